@@ -19,6 +19,7 @@ import com.evterio.base.business.ImageSizeUtils;
 import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.business.event.AddLikeEvent;
 import com.evterio.base.business.model.DynamicInfo;
+import com.evterio.base.business.model.PostModel;
 import com.evterio.base.router.Router;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.interact.IInteract;
@@ -525,6 +526,14 @@ public class NoteItemView extends LinearLayout {
         // then asks the interact service and supportStatus redraws with its answer.
         updateLike(item.getStatistic() != null ? item.getStatistic().isCheckFlag() : false);
         checkLike();
+    }
+
+    /**
+     * A post of a module or label list: a PostModel has the fields of a dynamic, so it is shown
+     * as type 0 (statistic counts, avatar opens the author's page).
+     */
+    public void setPostData(PostModel post) {
+        setDynamic(post, 0);
     }
 
     private void setVideoWH(Context context, ImageView videoImage1, ImageView videoImage2, String finalImagePath, int width, int height) {

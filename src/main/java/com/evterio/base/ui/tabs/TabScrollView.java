@@ -595,4 +595,28 @@ public class TabScrollView extends HorizontalScrollView {
             itemView.setLayoutParams(layoutParams);
         }
     }
+
+    /**
+     * In pixels: the left margin of the first tab (like setTabFirstMargin).
+     */
+    public void setFirstTabPadding(int firstTabPadding) {
+        this.tabFirstMargin = firstTabPadding;
+    }
+
+    /**
+     * Background colour of the box the strip sits in.
+     */
+    public void setParentBackgroundColor(int color) {
+        if (getParent() instanceof View) {
+            ((View) getParent()).setBackgroundColor(color);
+        }
+    }
+
+    /**
+     * Tabs keep their own width and sit together in the middle of the strip.
+     */
+    public void setStyleForCenterInParent() {
+        setTabsContainerLPWithWidthWRAP();
+        tabsContainer.setGravity(Gravity.CENTER_HORIZONTAL);
+    }
 }

@@ -1,0 +1,40 @@
+package com.evterio.base.model;
+
+import java.util.ArrayList;
+
+/**
+ * Response body whose payload is a list under "data".
+ */
+public class BaseListModel<T> {
+
+    /**
+     * 0 = 成功
+     */
+    private int code;
+    private String message;
+    private ArrayList<T> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public ArrayList<T> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<T> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,9 @@
+package com.evterio.news.model;
+
+import com.evterio.base.model.BaseBodyDataModel;
+
+/**
+ * 节目下的视频
+ */
+public class ProgramShortVideoResult extends BaseBodyDataModel<ShortVideoModel> {
+}

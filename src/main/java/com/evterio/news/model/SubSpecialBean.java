@@ -1,0 +1,34 @@
+package com.evterio.news.model;
+
+/**
+ * 子专题：id、名称，total表示"全部"
+ */
+public class SubSpecialBean {
+    private String subId;
+    private String subName;
+    private boolean total;
+
+    public String getSubId() {
+        return subId;
+    }
+
+    public void setSubId(String subId) {
+        this.subId = subId;
+    }
+
+    public String getSubName() {
+        return subName;
+    }
+
+    public void setSubName(String subName) {
+        this.subName = subName;
+    }
+
+    public boolean isTotal() {
+        return total;
+    }
+
+    public void setTotal(boolean total) {
+        this.total = total;
+    }
+}

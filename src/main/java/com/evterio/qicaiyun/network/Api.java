@@ -1,0 +1,65 @@
+package com.evterio.qicaiyun.network;
+
+import com.evterio.base.onair.OnAirConsts;
+
+/**
+ * 行为日志上报接口地址
+ */
+public class Api {
+
+    /**
+     * 浏览日志，按内容类型上报
+     */
+    public static String addActionLogByPv(String docType) {
+        return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/log/v1/addActionLogByPv?docType=").append(docType).toString();
+    }
+
+    /**
+     * 分享日志，按内容类型上报
+     */
+    public static String addActionLogByShare(String docType) {
+        return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/log/v1/addActionLogByShare?docType=").append(docType).toString();
+    }
+
+    /**
+     * 登录日志
+     */
+    public static String addActionLogByLogin() {
+        return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/log/v1/addActionLogByLogin").toString();
+    }
+
+    /**
+     * 评论日志
+     */
+    public static String addActionLogByComment() {
+        return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/log/v1/addActionLogByComment").toString();
+    }
+
+    /**
+     * 点赞日志
+     */
+    public static String addActionLogByLike() {
+        return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/log/v1/addActionLogByLike").toString();
+    }
+
+    /**
+     * 收藏日志
+     */
+    public static String addActionLogByKeep() {
+        return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/log/v1/addActionLogByKeep").toString();
+    }
+
+    /**
+     * 关注日志
+     */
+    public static String addActionLogByAttention() {
+        return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/log/v1/addActionLogByAttention").toString();
+    }
+
+    /**
+     * 推荐（邀请码）日志
+     */
+    public static String addActionLogByRecommend() {
+        return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/log/v1/addActionLogByRecommend").toString();
+    }
+}

@@ -1,0 +1,19 @@
+package com.evterio.ui.utils;
+
+import android.content.Context;
+
+/**
+ * dp/px conversion with the density of the given context.
+ */
+public class DensityUtils {
+
+    public static int dp2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int px2dp(Context context, float pxValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (pxValue / scale + 0.5f);
+    }
+}

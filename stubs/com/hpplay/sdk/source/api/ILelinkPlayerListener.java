@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Lebo/hpplay cast SDK (not served): state reports of the media playing on the
+ * cast receiver.
+ */
+package com.hpplay.sdk.source.api;
+
+public interface ILelinkPlayerListener {
+
+    void onLoading();
+
+    void onStart();
+
+    void onPause();
+
+    void onCompletion();
+
+    void onStop();
+
+    void onSeekComplete(int position);
+
+    void onInfo(int what, int extra);
+
+    void onError(int what, int extra);
+
+    void onVolumeChanged(float percent);
+
+    void onPositionUpdate(long duration, long position);
+}

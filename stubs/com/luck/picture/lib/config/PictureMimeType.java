@@ -1,0 +1,24 @@
+package com.luck.picture.lib.config;
+
+/**
+ * Stand-in for PictureSelector (the served version needs androidx): the kinds of media the
+ * picker lists (all, pictures or videos); a picked LocalMedia's getMimeType() is ofImage() or
+ * ofVideo().
+ */
+public final class PictureMimeType {
+
+    private PictureMimeType() {
+    }
+
+    public static int ofAll() {
+        return 0;
+    }
+
+    public static int ofImage() {
+        return 1;
+    }
+
+    public static int ofVideo() {
+        return 2;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for hongyang's baseAdapter (not served): one kind of row of a MultiItemTypeAdapter: its
+ * layout, which items it shows, and how it binds one.
+ */
+package com.zhy.adapter.recyclerview.base;
+
+public interface ItemViewDelegate<T> {
+
+    int getItemViewLayoutId();
+
+    boolean isForViewType(T item, int position);
+
+    void convert(ViewHolder holder, T t, int position);
+}
