@@ -51,6 +51,10 @@ public class Store {
     public final Map<String, Boolean> follows = new ConcurrentHashMap<>();
     public final List<JSONObject> posts = Collections.synchronizedList(new ArrayList<JSONObject>());
     public final Map<String, List<String>> subscriptions = new ConcurrentHashMap<>();
+    /** Reports of content (举报), in order; counters (shares, …) as "id|countType"; uploaded files by name. */
+    public final List<JSONObject> reports = Collections.synchronizedList(new ArrayList<JSONObject>());
+    public final Map<String, Integer> counts = new ConcurrentHashMap<>();
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private static class Session {
         String userId;

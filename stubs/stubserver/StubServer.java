@@ -45,6 +45,9 @@ public class StubServer {
         server.setExecutor(executor);
         server.createContext("/", this::serve);
         StartHandlers.register(this);
+        NewTimesHandlers.register(this);
+        NewsHandlers.register(this);
+        QicaiyunHandlers.register(this);
     }
 
     /** Starts on loopback at the given port (0 = a free one), with the shipped data. */

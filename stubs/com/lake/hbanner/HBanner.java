@@ -1,3 +1,9 @@
+/*
+ * Stand-in for HBanner (com.lake, not served): drives a BannerViewPager over a list of SubViews
+ * (pictures and videos). Each page shown tells its OnViewChangeListener; play() turns auto-play
+ * on, moving to the next page when the shown page's duration is over (back to the first after
+ * the last one when looping). Video pages can be paused and resumed as a whole.
+ */
 package com.lake.hbanner;
 
 import android.support.v4.view.PagerAdapter;
@@ -10,12 +16,6 @@ import com.lake.banner.view.BannerViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for HBanner (com.lake, not served): drives a BannerViewPager over a list of SubViews
- * (pictures and videos). Each page shown tells its OnViewChangeListener; play() turns auto-play
- * on, moving to the next page when the shown page's duration is over (back to the first after
- * the last one when looping). Video pages can be paused and resumed as a whole.
- */
 public class HBanner {
 
     private static final long DEFAULT_DURATION = 3000;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for HBanner (com.lake, not served): a banner page that shows a picture from a URL.
+ */
 package com.lake.hbanner;
 
 import android.content.Context;
@@ -6,9 +9,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-/**
- * Stand-in for HBanner (com.lake, not served): a banner page that shows a picture from a URL.
- */
 public class ImageSubView extends SubView {
 
     private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for HBanner (com.lake, not served): one page of a banner. It makes its view once,
+ * stays on screen for its duration during auto-play, passes taps to its click listener, and
+ * tells its OnViewChangeListener when it is shown.
+ */
 package com.lake.hbanner;
 
 import android.content.Context;
 import android.view.View;
 
-/**
- * Stand-in for HBanner (com.lake, not served): one page of a banner. It makes its view once,
- * stays on screen for its duration during auto-play, passes taps to its click listener, and
- * tells its OnViewChangeListener when it is shown.
- */
 public abstract class SubView {
 
     protected final Context context;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for HBanner (com.lake, not served): a banner page with a video. Its cover picture
+ * (img) shows until the video starts, playOffset ms after the page is shown; leaving the page
+ * stops the video and brings the cover back. The banner can pause and resume it.
+ */
 package com.lake.hbanner;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
 
-/**
- * Stand-in for HBanner (com.lake, not served): a banner page with a video. Its cover picture
- * (img) shows until the video starts, playOffset ms after the page is shown; leaving the page
- * stops the video and brings the cover back. The banner can pause and resume it.
- */
 public class VideoSubView extends SubView {
 
     private String img;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for NineGridView (jeasonlzy, not served): the notice shown at the top of the screen
+ * while a permission is asked for, saying which permission and what for.
+ */
 package com.lzy.ninegrid;
 
 import android.app.Dialog;
@@ -9,10 +13,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for NineGridView (jeasonlzy, not served): the notice shown at the top of the screen
- * while a permission is asked for, saying which permission and what for.
- */
 public class CommonPermissionsDialog extends Dialog {
 
     private TextView tvTitle;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for NineGridView (jeasonlzy, not served): a grid of up to nine image views. Four
+ * pictures sit two by two, any other count three to a row; every cell is a square a third of
+ * the width wide. Each cell loads its thumbnail through the loader set with setImageLoader, and
+ * a tap goes to the adapter (the click adapter opens ImagePreviewActivity).
+ */
 package com.lzy.ninegrid;
 
 import android.content.Context;
@@ -9,12 +15,6 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-/**
- * Stand-in for NineGridView (jeasonlzy, not served): a grid of up to nine image views. Four
- * pictures sit two by two, any other count three to a row; every cell is a square a third of
- * the width wide. Each cell loads its thumbnail through the loader set with setImageLoader, and
- * a tap goes to the adapter (the click adapter opens ImagePreviewActivity).
- */
 public class NineGridView extends ViewGroup {
 
     private static final int MAX_SIZE = 9;

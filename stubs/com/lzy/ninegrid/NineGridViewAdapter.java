@@ -1,3 +1,7 @@
+/*
+ * Stand-in for NineGridView (jeasonlzy, not served): hands the grid its pictures, makes the
+ * image view of each cell and hears the taps on them.
+ */
 package com.lzy.ninegrid;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-/**
- * Stand-in for NineGridView (jeasonlzy, not served): hands the grid its pictures, makes the
- * image view of each cell and hears the taps on them.
- */
 public abstract class NineGridViewAdapter {
 
     protected Context context;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for EasyPermissions 1.x/2.x (not served): the dialog shown when a permission is
+ * refused for good; its 去设置 button opens this app's page in the system settings, where the
+ * permission can still be granted.
+ */
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
@@ -9,11 +14,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 
-/**
- * Stand-in for EasyPermissions 1.x/2.x (not served): the dialog shown when a permission is
- * refused for good; its 去设置 button opens this app's page in the system settings, where the
- * permission can still be granted.
- */
 public class AppSettingsDialog {
 
     private final Object host;

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for EasyPermissions 1.x/2.x (not served): runtime permissions through the Android
+ * permission API. requestPermissions asks the system (after showing the rationale when the user
+ * has refused before); the host forwards its onRequestPermissionsResult here, and the granted
+ * and the denied permissions go to its PermissionCallbacks. Permissions already held are
+ * reported as granted at once, without asking.
+ */
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
@@ -13,13 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Stand-in for EasyPermissions 1.x/2.x (not served): runtime permissions through the Android
- * permission API. requestPermissions asks the system (after showing the rationale when the user
- * has refused before); the host forwards its onRequestPermissionsResult here, and the granted
- * and the denied permissions go to its PermissionCallbacks. Permissions already held are
- * reported as granted at once, without asking.
- */
 public class EasyPermissions {
 
     public interface PermissionCallbacks {

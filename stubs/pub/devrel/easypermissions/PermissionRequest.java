@@ -1,13 +1,13 @@
+/*
+ * Stand-in for EasyPermissions 1.x/2.x (not served): what to ask for, by whom (an Activity or a
+ * support Fragment) and under which request code, with the rationale shown first when the user
+ * has already refused once. Made with the Builder, passed to EasyPermissions.requestPermissions.
+ */
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-/**
- * Stand-in for EasyPermissions 1.x/2.x (not served): what to ask for, by whom (an Activity or a
- * support Fragment) and under which request code, with the rationale shown first when the user
- * has already refused once. Made with the Builder, passed to EasyPermissions.requestPermissions.
- */
 public class PermissionRequest {
 
     private final Object host;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for AndroidPicker (cn.qqtheme, not served): a place of the address picker, with its
+ * id and name (a fastjson bean).
+ */
 package cn.qqtheme.framework.entity;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for AndroidPicker (cn.qqtheme, not served): a place of the address picker, with its
- * id and name (a fastjson bean).
- */
 public abstract class Area implements Serializable {
 
     private String areaId;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for AndroidPicker (cn.qqtheme, not served): a city and its counties.
+ */
 package cn.qqtheme.framework.entity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for AndroidPicker (cn.qqtheme, not served): a city and its counties.
- */
 public class City extends Area {
 
     private List<County> counties = new ArrayList<>();

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for AndroidPicker (cn.qqtheme, not served): picks a province, one of its cities and
+ * one of that city's counties from three lists side by side, starting at the names given to
+ * setSelectedItem (else the first of each). 确定 hands the three to the OnAddressPickListener.
+ */
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
@@ -17,11 +22,6 @@ import cn.qqtheme.framework.entity.City;
 import cn.qqtheme.framework.entity.County;
 import cn.qqtheme.framework.entity.Province;
 
-/**
- * Stand-in for AndroidPicker (cn.qqtheme, not served): picks a province, one of its cities and
- * one of that city's counties from three lists side by side, starting at the names given to
- * setSelectedItem (else the first of each). 确定 hands the three to the OnAddressPickListener.
- */
 public class AddressPicker {
 
     private final Activity activity;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for AndroidPicker (cn.qqtheme, not served): picks one item of a list. show() opens a
+ * dialog listing the items (by toString) with the first one chosen; 确定 hands the chosen index
+ * and item to the OnItemPickListener, 取消 closes it.
+ */
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
@@ -7,11 +12,6 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for AndroidPicker (cn.qqtheme, not served): picks one item of a list. show() opens a
- * dialog listing the items (by toString) with the first one chosen; 确定 hands the chosen index
- * and item to the OnItemPickListener, 取消 closes it.
- */
 public class SinglePicker<T> {
 
     protected final Activity activity;

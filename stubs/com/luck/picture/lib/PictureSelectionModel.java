@@ -1,3 +1,7 @@
+/*
+ * Stand-in for PictureSelector (the served version needs androidx): the options of one pick,
+ * set in a chain and handed to PictureSelectorActivity by forResult.
+ */
 package com.luck.picture.lib;
 
 import android.content.Intent;
@@ -7,10 +11,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for PictureSelector (the served version needs androidx): the options of one pick,
- * set in a chain and handed to PictureSelectorActivity by forResult.
- */
 public class PictureSelectionModel {
 
     private final PictureSelector selector;
@@ -61,7 +61,7 @@ public class PictureSelectionModel {
         return this;
     }
 
-    /** Longest video the picker's 拍摄 button records, in seconds. */
+    /** Longest video the picker's 录像 button records, in seconds. */
     public PictureSelectionModel recordVideoSecond(int recordVideoSecond) {
         intent.putExtra(PictureSelectorActivity.EXTRA_RECORD_VIDEO_SECOND, recordVideoSecond);
         return this;

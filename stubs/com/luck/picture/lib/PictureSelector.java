@@ -1,3 +1,9 @@
+/*
+ * Stand-in for PictureSelector (the served version needs androidx): starts picking media for an
+ * Activity or a support Fragment. openGallery(kind) returns the options builder, whose
+ * forResult(code) opens PictureSelectorActivity; the chosen media come back to the caller's
+ * onActivityResult, read with obtainMultipleResult.
+ */
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -9,12 +15,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for PictureSelector (the served version needs androidx): starts picking media for an
- * Activity or a support Fragment. openGallery(kind) returns the options builder, whose
- * forResult(code) opens PictureSelectorActivity; the chosen media come back to the caller's
- * onActivityResult, read with obtainMultipleResult.
- */
 public final class PictureSelector {
 
     private final Activity activity;

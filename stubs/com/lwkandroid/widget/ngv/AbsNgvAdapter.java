@@ -1,13 +1,13 @@
+/*
+ * Stand-in for NineGridView (lwkandroid, not served): holds the items a NineGridView shows (at
+ * most maxCount of them) and the loader that draws each, and tells the grid when the items
+ * change.
+ */
 package com.lwkandroid.widget.ngv;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for NineGridView (lwkandroid, not served): holds the items a NineGridView shows (at
- * most maxCount of them) and the loader that draws each, and tells the grid when the items
- * change.
- */
 public abstract class AbsNgvAdapter<D> {
 
     private final int maxCount;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for NineGridView (lwkandroid, not served): the adapter that passes a tap on a cell
+ * to its OnChildClickedListener with the item and the cell's view.
+ */
 package com.lwkandroid.widget.ngv;
 
 import android.widget.ImageView;
 
-/**
- * Stand-in for NineGridView (lwkandroid, not served): the adapter that passes a tap on a cell
- * to its OnChildClickedListener with the item and the cell's view.
- */
 public class DefaultNgvAdapter<D> extends AbsNgvAdapter<D> {
 
     private OnChildClickedListener<D> onChildClickedListener;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for NineGridView (lwkandroid, not served): a grid of square cells, so many to a row
+ * (setHorizontalChildCount, three by default), one cell per item of its adapter. Each cell is
+ * drawn by the adapter's loader and a tap on it goes to the adapter.
+ */
 package com.lwkandroid.widget.ngv;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-/**
- * Stand-in for NineGridView (lwkandroid, not served): a grid of square cells, so many to a row
- * (setHorizontalChildCount, three by default), one cell per item of its adapter. Each cell is
- * drawn by the adapter's loader and a tap on it goes to the adapter.
- */
 public class NineGridView extends ViewGroup {
 
     private AbsNgvAdapter<?> adapter;

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for NineGridView (jeasonlzy, not served): full-screen preview of a list of pictures.
+ * The intent carries the list under IMAGE_INFO (a Serializable list of ImageInfo) and the
+ * position to start at under CURRENT_ITEM. Pages swipe, the big image of each page loads through
+ * the loader set on NineGridView, "n/total" shows the position, a tap closes the preview and a
+ * long press asks the loader to save the picture.
+ */
 package com.lzy.ninegrid.preview;
 
 import android.app.Activity;
@@ -18,13 +25,6 @@ import com.lzy.ninegrid.NineGridView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for NineGridView (jeasonlzy, not served): full-screen preview of a list of pictures.
- * The intent carries the list under IMAGE_INFO (a Serializable list of ImageInfo) and the
- * position to start at under CURRENT_ITEM. Pages swipe, the big image of each page loads through
- * the loader set on NineGridView, "n/total" shows the position, a tap closes the preview and a
- * long press asks the loader to save the picture.
- */
 public class ImagePreviewActivity extends Activity {
 
     public static final String IMAGE_INFO = "IMAGE_INFO";

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for NineGridView (jeasonlzy, not served): the adapter that opens the tapped picture
+ * in ImagePreviewActivity, with every picture of the grid to page through. Before that it tells
+ * the optional ClickListener, and records each cell's bounds in its ImageInfo.
+ */
 package com.lzy.ninegrid.preview;
 
 import android.app.Activity;
@@ -14,11 +19,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for NineGridView (jeasonlzy, not served): the adapter that opens the tapped picture
- * in ImagePreviewActivity, with every picture of the grid to page through. Before that it tells
- * the optional ClickListener, and records each cell's bounds in its ImageInfo.
- */
 public class NineGridViewClickAdapter extends NineGridViewAdapter {
 
     private ClickListener clickListener;

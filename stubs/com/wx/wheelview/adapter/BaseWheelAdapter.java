@@ -1,3 +1,7 @@
+/*
+ * Stand-in for wheelview (com.wx, not served): the rows of a WheelView. Subclasses draw row
+ * position of mList in bindView; with loop on the rows repeat without end.
+ */
 package com.wx.wheelview.adapter;
 
 import android.view.View;
@@ -7,10 +11,6 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for wheelview (com.wx, not served): the rows of a WheelView. Subclasses draw row
- * position of mList in bindView; with loop on the rows repeat without end.
- */
 public abstract class BaseWheelAdapter<T> extends BaseAdapter {
 
     protected List<T> mList = new ArrayList<>();

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for wheelview (com.wx, not served): a list of wheelSize visible rows whose middle
+ * row is the chosen one. When a scroll stops, the row nearest the middle snaps into it; a
+ * tapped row moves there too. Each new choice goes to the OnWheelItemSelectedListener (also the
+ * first row once data is set), taps to the OnWheelItemClickListener. The chosen row's text takes
+ * the style's selectedTextColor, the others its textColor.
+ */
 package com.wx.wheelview.widget;
 
 import android.content.Context;
@@ -14,13 +21,6 @@ import com.wx.wheelview.adapter.BaseWheelAdapter;
 
 import java.util.List;
 
-/**
- * Stand-in for wheelview (com.wx, not served): a list of wheelSize visible rows whose middle
- * row is the chosen one. When a scroll stops, the row nearest the middle snaps into it; a
- * tapped row moves there too. Each new choice goes to the OnWheelItemSelectedListener (also the
- * first row once data is set), taps to the OnWheelItemClickListener. The chosen row's text takes
- * the style's selectedTextColor, the others its textColor.
- */
 public class WheelView<T> extends ListView {
 
     /**

@@ -18,6 +18,7 @@ import com.evterio.base.service.IService;
 import com.evterio.base.service.push.IPush;
 import com.evterio.base.umeng.analytics.UMengAnalyticsApi;
 import com.evterio.base.utils.ProcessUtils;
+import com.evterio.qicaiyun.arouter.AppRoutes;
 import com.evterio.qicaiyun.service.ServiceImp;
 import com.evterio.qicaiyun.ui.utils.WebUitls;
 import com.evterio.share.umeng.UMengShareApi;
@@ -63,6 +64,7 @@ public class MaAnShanApplication extends Application {
             }
             // 尽可能早，推荐在Application中初始化
             ARouter.init(this);
+            AppRoutes.register();
             // Passing null clears every saved playback position, not one URL's.
             JZVideoPlayer.clearSavedProgress(this, null);
         }

@@ -1,10 +1,10 @@
-package com.luck.picture.lib.config;
-
-/**
+/*
  * Stand-in for PictureSelector (the served version needs androidx): the kinds of media the
  * picker lists (all, pictures or videos); a picked LocalMedia's getMimeType() is ofImage() or
  * ofVideo().
  */
+package com.luck.picture.lib.config;
+
 public final class PictureMimeType {
 
     private PictureMimeType() {

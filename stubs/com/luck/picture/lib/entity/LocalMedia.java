@@ -1,12 +1,12 @@
-package com.luck.picture.lib.entity;
-
-import java.io.Serializable;
-
-/**
+/*
  * Stand-in for PictureSelector (the served version needs androidx): one picked picture or video
  * on the device: its file path, the compressed copy and the cropped copy when the picker made
  * them, its kind (PictureMimeType.ofImage()/ofVideo()) and, for a video, its length in ms.
  */
+package com.luck.picture.lib.entity;
+
+import java.io.Serializable;
+
 public class LocalMedia implements Serializable {
 
     private String path;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for PictureSelector (the served version needs androidx): tells a second tap within
+ * 800 ms of the last counted one, so a double tap doesn't run an action twice.
+ */
 package com.luck.picture.lib.tools;
 
 import android.os.SystemClock;
 
-/**
- * Stand-in for PictureSelector (the served version needs androidx): tells a second tap within
- * 800 ms of the last counted one, so a double tap doesn't run an action twice.
- */
 public class DoubleUtils {
 
     private static final long TIME = 800;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for PictureSelector (the served version needs androidx): screen size in pixels and
+ * dp to px.
+ */
 package com.luck.picture.lib.tools;
 
 import android.content.Context;
 
-/**
- * Stand-in for PictureSelector (the served version needs androidx): screen size in pixels and
- * dp to px.
- */
 public class ScreenUtils {
 
     public static int getScreenWidth(Context context) {

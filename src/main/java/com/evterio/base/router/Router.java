@@ -1,5 +1,6 @@
 package com.evterio.base.router;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -220,6 +221,15 @@ public class Router {
             intent.putExtras(bundle);
             context.startActivity(intent);
         }
+    }
+
+    /**
+     * 在网页容器中打开地址；context 不是 Activity 时（如 Application）以新任务启动
+     */
+    public static void launchH5Activity(Context context, String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString(Router.WEB_URL, url);
+        launchWebViewActivity(context, bundle, !(context instanceof Activity));
     }
 
     public static void launchCommentListActivity(Context context, Bundle bundle) {

@@ -45,7 +45,7 @@ public class AnnouncementFragment extends BaseFragment<AnnouncementPresenter> im
      * channelId is stored under the ROOM_ID key. Both ids are stored as CharSequence and read back
      * with getString.
      */
-    public static BaseFragment newInstance(String companyId, String channelId, boolean hideEmpty) {
+    public static AnnouncementFragment newInstance(String companyId, String channelId, boolean hideEmpty) {
         Bundle args = new Bundle();
         args.putCharSequence(COMPANY_ID, companyId);
         args.putCharSequence(ROOM_ID, channelId);

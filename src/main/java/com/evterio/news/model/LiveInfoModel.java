@@ -29,6 +29,14 @@ public class LiveInfoModel {
     private ViewSetBean viewSet;
     private ShareConfigBean shareConfig;
     private List<LivesBean> lives;
+    /**
+     * 直播简介
+     */
+    private String desc;
+    /**
+     * 详情页的标签页：imgText、comment、review、hotSell
+     */
+    private List<String> menu;
 
     public String get_id() {
         return _id;
@@ -204,6 +212,22 @@ public class LiveInfoModel {
 
     public void setShareConfig(ShareConfigBean shareConfig) {
         this.shareConfig = shareConfig;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public List<String> getMenu() {
+        return menu;
+    }
+
+    public void setMenu(List<String> menu) {
+        this.menu = menu;
     }
 
     public List<LivesBean> getLives() {

@@ -1,5 +1,7 @@
 package com.evterio.news.model;
 
+import java.util.List;
+
 /**
  * 专题
  */
@@ -26,6 +28,12 @@ public class TopicInfoModel {
     private String personDescription;
     private String personBiography;
     private int viewCount;
+    /** 子专题 */
+    private List<SubSpecialBean> subSpecial;
+    /** 课程专题：课程介绍及两个栏目的名称 */
+    private String courseDescription;
+    private String introductionName;
+    private String listName;
 
     public String get_id() {
         return _id;
@@ -201,5 +209,37 @@ public class TopicInfoModel {
 
     public void setViewCount(int viewCount) {
         this.viewCount = viewCount;
+    }
+
+    public List<SubSpecialBean> getSubSpecial() {
+        return subSpecial;
+    }
+
+    public void setSubSpecial(List<SubSpecialBean> subSpecial) {
+        this.subSpecial = subSpecial;
+    }
+
+    public String getCourseDescription() {
+        return courseDescription;
+    }
+
+    public void setCourseDescription(String courseDescription) {
+        this.courseDescription = courseDescription;
+    }
+
+    public String getIntroductionName() {
+        return introductionName;
+    }
+
+    public void setIntroductionName(String introductionName) {
+        this.introductionName = introductionName;
+    }
+
+    public String getListName() {
+        return listName;
+    }
+
+    public void setListName(String listName) {
+        this.listName = listName;
     }
 }

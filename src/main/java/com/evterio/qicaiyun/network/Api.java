@@ -62,4 +62,25 @@ public class Api {
     public static String addActionLogByRecommend() {
         return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/log/v1/addActionLogByRecommend").toString();
     }
+
+    /**
+     * 频道停留日志：离开频道时上报在该频道停留的时长
+     */
+    public static String addActionLogByStay() {
+        return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/log/v1/addActionLogByStay").toString();
+    }
+
+    /**
+     * 查询当前用户是否被禁言
+     */
+    public static String querySpeakStatus() {
+        return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/fans/v1/querySpeakStatus").append(OnAirConsts.faBuAppCode()).toString();
+    }
+
+    /**
+     * 举报内容
+     */
+    public static String createReport() {
+        return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/toc/v1/createReport").append(OnAirConsts.faBuAppCode()).toString();
+    }
 }

@@ -280,6 +280,14 @@ public class UserInfoManager {
 
     public static void saveToken(String token) {
         SpManager.getInstance().setCommit(TOKEN, token);
+        // 保存新 token 即一次登录，记下登录时间；清空 token 时一并清空
+        saveString(LOGIN_TIME, TextUtils.isEmpty(token) ? "" : String.valueOf(System.currentTimeMillis()));
+    }
+
+    private static final String LOGIN_TIME = "LOGIN_TIME";
+
+    public static String getLoginTime() {
+        return getString(LOGIN_TIME, "");
     }
 
     public static String getToken() {

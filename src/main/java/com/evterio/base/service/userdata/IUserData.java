@@ -38,6 +38,13 @@ public interface IUserData {
     String getNickName();
 
     /**
+     * 登录时间（毫秒数的文本），未登录时为空
+     *
+     * @return
+     */
+    String getLoginTime();
+
+    /**
      * 是否有用户登录
      *
      * @return

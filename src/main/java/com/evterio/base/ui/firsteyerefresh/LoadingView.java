@@ -11,13 +11,16 @@ import android.view.animation.LinearInterpolator;
 
 /**
  * Loading animation of the list footers and the refresh header: three dots that light up one after
- * the other. startLoading starts it (again); it stops when the view leaves the window.
+ * the other. startLoading starts it (again); it pauses while the view is hidden and stops when
+ * the view leaves the window.
  */
 public class LoadingView extends View {
     private static final int DOTS = 3;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ValueAnimator animator;
     private float progress;
+    /** Set by startLoading: the dots should move whenever the view is shown. */
+    private boolean loading;
 
     public LoadingView(Context context) {
         this(context, null);
@@ -39,6 +42,13 @@ public class LoadingView extends View {
 
     public void startLoading() {
         stopLoading();
+        loading = true;
+        if (isShown()) {
+            runAnimator();
+        }
+    }
+
+    private void runAnimator() {
         animator = ValueAnimator.ofFloat(0f, DOTS);
         animator.setDuration(900);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -54,6 +64,11 @@ public class LoadingView extends View {
     }
 
     public void stopLoading() {
+        loading = false;
+        cancelAnimator();
+    }
+
+    private void cancelAnimator() {
         if (animator != null) {
             animator.cancel();
             animator = null;
@@ -61,7 +76,23 @@ public class LoadingView extends View {
     }
 
     public boolean isLoading() {
-        return animator != null && animator.isRunning();
+        return loading;
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        // Called for this view and its parents (e.g. the footer switching layouts).
+        if (!loading) {
+            return;
+        }
+        if (isShown()) {
+            if (animator == null) {
+                runAnimator();
+            }
+        } else {
+            cancelAnimator();
+        }
     }
 
     @Override

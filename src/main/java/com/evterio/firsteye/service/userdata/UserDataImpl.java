@@ -2,9 +2,19 @@ package com.evterio.firsteye.service.userdata;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
+import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.manager.userinfo.UserInfoManager;
 import com.evterio.base.onair.OnAirConsts;
+import com.evterio.base.service.userdata.CallBack;
 import com.evterio.base.service.userdata.IUserData;
+import com.evterio.base.utils.HeaderUtils;
+import com.evterio.qicaiyun.network.Api;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Singleton that exposes the values stored by UserInfoManager through IUserData.
@@ -106,6 +116,49 @@ public class UserDataImpl implements IUserData {
     @Override
     public String getClueLevel() {
         return null;
+    }
+
+    @Override
+    public String getToken() {
+        return UserInfoManager.getToken();
+    }
+
+    @Override
+    public String getUserHeadNoDefault() {
+        return UserInfoManager.getHeadpicNoDefault();
+    }
+
+    @Override
+    public String getUserDesc() {
+        return UserInfoManager.getUserDesc();
+    }
+
+    @Override
+    public int getIdentity() {
+        return UserInfoManager.getIdentity();
+    }
+
+    /**
+     * 向服务端查询当前用户是否被禁言；请求失败时不回调（不因网络问题锁住输入）
+     */
+    @Override
+    public void querySpeakStatus(final CallBack callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", getUserId());
+        DefaultHttpManager.getInstance().getJsonStringForDataByHeader(HeaderUtils.buildTokenHeader(), Api.querySpeakStatus(), params, new DefaultHttpCallback<String>() {
+            @Override
+            public void handleResponse(String response) {
+                JSONObject object = JSON.parseObject(response);
+                if (object != null && object.getIntValue("code") == 0 && object.getJSONObject("data") != null) {
+                    callback.status(object.getJSONObject("data").getBooleanValue("canSpeak"));
+                }
+            }
+
+            @Override
+            public void onResponseError(Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        });
     }
 
     @Override

@@ -422,6 +422,7 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
         focusPic = findViewById(R.id.focusPic);
         focusPic.setVisibility(View.GONE);
         lottieView = findViewById(R.id.lottieView);
+        baseLikeAnimLayout = findViewById(com.evterio.base.R.id.baseLikeAnimLayout);
         emptyView2 = findViewById(R.id.emptyView2);
         commentLayout = (CommentTreeListLayout) findViewById(R.id.commentLayout);
         commentLayout.setGongOrAll("全部");

@@ -175,10 +175,10 @@ public class SearchLiveResultFragment extends BasePageFragment implements NextPa
             adapter.getLiveList().clear();
             adapter.notifyDataSetChanged();
         }
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("currentPage", String.valueOf(currentPage));
         // currentPage is sent as a string and pageNum as the number 10, which is the page size.
-        map.put("pageNum", 10);
+        map.put("pageNum", String.valueOf(10));
         map.put("roomName", content);
 
         DefaultHttpManager.getInstance().callForStringData(1, Api.searchLiveRoomByLiveStatus(), map, new DefaultHttpCallback<String>() {

@@ -22,6 +22,7 @@ import com.evterio.base.umeng.analytics.UMengAnalyticsApi;
 import com.evterio.news.page.list.CommonListFragment;
 import com.evterio.qicaiyun.MaAnShanApplication;
 import com.evterio.qicaiyun.R;
+import com.evterio.qicaiyun.arouter.AppRoutes;
 import com.evterio.qicaiyun.ui.utils.WebUitls;
 import com.evterio.share.umeng.UMengShareApi;
 import com.evterio.ugc.thirdlibrary.NineGridVidew;
@@ -108,6 +109,7 @@ public class MiniHomeActivity extends BaseActivity  implements View.OnClickListe
 
 
         ARouter.init(getApplication());
+        AppRoutes.register();
         JZVideoPlayer.clearSavedProgress(MiniHomeActivity.this.getApplication(), null);
     }
 

@@ -51,6 +51,7 @@ import com.evterio.base.utils.HandlerUtils;
 import com.evterio.base.utils.UrlUtils;
 import com.evterio.qicaiyun.MaAnShanApplication;
 import com.evterio.qicaiyun.R;
+import com.evterio.qicaiyun.arouter.AppRoutes;
 import com.evterio.qicaiyun.model.ConfigResult;
 import com.evterio.qicaiyun.model.WelcomeModel;
 import com.evterio.qicaiyun.ui.utils.WebUitls;
@@ -205,6 +206,7 @@ public class SplashActivity extends AppCompatActivity implements pub.devrel.easy
         }
         //初始化路由框架
         ARouter.init(getApplication());
+        AppRoutes.register();
         JZVideoPlayer.clearSavedProgress(getApplication(), null);//清除播放进度记录
     }
 

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.evterio.base.http.retrofit.RetrofitClient;
 import com.evterio.base.http.retrofit.converter.StringConverterFactory;
 import com.evterio.base.http.retrofit.requestbody.CustomRequestBody;
+import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.sqlite.CacheDataUtil;
 import com.evterio.base.sqlite.HttpUtils;
 import com.evterio.base.utils.Logger;
@@ -49,7 +50,7 @@ public class DefaultHttpManager {
     private DefaultHttpManager() {
         // Every request uses this fixed base URL. Response bodies are converted to String, and
         // parsing happens later in this class.
-        httpService = RetrofitClient.getInstance().getHttpService(DefaultHttpService.class, "http://apis.youcai.tudou.com",
+        httpService = RetrofitClient.getInstance().getHttpService(DefaultHttpService.class, OnAirConsts.publicUrl(),
                 StringConverterFactory.create(), null);
         callMap = new HashMap<>();
     }
