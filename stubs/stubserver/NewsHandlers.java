@@ -15,7 +15,12 @@ import java.util.List;
 /**
  * The news module's handlers beyond the start: the "联播" channel (programmes, a programme's
  * labels, a special label's contents, a live label's streams), saving the user's channel order,
- * and search. Data: stubserver/news.json (merged into the store's data), plus the shared pools.
+ * and search; reading an article or a video (detail, views, closed comments, read-aloud audio,
+ * related articles, the video's follow state), browse history, comments
+ * (publishing with its rules, trees, hot ones, likes), the live tab's lists and live search,
+ * topics, the 便民 services, and audio programme columns (episodes, counts, following, message
+ * board). Data: stubserver/news.json (merged into the store's data, its
+ * rooms and topics laid into the shared pools), plus the shared pools.
  */
 class NewsHandlers {
 
@@ -35,6 +40,47 @@ class NewsHandlers {
         s.handle("/api/xy/toc/v1/updateSubscribe", NewsHandlers::updateSubscribe);
         // search (articles, videos, picture sets)
         s.handle("/api/xy/toc/v1/search", NewsHandlers::search);
+        // the rest of news (issue 7): data of news.json laid into the shared pools
+        joinPools(s.getStore(), mine);
+        // reading an article / a video: detail, views, comments closed, read-aloud, related, counts
+        s.handle("/api/xy/content/v1/queryContentByDocId", NewsHandlers::contentByDocId);
+        s.handle("/api/xy/toc/v1/queryPvUv", NewsHandlers::pvUv);
+        s.handle("/api/xy/toc/v1/queryArticleIsNoComment", NewsHandlers::noCommentDocs);
+        s.handle("/api/xy/toc/v1/broadcastContent", NewsHandlers::broadcastContent);
+        s.handle("/api/xy/toc/v1/queryRecommend", NewsHandlers::recommend);
+        s.handle("/api/xy/toc/v1/queryContentNum", NewsHandlers::contentNum);
+        // browse history (kept with the favourites UserHandlers serves, as beFollowedType "browse")
+        s.handle("/api/xy/toc/v1/createContentView", NewsHandlers::addBrowse);
+        // comments: publish, tree, hot, like, flat lists
+        s.handle("/api/xy/toc/v1/createComment", NewsHandlers::createComment);
+        s.handle(QicaiyunHandlers.COMMENT_API + "/v1/comment/queryTreeComment", NewsHandlers::treeComments);
+        s.handle(QicaiyunHandlers.COMMENT_API + "/v1/comment/queryPopularRecommendationComment", NewsHandlers::hotComments);
+        s.handle(QicaiyunHandlers.COMMENT_API + "/v1/comment/incCommentLikeNum", NewsHandlers::likeComment);
+        s.handle(QicaiyunHandlers.COMMENT_API + "/v2/comment/queryCommentByJsonEfficient", NewsHandlers::flatComments);
+        s.handle("/api/xy/app/v1/queryCommentsByApp", NewsHandlers::flatComments);
+        // live tab lists, company labels, live search, the old live detail
+        s.handle("/api/xy/live/v1/queryWaitLiveRoom", NewsHandlers::waitLives);
+        s.handle("/api/xy/live/v1/queryCompanyLabel", NewsHandlers::companyLabels);
+        s.handle("/api/xy/live/v1/queryLiveRoomByLiveStatus", NewsHandlers::livesByStatus);
+        s.handle("/api/xy/live/v1/queryLiveRoomByCompanyLabelId", NewsHandlers::livesByCompanyLabel);
+        s.handle("/api/xy/live/v1/searchLiveRoomByLiveStatus", NewsHandlers::searchLives);
+        s.handle("/api/xy/live/v1/getLiveById", NewsHandlers::liveById);
+        // topics: detail, their (sub) topic articles, work-mark articles
+        s.handle("/api/xy/toc/v1/queryTopicContent", NewsHandlers::topicContent);
+        s.handle("/api/xy/toc/v1/querySpecialDocList", NewsHandlers::topicDocs);
+        s.handle("/api/xy/toc/v1/querySubSpecialDocList", NewsHandlers::topicDocs);
+        s.handle("/api/xy/toc/v1/queryReleaseContent", NewsHandlers::releaseContent);
+        // 便民 services
+        s.handle("/api/xy/toc/v1/queryAppLabel4page", NewsHandlers::appLabels);
+        // audio programme columns: episodes, likes, plays, followers, following, message board
+        s.handle("/api/xy/toc/v1/queryWordMarkDocList", NewsHandlers::columnEpisodes);
+        s.handle("/api/xy/toc/v1/queryWordMarkDocLike", (r, st) -> columnTotal(r, st, true));
+        s.handle("/api/xy/toc/v1/queryWordMarkDocPv", (r, st) -> columnTotal(r, st, false));
+        s.handle("/api/xy/toc/v1/queryAttentionColumnStatistics", NewsHandlers::columnFollowers);
+        s.handle("/api/xy/toc/v1/checkAttentionColumnStatus", NewsHandlers::columnFollowed);
+        s.handle("/api/xy/toc/v1/addAttentionColumn", (r, st) -> followColumn(r, st, true));
+        s.handle("/api/xy/toc/v1/removeAttentionColumn", (r, st) -> followColumn(r, st, false));
+        s.handle(QicaiyunHandlers.COMMENT_API + "/v1/comment/queryStoryMessageBoard", NewsHandlers::messageBoard);
     }
 
     private static JSONObject load() {
@@ -51,6 +97,36 @@ class NewsHandlers {
             return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lays news.json's additions into the shared pools: more rooms (newsLives) into lives, more
+     * topics (newsTopics) into topics, and each topicDetails entry's fields (articles, sub topics,
+     * person) onto the topic of that id.
+     */
+    private static void joinPools(Store store, JSONObject mine) {
+        appendTo(store, "lives", mine.getJSONArray("newsLives"));
+        appendTo(store, "topics", mine.getJSONArray("newsTopics"));
+        JSONObject details = mine.getJSONObject("topicDetails");
+        for (String id : details == null ? Collections.<String>emptySet() : details.keySet()) {
+            JSONObject topic = store.find("topics", id);
+            if (topic != null) {
+                topic.putAll(details.getJSONObject(id));
+            }
+        }
+    }
+
+    private static void appendTo(Store store, String pool, JSONArray items) {
+        JSONArray target = store.data().getJSONArray(pool);
+        if (target == null) {
+            target = new JSONArray();
+            store.data().put(pool, target);
+        }
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if (store.find(pool, StartHandlers.idOf(items.getJSONObject(i))) == null) {
+                target.add(items.getJSONObject(i));
+            }
         }
     }
 
@@ -169,5 +245,714 @@ class NewsHandlers {
             }
         }
         return Store.ok(Store.page(hits, r.intParam("currentPage", 1), r.intParam("pageNum", 10)));
+    }
+
+    // ---- news module, the rest (issue 7): content detail, reading and related items ----
+
+    /** An item of the content pools (articles, videos, picture sets, lives) by its id, or null. */
+    static JSONObject content(Store store, String id) {
+        for (String pool : new String[]{"articles", "shortVideos", "picsCollections", "lives", "audioPrograms"}) {
+            JSONObject item = store.find(pool, id);
+            if (item != null) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The detail fields of news.json (body, voice, work mark, author) laid over the item, with live counts. */
+    static JSONObject detail(Store store, JSONObject item) {
+        JSONObject d = (JSONObject) item.clone();
+        String id = StartHandlers.idOf(item);
+        JSONObject extra = store.data().getJSONObject("contentDetails") == null ? null
+                : store.data().getJSONObject("contentDetails").getJSONObject(id);
+        if (extra != null) {
+            d.putAll(extra);
+        }
+        d.remove("voiceUrl");
+        if (!d.containsKey("pushtime") && d.containsKey("pushTime")) {
+            d.put("pushtime", d.getString("pushTime"));
+        }
+        d.put("docid", id);
+        d.put("viewCount", store.viewCount(id));
+        d.put("likeNum", QicaiyunHandlers.likeCount(store, id));
+        d.put("commentNum", publishedComments(store, id, null).size());
+        return d;
+    }
+
+    /** The detail of one content (docid); unknown ids get 404. */
+    static Object contentByDocId(Request r, Store store) {
+        String docid = r.param("docid", r.param("docId", ""));
+        if (docid.isEmpty()) {
+            return Store.fail(400, "缺少docid");
+        }
+        JSONObject item = content(store, docid);
+        return item == null ? Store.fail(404, "内容不存在") : Store.ok(detail(store, item));
+    }
+
+    /** The views of one content (beCountId): pv, and uv as the distinct viewers are not tracked, equal to pv. */
+    static Object pvUv(Request r, Store store) {
+        String id = r.param("beCountId", "");
+        if (id.isEmpty()) {
+            return Store.fail(400, "缺少beCountId");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("pv", store.viewCount(id));
+        data.put("uv", store.viewCount(id));
+        return Store.ok(data);
+    }
+
+    /** Of the docids asked about, those whose comments are closed (news.json noCommentDocs). */
+    static Object noCommentDocs(Request r, Store store) {
+        JSONArray asked = r.json == null ? null : r.json.getJSONArray("docids");
+        List<String> closed = new ArrayList<>();
+        JSONArray pool = store.pool("noCommentDocs");
+        for (int i = 0; asked != null && i < asked.size(); i++) {
+            if (pool.contains(asked.getString(i))) {
+                closed.add(asked.getString(i));
+            }
+        }
+        return Store.ok(closed);
+    }
+
+    /** The read-aloud audio of an article (its voiceUrl in news.json); data is null when it has none. */
+    static Object broadcastContent(Request r, Store store) {
+        String docid = r.param("docid", "");
+        JSONObject details = store.data().getJSONObject("contentDetails");
+        JSONObject extra = details == null ? null : details.getJSONObject(docid);
+        if (content(store, docid) == null) {
+            return Store.fail(404, "内容不存在");
+        }
+        String url = extra == null ? null : extra.getString("voiceUrl");
+        if (url == null || url.isEmpty()) {
+            return Store.ok(null);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("url", url);
+        return Store.ok(data);
+    }
+
+    /**
+     * Related articles of docId: the other articles of the same source, then of the same company,
+     * at most pageNum (default 5), with their current view counts.
+     */
+    static Object recommend(Request r, Store store) {
+        String docId = r.param("docId", "");
+        JSONObject self = store.find("articles", docId);
+        if (self == null) {
+            return Store.fail(404, "内容不存在");
+        }
+        List<JSONObject> sameSource = new ArrayList<>();
+        List<JSONObject> sameCompany = new ArrayList<>();
+        for (Object o : store.pool("articles")) {
+            JSONObject a = (JSONObject) o;
+            if (docId.equals(a.getString("docid"))) {
+                continue;
+            }
+            if (a.getString("source") != null && a.getString("source").equals(self.getString("source"))) {
+                sameSource.add(a);
+            } else if (a.getString("companyid") != null && a.getString("companyid").equals(self.getString("companyid"))) {
+                sameCompany.add(a);
+            }
+        }
+        sameSource.addAll(sameCompany);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject a : sameSource.subList(0, Math.min(r.intParam("pageNum", 5), sameSource.size()))) {
+            JSONObject c = (JSONObject) a.clone();
+            c.put("viewCount", store.viewCount(a.getString("docid")));
+            c.put("pushtime", a.getString("pushTime"));
+            out.add(c);
+        }
+        return Store.ok(out);
+    }
+
+    /** Video detail counts: attention is 0 when attentionFansId follows the author fansId, else 1. */
+    static Object contentNum(Request r, Store store) {
+        String docid = r.param("docid", "");
+        JSONObject item = content(store, docid);
+        if (item == null) {
+            return Store.fail(404, "内容不存在");
+        }
+        String user = r.param("attentionFansId", "");
+        String author = r.param("fansId", "");
+        JSONObject data = new JSONObject(true);
+        data.put("attention", !user.isEmpty() && store.follows.containsKey(user + "|" + author) ? 0 : 1);
+        data.put("likeNum", QicaiyunHandlers.likeCount(store, docid));
+        data.put("commentNum", publishedComments(store, docid, null).size());
+        data.put("viewCount", store.viewCount(docid));
+        return Store.ok(data);
+    }
+
+    // ---- browse history ----
+
+    /**
+     * Keeps a browse record of the user in the query (userId) in the favourites pool
+     * ("collections", beFollowedType browse), newest first: a second visit moves it to the front.
+     * A guest's visit is not kept.
+     */
+    static Object addBrowse(Request r, Store store) {
+        String userId = r.param("userId", "");
+        String id = r.param("beFollowedId", "");
+        if (!store.users.containsKey(userId)) {
+            return Store.fail(401, "请先登录");
+        }
+        if (id.isEmpty()) {
+            return Store.fail(400, "缺少beFollowedId");
+        }
+        JSONArray all = store.pool("collections");
+        if (store.data().getJSONArray("collections") == null) {
+            store.data().put("collections", all);
+        }
+        synchronized (all) {
+            all.removeIf(o -> userId.equals(((JSONObject) o).getString("userId"))
+                    && id.equals(((JSONObject) o).getString("beFollowedId"))
+                    && "browse".equals(((JSONObject) o).getString("beFollowedType")));
+            JSONObject c = new JSONObject(true);
+            c.put("userId", userId);
+            c.put("beFollowedId", id);
+            c.put("beFollowedName", r.param("beFollowedName", ""));
+            c.put("beFollowedType", "browse");
+            c.put("createTime", System.currentTimeMillis());
+            c.put("others", r.json == null ? null : r.json.getJSONObject("others"));
+            all.add(c);
+            return Store.ok(c);
+        }
+    }
+
+    // ---- comments (comment host: COMMENT_API + /v1/comment/..., and toc createComment) ----
+
+    /** The app config of the company/product (else the default one), as queryConfig answers it. */
+    static JSONObject config(Request r, Store store) {
+        for (String field : new String[]{"productId", "companyId"}) {
+            String value = r.query.get(field);
+            if (value != null && !value.isEmpty()) {
+                List<JSONObject> hits = store.where("configs", field, value);
+                if (!hits.isEmpty()) {
+                    return hits.get(0);
+                }
+            }
+        }
+        List<JSONObject> defaults = store.where("configs", "default", "true");
+        return defaults.isEmpty() ? new JSONObject() : defaults.get(0);
+    }
+
+    /** Whether comments wait for review before they are shown (config comment.state "1"). */
+    static boolean commentsReviewed(JSONObject config) {
+        JSONObject comment = config.getJSONObject("comment");
+        return comment != null && "1".equals(comment.getString("state"));
+    }
+
+    /**
+     * The published comments of content sid (newest first): with pid null or equal to sid the
+     * first-level ones, else the replies in the thread of comment pid (scid), oldest first.
+     */
+    static List<JSONObject> publishedComments(Store store, String sid, String pid) {
+        List<JSONObject> out = new ArrayList<>();
+        synchronized (store.comments) {
+            for (JSONObject c : store.comments) {
+                if (!sid.equals(c.getString("sid")) || !"yes".equals(c.getString("publishStatus"))) {
+                    continue;
+                }
+                boolean firstLevel = c.getString("scid") == null || c.getString("scid").isEmpty();
+                if (pid == null || pid.equals(sid)) {
+                    if (firstLevel) {
+                        out.add(0, c);
+                    }
+                } else if (pid.equals(c.getString("scid"))) {
+                    out.add(c);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A comment as the app reads it: with its current reply count. */
+    static JSONObject commentView(Store store, JSONObject c) {
+        JSONObject v = (JSONObject) c.clone();
+        if (c.getString("scid") == null || c.getString("scid").isEmpty()) {
+            int replies = publishedComments(store, c.getString("sid"), c.getString("commentId")).size();
+            v.put("subordinateNum", replies);
+            v.put("subordinateQualifiedNum", replies);
+        }
+        v.put("isLike", false);
+        return v;
+    }
+
+    /**
+     * Publishes a comment of the user in the query (doCommentId must be that user): on content sid,
+     * as a reply when pid is a comment (scid its thread). Refused: no user, a user who may not
+     * speak, empty content, a sensitive word (10103). Under review (config comment.state "1") it is
+     * kept with publishStatus "no" and shown only once approved.
+     */
+    static Object createComment(Request r, Store store) {
+        String userId = r.param("doCommentId", r.query.getOrDefault("userId", ""));
+        JSONObject user = store.users.get(userId);
+        if (user == null) {
+            return Store.fail(400, "请先登录");
+        }
+        if (store.pool("forbiddenPhones").contains(user.getString("phone"))) {
+            return Store.fail(403, "您已被禁言");
+        }
+        String sid = r.param("sid", "");
+        String content = r.param("content", "").trim();
+        JSONArray images = r.json == null ? null : r.json.getJSONArray("images");
+        if (sid.isEmpty()) {
+            return Store.fail(400, "缺少sid");
+        }
+        if (content.isEmpty() && (images == null || images.isEmpty())) {
+            return Store.fail(400, "评论内容为空");
+        }
+        for (Object word : store.pool("sensitiveWords")) {
+            if (content.contains(String.valueOf(word))) {
+                return Store.fail(10103, "您输入的内容涉及敏感词");
+            }
+        }
+        String pid = r.param("pid", sid);
+        JSONObject parent = null;
+        synchronized (store.comments) {
+            for (JSONObject c : store.comments) {
+                if (pid.equals(c.getString("commentId"))) {
+                    parent = c;
+                }
+            }
+        }
+        long now = System.currentTimeMillis();
+        JSONObject c = new JSONObject(true);
+        String id = "cm" + now + "-" + (store.comments.size() + 1);
+        c.put("_id", id);
+        c.put("commentId", id);
+        c.put("sid", sid);
+        c.put("docId", sid);
+        c.put("pid", pid);
+        String scid = "";
+        if (parent != null) {
+            String parentThread = parent.getString("scid");
+            scid = parentThread == null || parentThread.isEmpty() ? parent.getString("commentId") : parentThread;
+            // shown as "content//@被回复人：replyContent"
+            c.put("replyContent", parent.getString("content"));
+        }
+        c.put("content", content);
+        c.put("scid", scid);
+        c.put("stype", r.param("stype", "content"));
+        c.put("ptype", r.param("ptype", r.param("stype", "content")));
+        c.put("doCommentId", userId);
+        c.put("userId", userId);
+        c.put("doCommentName", user.getString("nickName"));
+        c.put("doCommentPortrait", user.getString("thumbnail"));
+        c.put("beCommentedId", parent != null ? parent.getString("doCommentId") : r.param("beCommentedId", ""));
+        c.put("beCommentedName", parent != null ? parent.getString("doCommentName") : r.param("beCommentedName", ""));
+        c.put("images", images == null ? new JSONArray() : images);
+        c.put("others", r.json == null ? null : r.json.getJSONObject("others"));
+        c.put("ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date(now)));
+        c.put("ctime_Long", now);
+        c.put("commentLikeNum", 0);
+        c.put("status", 1);
+        c.put("companyId", r.query.getOrDefault("companyId", ""));
+        boolean reviewed = commentsReviewed(config(r, store));
+        c.put("publishStatus", reviewed ? "no" : "yes");
+        store.comments.add(c);
+        JSONObject data = new JSONObject(true);
+        data.put("commentId", id);
+        data.put("publishStatus", c.getString("publishStatus"));
+        return Store.ok(data);
+    }
+
+    /** One page of the comment tree of sid/pid (pageNum, currentPage; or the ones older than commentTimeStamp). */
+    static Object treeComments(Request r, Store store) {
+        String sid = r.param("sid", "");
+        if (sid.isEmpty()) {
+            return Store.fail(400, "缺少sid");
+        }
+        List<JSONObject> all = publishedComments(store, sid, r.param("pid"));
+        String before = r.param("commentTimeStamp");
+        int pageNum = r.intParam("pageNum", 10);
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject c : all) {
+            items.add(commentView(store, c));
+        }
+        JSONObject page;
+        if (before != null && !before.isEmpty()) {
+            long ts = Long.parseLong(before);
+            List<JSONObject> older = new ArrayList<>();
+            for (JSONObject c : items) {
+                if (c.getLongValue("ctime_Long") < ts) {
+                    older.add(c);
+                }
+            }
+            page = Store.page(older, 1, pageNum);
+            page.put("currentPage", r.intParam("currentPage", 1));
+            page.put("totalRecord", items.size());
+        } else {
+            page = Store.page(items, r.intParam("currentPage", 1), pageNum);
+        }
+        return Store.ok(page);
+    }
+
+    /** The most liked first-level comments of sid (at least one like), at most three. */
+    static Object hotComments(Request r, Store store) {
+        List<JSONObject> liked = new ArrayList<>();
+        for (JSONObject c : publishedComments(store, r.param("sid", ""), null)) {
+            if (c.getIntValue("commentLikeNum") > 0) {
+                liked.add(commentView(store, c));
+            }
+        }
+        Collections.sort(liked, (a, b) -> b.getIntValue("commentLikeNum") - a.getIntValue("commentLikeNum"));
+        JSONObject data = new JSONObject(true);
+        data.put("results", new ArrayList<>(liked.subList(0, Math.min(3, liked.size()))));
+        data.put("totalRecord", liked.size());
+        return Store.ok(data);
+    }
+
+    /** One more like on comment commentId of sid; answers the new count. */
+    static Object likeComment(Request r, Store store) {
+        String commentId = r.param("commentId", "");
+        synchronized (store.comments) {
+            for (JSONObject c : store.comments) {
+                if (commentId.equals(c.getString("commentId")) && r.param("sid", "").equals(c.getString("sid"))) {
+                    c.put("commentLikeNum", c.getIntValue("commentLikeNum") + 1);
+                    return Store.ok(c.getIntValue("commentLikeNum"));
+                }
+            }
+        }
+        return Store.fail(404, "评论不存在");
+    }
+
+    /** A flat page of the comments of sid (every level, newest first); data is the list. */
+    static Object flatComments(Request r, Store store) {
+        String sid = r.param("sid");
+        if (sid == null && r.json != null && r.json.getJSONObject("conditionParam") != null) {
+            sid = r.json.getJSONObject("conditionParam").getString("sid");
+        }
+        if (sid == null || sid.isEmpty()) {
+            return Store.fail(400, "缺少sid");
+        }
+        List<JSONObject> all = new ArrayList<>();
+        synchronized (store.comments) {
+            for (JSONObject c : store.comments) {
+                if (sid.equals(c.getString("sid")) && "yes".equals(c.getString("publishStatus"))) {
+                    all.add(0, commentView(store, c));
+                }
+            }
+        }
+        JSONObject page = Store.page(all, r.intParam("currentPage", 1), r.intParam("pageNum", 10));
+        JSONObject answer = Store.ok(page.getJSONArray("results"));
+        answer.put("totalRecord", all.size());
+        return answer;
+    }
+
+    // ---- live rooms: the live tab's lists, company labels, search, the old live detail ----
+
+    /** The lives of the shared pool (with the rooms news.json adds), current view counts. */
+    static List<JSONObject> lives(Store store) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : store.pool("lives")) {
+            JSONObject c = (JSONObject) ((JSONObject) o).clone();
+            c.put("viewCount", store.viewCount(c.getString("liveRoomId")));
+            out.add(c);
+        }
+        return out;
+    }
+
+    static List<JSONObject> livesWithStatus(Store store, String statuses) {
+        List<String> wanted = java.util.Arrays.asList(statuses.split(","));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject l : lives(store)) {
+            if (wanted.contains(l.getString("liveStatus"))) {
+                out.add(l);
+            }
+        }
+        return out;
+    }
+
+    /** Upcoming rooms (liveStatus wait), soonest first: count of all, results at most limit (all without). */
+    static Object waitLives(Request r, Store store) {
+        List<JSONObject> waiting = livesWithStatus(store, "wait");
+        Collections.sort(waiting, (a, b) -> a.getString("startTime").compareTo(b.getString("startTime")));
+        int limit = r.intParam("limit", waiting.size());
+        JSONObject data = new JSONObject(true);
+        data.put("count", waiting.size());
+        data.put("results", new ArrayList<>(waiting.subList(0, Math.min(limit, waiting.size()))));
+        return Store.ok(data);
+    }
+
+    /** The company labels of the live tab. */
+    static Object companyLabels(Request r, Store store) {
+        return Store.ok(store.pool("companyLabels"));
+    }
+
+    /** One page of the rooms whose liveStatus is one of liveStatus (comma separated), latest start first. */
+    static Object livesByStatus(Request r, Store store) {
+        String statuses = r.param("liveStatus", "");
+        if (statuses.isEmpty()) {
+            return Store.fail(400, "缺少liveStatus");
+        }
+        List<JSONObject> rooms = livesWithStatus(store, statuses);
+        Collections.sort(rooms, (a, b) -> b.getString("startTime").compareTo(a.getString("startTime")));
+        return Store.ok(Store.page(rooms, r.intParam("currentPage", 1), r.intParam("pageNum", 10)));
+    }
+
+    /** One page of the rooms of the company a label stands for (not the cancelled ones). */
+    static Object livesByCompanyLabel(Request r, Store store) {
+        JSONObject label = null;
+        for (Object o : store.pool("companyLabels")) {
+            if (r.param("companyLabelId", "").equals(((JSONObject) o).getString("companyLabelId"))) {
+                label = (JSONObject) o;
+            }
+        }
+        if (label == null) {
+            return Store.fail(404, "标签不存在");
+        }
+        List<JSONObject> rooms = new ArrayList<>();
+        for (JSONObject l : lives(store)) {
+            if (label.getString("companyId").equals(l.getString("companyId")) && !"cancel".equals(l.getString("liveStatus"))) {
+                rooms.add(l);
+            }
+        }
+        Collections.sort(rooms, (a, b) -> b.getString("startTime").compareTo(a.getString("startTime")));
+        return Store.ok(Store.page(rooms, r.intParam("currentPage", 1), r.intParam("pageNum", 10)));
+    }
+
+    /** Rooms whose name holds roomName (optionally of the liveStatus list), one page; an empty name is refused. */
+    static Object searchLives(Request r, Store store) {
+        String name = r.param("roomName", "").trim();
+        if (name.isEmpty()) {
+            return Store.fail(400, "请输入搜索内容");
+        }
+        String statuses = r.param("liveStatus", "");
+        List<JSONObject> hits = new ArrayList<>();
+        for (JSONObject l : statuses.isEmpty() ? lives(store) : livesWithStatus(store, statuses)) {
+            if (l.getString("roomName") != null && l.getString("roomName").contains(name)) {
+                hits.add(l);
+            }
+        }
+        return Store.ok(Store.page(hits, r.intParam("currentPage", 1), r.intParam("pageNum", 10)));
+    }
+
+    /** The old live detail page's room (id): the room with its description and tab menu. */
+    static Object liveById(Request r, Store store) {
+        JSONObject room = store.find("lives", r.param("id", ""));
+        if (room == null) {
+            return Store.fail(404, "直播不存在");
+        }
+        JSONObject c = (JSONObject) room.clone();
+        c.put("viewCount", store.viewCount(room.getString("liveRoomId")));
+        if (!c.containsKey("menu")) {
+            JSONArray menu = new JSONArray();
+            menu.add("imgText".equals(c.getString("type")) ? "imgText" : "comment");
+            if (!"imgText".equals(c.getString("type"))) {
+                menu.add("imgText");
+            } else {
+                menu.add("comment");
+            }
+            c.put("menu", menu);
+        }
+        if (!c.containsKey("desc") && c.getJSONObject("shareConfig") != null) {
+            c.put("desc", c.getJSONObject("shareConfig").getString("desc"));
+        }
+        return Store.ok(c);
+    }
+
+    // ---- topics (专题, 人物专题, 课程专题) ----
+
+    /** A topic (id; src 3 topic, 4 column) with its sub topics; unknown ids get 404. */
+    static Object topicContent(Request r, Store store) {
+        JSONObject topic = store.find("topics", r.param("id", ""));
+        if (topic == null) {
+            return Store.fail(404, "专题不存在");
+        }
+        JSONObject c = (JSONObject) topic.clone();
+        c.remove("items");
+        c.put("viewCount", store.viewCount(topic.getString("_id")));
+        // the app reads each sub topic as SubSpecialBean (subId, subName)
+        JSONArray subs = topic.getJSONArray("subSpecial");
+        if (subs != null) {
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < subs.size(); i++) {
+                JSONObject sub = (JSONObject) subs.getJSONObject(i).clone();
+                sub.remove("items");
+                sub.put("subId", sub.getString("_id"));
+                sub.put("subName", sub.getString("name"));
+                out.add(sub);
+            }
+            c.put("subSpecial", out);
+        }
+        return Store.ok(c);
+    }
+
+    /** The articles of a topic, or of one of its sub topics (id), one page, as list items. */
+    static Object topicDocs(Request r, Store store) {
+        String id = r.param("id", "");
+        JSONArray ids = null;
+        for (Object o : store.pool("topics")) {
+            JSONObject t = (JSONObject) o;
+            if (id.equals(t.getString("_id"))) {
+                ids = t.getJSONArray("items");
+            }
+            JSONArray subs = t.getJSONArray("subSpecial");
+            for (int i = 0; subs != null && i < subs.size(); i++) {
+                if (id.equals(subs.getJSONObject(i).getString("_id"))) {
+                    ids = subs.getJSONObject(i).getJSONArray("items");
+                }
+            }
+        }
+        if (ids == null) {
+            return Store.fail(404, "专题不存在");
+        }
+        List<JSONObject> items = new ArrayList<>();
+        for (int i = 0; i < ids.size(); i++) {
+            JSONObject c = content(store, ids.getString(i));
+            if (c != null) {
+                JSONObject v = (JSONObject) c.clone();
+                v.put("viewCount", store.viewCount(StartHandlers.idOf(c)));
+                if (!v.containsKey("pushtime")) {
+                    v.put("pushtime", v.getString("pushTime"));
+                }
+                items.add(v);
+            }
+        }
+        return Store.ok(Store.page(items, r.intParam("currentPage", 1), r.intParam("pageNum", 10)));
+    }
+
+    /** The published articles carrying a work mark (cbid), one page. */
+    static Object releaseContent(Request r, Store store) {
+        String cbid = r.param("cbid", "");
+        JSONObject details = store.data().getJSONObject("contentDetails");
+        List<JSONObject> items = new ArrayList<>();
+        for (Object o : store.pool("articles")) {
+            JSONObject a = (JSONObject) o;
+            JSONObject extra = details == null ? null : details.getJSONObject(a.getString("docid"));
+            JSONArray marks = extra == null ? null : extra.getJSONArray("cibiao");
+            for (int i = 0; marks != null && i < marks.size(); i++) {
+                if (cbid.equals(marks.getJSONObject(i).getString("cbid"))) {
+                    JSONObject v = (JSONObject) a.clone();
+                    v.put("viewCount", store.viewCount(a.getString("docid")));
+                    v.put("pushtime", a.getString("pushTime"));
+                    items.add(v);
+                }
+            }
+        }
+        return Store.ok(Store.page(items, r.intParam("currentPage", 1), r.intParam("pageNum", 10)));
+    }
+
+    // ---- 便民 services ----
+
+    /** The services of one category (conditionParam.remark), one page. */
+    static Object appLabels(Request r, Store store) {
+        String remark = condition(r).getString("remark");
+        List<JSONObject> items = store.where("appLabels", "remark", remark == null ? "" : remark);
+        return Store.ok(Store.page(items, r.intParam("currentPage", 1), r.intParam("pageNum", 10)));
+    }
+
+    // ---- audio programme columns (栏目): episodes, counts, following, the message board ----
+
+    static JSONObject column(Store store, String columnId) {
+        for (Object o : store.pool("audioColumns")) {
+            if (columnId != null && columnId.equals(((JSONObject) o).getString("columnId"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The episodes of a column (wordMarkId), as news.json's audioPrograms lists them. */
+    static List<JSONObject> episodes(Store store, String columnId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject e : store.where("audioPrograms", "wordMarkId", columnId == null ? "-" : columnId)) {
+            JSONObject c = (JSONObject) e.clone();
+            c.put("viewCount", store.viewCount(e.getString("docid")));
+            c.put("pushtime", e.getString("pushTime"));
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** One page of a column's episodes (id), oldest first, or newest first when isDesc is 1; 404 for no such column. */
+    static Object columnEpisodes(Request r, Store store) {
+        String id = r.param("id", "");
+        if (column(store, id) == null) {
+            return Store.fail(404, "栏目不存在");
+        }
+        List<JSONObject> items = episodes(store, id);
+        Collections.sort(items, (a, b) -> a.getString("pushTime").compareTo(b.getString("pushTime")));
+        if ("1".equals(r.param("isDesc"))) {
+            Collections.reverse(items);
+        }
+        return Store.ok(Store.page(items, r.intParam("currentPage", 1), r.intParam("pageNum", 10)));
+    }
+
+    /** The likes (like) or plays (pv) of all a column's episodes. */
+    static Object columnTotal(Request r, Store store, boolean likes) {
+        String id = r.param("id", "");
+        if (column(store, id) == null) {
+            return Store.fail(404, "栏目不存在");
+        }
+        int total = 0;
+        for (JSONObject e : episodes(store, id)) {
+            total += likes ? QicaiyunHandlers.likeCount(store, e.getString("docid")) : store.viewCount(e.getString("docid"));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put(likes ? "like" : "pv", String.valueOf(total));
+        return Store.ok(data);
+    }
+
+    static String columnFollowKey(String userId, String columnId) {
+        return userId + "|column:" + columnId;
+    }
+
+    /** The column's followers, as a one-element list {columnId, count}. */
+    static Object columnFollowers(Request r, Store store) {
+        String columnId = r.param("columnId", "");
+        int n = 0;
+        for (String key : store.follows.keySet()) {
+            if (key.endsWith("|column:" + columnId)) {
+                n++;
+            }
+        }
+        JSONObject count = new JSONObject(true);
+        count.put("columnId", columnId);
+        count.put("count", n);
+        List<JSONObject> data = new ArrayList<>();
+        data.add(count);
+        return Store.ok(data);
+    }
+
+    /** Whether the user in the query follows the column (data true/false). */
+    static Object columnFollowed(Request r, Store store) {
+        String userId = r.query.getOrDefault("userId", "");
+        return Store.ok(!userId.isEmpty() && store.follows.containsKey(columnFollowKey(userId, r.param("columnId", ""))));
+    }
+
+    /** The user in the query follows (or stops following) the column; a guest or an unknown column is refused. */
+    static Object followColumn(Request r, Store store, boolean add) {
+        String userId = r.query.getOrDefault("userId", "");
+        if (!store.users.containsKey(userId)) {
+            return Store.fail(401, "请先登录");
+        }
+        String columnId = r.param("columnId", "");
+        if (column(store, columnId) == null) {
+            return Store.fail(404, "栏目不存在");
+        }
+        if (add) {
+            store.follows.put(columnFollowKey(userId, columnId), true);
+            return Store.ok(null);
+        }
+        return store.follows.remove(columnFollowKey(userId, columnId)) != null ? Store.ok(null) : Store.fail(400, "未关注该栏目");
+    }
+
+    /**
+     * A column's message board: a JSON body (sid, pid, paging) asks for its messages (the comment
+     * tree of the column); a plain request with storyId opens the board of an existing column.
+     */
+    static Object messageBoard(Request r, Store store) {
+        if (r.json != null) {
+            return treeComments(r, store);
+        }
+        String storyId = r.param("storyId", "");
+        if (column(store, storyId) == null) {
+            return Store.fail(404, "栏目不存在");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("storyId", storyId);
+        return Store.ok(data);
     }
 }

@@ -80,7 +80,7 @@ public class QicaiyunHandlers {
     /** The likes of a content id: the data file's base (likeNum) plus the users who liked it since. */
     static int likeCount(Store store, String id) {
         int base = 0;
-        for (String pool : new String[]{"articles", "shortVideos", "lives", "topics", "picsCollections"}) {
+        for (String pool : new String[]{"articles", "shortVideos", "lives", "topics", "picsCollections", "dynamics", "ugcPosts", "masterPosts"}) {
             JSONObject item = store.find(pool, id);
             if (item != null) {
                 base = item.getIntValue("likeNum");

@@ -45,6 +45,8 @@ public class Store {
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final Map<String, String[]> smsCodes = new ConcurrentHashMap<>();
+    /** The last code sent to each phone (what the phone's SMS inbox would show). */
+    private final Map<String, String> lastSmsCodes = new ConcurrentHashMap<>();
     /** Comments, newest last; likes and follows as "userId|targetId" keys; posts; subscriptions. */
     public final List<JSONObject> comments = Collections.synchronizedList(new ArrayList<JSONObject>());
     public final Map<String, Boolean> likes = new ConcurrentHashMap<>();
@@ -150,6 +152,7 @@ public class Store {
         String code = String.format("%06d", random.nextInt(1000000));
         String codeKey = UUID.randomUUID().toString();
         smsCodes.put(codeKey, new String[]{phone, code});
+        lastSmsCodes.put(phone, code);
         System.out.println("[stubserver] SMS code for " + phone + ": " + code);
         return new String[]{codeKey, code};
     }
@@ -160,11 +163,9 @@ public class Store {
      * when the code is wrong.
      */
     public JSONObject loginBySmsCode(String phone, String code, String codeKey) {
-        String[] issued = codeKey == null ? null : smsCodes.get(codeKey);
-        if (issued == null || !issued[0].equals(phone) || !issued[1].equals(code)) {
+        if (!useSmsCode(phone, code, codeKey)) {
             return null;
         }
-        smsCodes.remove(codeKey);
         JSONObject user = userByPhone(phone);
         if (user == null) {
             user = new JSONObject(true);
@@ -176,6 +177,24 @@ public class Store {
         }
         user.put("token", newToken(user.getString("_id")));
         return user;
+    }
+
+    /**
+     * Checks an SMS code: it must be the one issued under codeKey for this phone. A right code is
+     * used up; a wrong one leaves the issued code in place. Returns whether it was right.
+     */
+    public boolean useSmsCode(String phone, String code, String codeKey) {
+        String[] issued = codeKey == null ? null : smsCodes.get(codeKey);
+        if (issued == null || phone == null || !issued[0].equals(phone) || !issued[1].equals(code)) {
+            return false;
+        }
+        smsCodes.remove(codeKey);
+        return true;
+    }
+
+    /** The last code sent to the phone, or null (read as the user reads the SMS). */
+    public String lastSmsCode(String phone) {
+        return lastSmsCodes.get(phone);
     }
 
     public JSONObject userByPhone(String phone) {

@@ -45,8 +45,12 @@ public class StubServer {
         server.setExecutor(executor);
         server.createContext("/", this::serve);
         StartHandlers.register(this);
+        LiveHandlers.register(this);
+        CircleHandlers.register(this);
+        UserHandlers.register(this);
         NewTimesHandlers.register(this);
         NewsHandlers.register(this);
+        AudioHandlers.register(this);
         QicaiyunHandlers.register(this);
     }
 

@@ -168,6 +168,13 @@ public class CommonApi {
         return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/toc/v1/createComment").append(OnAirConsts.createComment(companyId, productId)).toString();
     }
 
+    /**
+     * 发表评论（评论所属的公司；产品为该公司的产品）
+     */
+    public static String addComment(String companyId) {
+        return addComment(companyId, OnAirConsts.getProductId(companyId));
+    }
+
     public static String createComment() {
         return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/toc/v1/createComment").append(OnAirConsts.faBuAppCode()).toString();
     }

@@ -113,6 +113,13 @@ public class Api {
     }
 
     /**
+     * 某地区（调用方拼接"&companyId=…"）的电视、广播频道
+     */
+    public static String queryHorTv() {
+        return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/tv/v1/queryTvRooms").append(OnAirConsts.faBuAppCode()).toString();
+    }
+
+    /**
      * 地区（公司）列表
      */
     public static String queryRegion() {

@@ -143,4 +143,76 @@ public class Api {
     public static String countAllCirclesInfoNumByMemberId() {
         return publicPath("api/xy/circle/v1/countAllCirclesInfoNumByMemberId");
     }
+
+    /**
+     * 注销账号（验证码确认）
+     */
+    public static String logOff() {
+        return publicPath("api/xy/fans/v1/logOff");
+    }
+
+    /**
+     * 圈子待审核的动态数、评论数、成员申请数（圈子功能管理）
+     */
+    public static String queryUntreatedDynamicCount() {
+        return publicPath("api/xy/circle/v1/queryUntreatedDynamicCount");
+    }
+
+    public static String queryUntreatedCommentsCount() {
+        return publicPath("api/xy/circle/v1/queryUntreatedCommentsCount");
+    }
+
+    public static String queryUntreatedMemberCount() {
+        return publicPath("api/xy/circle/v1/queryUntreatedMemberCount");
+    }
+
+    /**
+     * 圈子的动态（待审核 / 已发布，分页）
+     */
+    public static String getDynamicsByCircleId() {
+        return publicPath("api/xy/circle/v1/getDynamicsByCircleId");
+    }
+
+    /**
+     * 发布（审核通过）圈子动态
+     */
+    public static String releaseContent() {
+        return publicPath("api/xy/circle/v1/releaseContent");
+    }
+
+    /**
+     * 撤回已发布的圈子动态
+     */
+    public static String disRecallContent() {
+        return publicPath("api/xy/circle/v1/disRecallContent");
+    }
+
+    /**
+     * 置顶 / 取消置顶圈子动态
+     */
+    public static String changeTopContent() {
+        return publicPath("api/xy/circle/v1/changeTopContent");
+    }
+
+    /**
+     * 圈子待审核的评论、审核一条评论
+     */
+    public static String queryUntreatedComments() {
+        return publicPath("api/xy/circle/v1/queryUntreatedComments");
+    }
+
+    public static String auditComment() {
+        return publicPath("api/xy/circle/v1/auditComment");
+    }
+
+    /**
+     * 圈子待审核的加入申请、审核一条申请
+     */
+    public static String queryUntreatedMembers() {
+        return publicPath("api/xy/circle/v1/queryUntreatedMembers");
+    }
+
+    public static String auditMember() {
+        return publicPath("api/xy/circle/v1/auditMember");
+    }
 }

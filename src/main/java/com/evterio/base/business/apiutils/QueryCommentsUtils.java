@@ -56,6 +56,20 @@ public class QueryCommentsUtils {
     }
 
     /**
+     * 内容 id 的评论，按页（每页 pageNum 条），最新的在前
+     */
+    public static void queryCommentList(String id, int page, int pageNum, DefaultHttpCallback callback) {
+        String url = CommonApi.queryComments();
+        JSONObject params = new JSONObject();
+        params.put("accessToken", OnAirConsts.ACCESS_TOKEN);
+        params.put("timeStamp", System.currentTimeMillis());
+        params.put("pageNum", pageNum);
+        params.put("sid", id);
+        params.put("currentPage", page);
+        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), callback);
+    }
+
+    /**
      * 树形评论列表查询
      * @param id
      * @param pid

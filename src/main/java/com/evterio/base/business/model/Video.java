@@ -9,17 +9,23 @@ import android.os.Parcelable;
 public class Video implements Parcelable {
 
     private String vurl;
+    /**
+     * 适合网页/移动端播放的地址（封面由它的首帧取）
+     */
+    private String vh5url;
 
     public Video() {
     }
 
     protected Video(Parcel in) {
         vurl = in.readString();
+        vh5url = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(vurl);
+        dest.writeString(vh5url);
     }
 
     @Override
@@ -45,5 +51,13 @@ public class Video implements Parcelable {
 
     public void setVurl(String vurl) {
         this.vurl = vurl;
+    }
+
+    public String getVh5url() {
+        return vh5url;
+    }
+
+    public void setVh5url(String vh5url) {
+        this.vh5url = vh5url;
     }
 }

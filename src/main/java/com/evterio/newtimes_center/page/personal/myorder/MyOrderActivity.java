@@ -1,0 +1,43 @@
+package com.evterio.newtimes_center.page.personal.myorder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evterio.base.business.MainColorUtils;
+import com.evterio.base.ui.BaseActivity;
+import com.evterio.newtimes_center.R;
+
+/**
+ * 我的点单界面
+ */
+public class MyOrderActivity extends BaseActivity {
+
+    public static void launch(Context context) {
+        Intent intent = new Intent(context, MyOrderActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_times_layout);
+        setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, new MyOrderFragment()).commitAllowingStateLoss();
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView title = findViewById(R.id.title);
+        title.setText("我的点单");
+        toolbar.setNavigationIcon(R.mipmap.icons_dark_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        toolbar.setBackgroundColor(MainColorUtils.getMainColor(this));
+    }
+}

@@ -1,0 +1,35 @@
+package com.evterio.ugc.model.topics.sort;
+
+/**
+ * 话题分类；select 为是否是选中的分类（界面状态）
+ */
+public class TopicSort {
+
+    private String id;
+    private String name;
+    private boolean select;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}
