@@ -178,13 +178,18 @@ class CircleHandlers {
             return mustLogin();
         }
         List<JSONObject> out = new ArrayList<>();
+        // isManager "1": only the circles memberId manages (the user centre's 圈子管理)
+        boolean managerOnly = "1".equals(condition(r).getString("isManager"));
         for (JSONObject m : memberships(store)) {
             JSONObject circle = findBy(store, "circles", "_id", m.getString("circleId"));
-            if (memberId.equals(m.getString("memberId")) && circle != null) {
+            if (memberId.equals(m.getString("memberId")) && circle != null
+                    && (!managerOnly || "1".equals(m.getString("isManager")))) {
                 JSONObject row = (JSONObject) circle.clone();
                 row.put("_id", m.getString("_id"));
                 row.put("circleId", circle.getString("_id"));
                 row.put("joinTime", m.getString("joinTime"));
+                row.put("memberNum", store.where("circleMembers", "circleId", circle.getString("_id")).stream()
+                        .filter(x -> "1".equals(x.getString("status"))).count());
                 out.add(row);
             }
         }

@@ -110,9 +110,15 @@ class LiveHandlers {
 
     // ---- rooms ----
 
+    /** A live room of live.json (or one an anchor created), else a room of the shared "lives" pool; null when unknown. */
+    private static JSONObject room(Store store, String id) {
+        JSONObject room = store.find("liveRooms", id);
+        return room != null ? room : store.find("lives", id);
+    }
+
     /** A room's details; each request counts one view. */
     static Object roomDetails(Request r, Store store) {
-        JSONObject room = store.find("liveRooms", r.param("roomId"));
+        JSONObject room = room(store, r.param("roomId"));
         if (room == null) {
             return Store.fail(404, "直播间不存在");
         }
@@ -121,7 +127,7 @@ class LiveHandlers {
     }
 
     static Object roomInfo(Request r, Store store) {
-        JSONObject room = store.find("liveRooms", r.param("roomId"));
+        JSONObject room = room(store, r.param("roomId"));
         return room == null ? Store.fail(404, "直播间不存在") : Store.ok(roomView(room, store));
     }
 
@@ -143,7 +149,7 @@ class LiveHandlers {
     }
 
     static Object stats(Request r, Store store) {
-        JSONObject room = store.find("liveRooms", r.param("roomId"));
+        JSONObject room = room(store, r.param("roomId"));
         if (room == null) {
             return Store.fail(404, "直播间不存在");
         }
@@ -153,7 +159,7 @@ class LiveHandlers {
     }
 
     static Object supportNum(Request r, Store store) {
-        JSONObject room = store.find("liveRooms", r.param("roomId"));
+        JSONObject room = room(store, r.param("roomId"));
         if (room == null) {
             return Store.fail(404, "直播间不存在");
         }
@@ -164,7 +170,7 @@ class LiveHandlers {
 
     /** One like of the room (guests may like too). */
     static Object createSupport(Request r, Store store) {
-        JSONObject room = store.find("liveRooms", r.param("roomId"));
+        JSONObject room = room(store, r.param("roomId"));
         if (room == null) {
             return Store.fail(404, "直播间不存在");
         }
@@ -297,7 +303,7 @@ class LiveHandlers {
         if (!user.getString("_id").equals(body.getString("doCommentId"))) {
             return Store.fail(CODE_TOKEN_NO_PASS, "Token验证未通过");
         }
-        JSONObject room = store.find("liveRooms", body.getString("sid"));
+        JSONObject room = room(store, body.getString("sid"));
         if (room == null) {
             return Store.fail(404, "直播间不存在");
         }
@@ -323,7 +329,7 @@ class LiveHandlers {
     /** The room's notice (room id in the "roomId" header); data null when the room has none. */
     static Object roomNotice(Request r, Store store) {
         String roomId = r.header("roomId");
-        JSONObject room = store.find("liveRooms", roomId == null ? r.param("roomId") : roomId);
+        JSONObject room = room(store, roomId == null ? r.param("roomId") : roomId);
         if (room == null || room.getString("notice") == null) {
             return Store.ok(null);
         }
@@ -332,26 +338,20 @@ class LiveHandlers {
         return Store.ok(data);
     }
 
-    /** The first line of the chat: the room's own notice, else its company's; data null when neither. */
+    /** The first line of a company's live chats (id: the company); data null when it has none. */
     static Object chatNotice(Request r, Store store) {
-        String id = r.param("id", "");
-        JSONObject room = store.find("liveRooms", id);
-        String content = room == null ? null : room.getString("chatNotice");
-        String companyId = room == null ? id : room.getString("companyId");
-        if (content == null) {
-            List<JSONObject> notices = store.where("chatNotices", "companyId", companyId);
-            content = notices.isEmpty() || companyId.isEmpty() ? null : notices.get(0).getString("content");
-        }
-        if (content == null) {
+        String companyId = r.param("id", "");
+        List<JSONObject> notices = companyId.isEmpty() ? new ArrayList<JSONObject>() : store.where("chatNotices", "companyId", companyId);
+        if (notices.isEmpty()) {
             return Store.ok(null);
         }
         JSONObject data = new JSONObject(true);
-        data.put("content", content);
+        data.put("content", notices.get(0).getString("content"));
         return Store.ok(data);
     }
 
     static Object roomGoods(Request r, Store store) {
-        JSONObject room = store.find("liveRooms", r.param("roomId"));
+        JSONObject room = room(store, r.param("roomId"));
         return room == null ? Store.fail(404, "直播间不存在") : Store.ok(goods(store, room));
     }
 
@@ -460,7 +460,7 @@ class LiveHandlers {
         if (user == null) {
             return out[0];
         }
-        JSONObject room = store.find("liveRooms", r.param("roomId"));
+        JSONObject room = room(store, r.param("roomId"));
         if (room == null) {
             return Store.fail(404, "直播间不存在");
         }

@@ -18,8 +18,7 @@ import java.util.List;
  * and search; reading an article or a video (detail, views, closed comments, read-aloud audio,
  * related articles, the video's follow state), browse history, comments
  * (publishing with its rules, trees, hot ones, likes), the live tab's lists and live search,
- * topics, the 便民 services, and audio programme columns (episodes, counts, following, message
- * board). Data: stubserver/news.json (merged into the store's data, its
+ * topics, and the 便民 services. Data: stubserver/news.json (merged into the store's data, its
  * rooms and topics laid into the shared pools), plus the shared pools.
  */
 class NewsHandlers {
@@ -72,15 +71,6 @@ class NewsHandlers {
         s.handle("/api/xy/toc/v1/queryReleaseContent", NewsHandlers::releaseContent);
         // 便民 services
         s.handle("/api/xy/toc/v1/queryAppLabel4page", NewsHandlers::appLabels);
-        // audio programme columns: episodes, likes, plays, followers, following, message board
-        s.handle("/api/xy/toc/v1/queryWordMarkDocList", NewsHandlers::columnEpisodes);
-        s.handle("/api/xy/toc/v1/queryWordMarkDocLike", (r, st) -> columnTotal(r, st, true));
-        s.handle("/api/xy/toc/v1/queryWordMarkDocPv", (r, st) -> columnTotal(r, st, false));
-        s.handle("/api/xy/toc/v1/queryAttentionColumnStatistics", NewsHandlers::columnFollowers);
-        s.handle("/api/xy/toc/v1/checkAttentionColumnStatus", NewsHandlers::columnFollowed);
-        s.handle("/api/xy/toc/v1/addAttentionColumn", (r, st) -> followColumn(r, st, true));
-        s.handle("/api/xy/toc/v1/removeAttentionColumn", (r, st) -> followColumn(r, st, false));
-        s.handle(QicaiyunHandlers.COMMENT_API + "/v1/comment/queryStoryMessageBoard", NewsHandlers::messageBoard);
     }
 
     private static JSONObject load() {
@@ -251,7 +241,7 @@ class NewsHandlers {
 
     /** An item of the content pools (articles, videos, picture sets, lives) by its id, or null. */
     static JSONObject content(Store store, String id) {
-        for (String pool : new String[]{"articles", "shortVideos", "picsCollections", "lives", "audioPrograms"}) {
+        for (String pool : new String[]{"articles", "shortVideos", "picsCollections", "lives"}) {
             JSONObject item = store.find(pool, id);
             if (item != null) {
                 return item;
@@ -841,118 +831,5 @@ class NewsHandlers {
         String remark = condition(r).getString("remark");
         List<JSONObject> items = store.where("appLabels", "remark", remark == null ? "" : remark);
         return Store.ok(Store.page(items, r.intParam("currentPage", 1), r.intParam("pageNum", 10)));
-    }
-
-    // ---- audio programme columns (栏目): episodes, counts, following, the message board ----
-
-    static JSONObject column(Store store, String columnId) {
-        for (Object o : store.pool("audioColumns")) {
-            if (columnId != null && columnId.equals(((JSONObject) o).getString("columnId"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    /** The episodes of a column (wordMarkId), as news.json's audioPrograms lists them. */
-    static List<JSONObject> episodes(Store store, String columnId) {
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject e : store.where("audioPrograms", "wordMarkId", columnId == null ? "-" : columnId)) {
-            JSONObject c = (JSONObject) e.clone();
-            c.put("viewCount", store.viewCount(e.getString("docid")));
-            c.put("pushtime", e.getString("pushTime"));
-            out.add(c);
-        }
-        return out;
-    }
-
-    /** One page of a column's episodes (id), oldest first, or newest first when isDesc is 1; 404 for no such column. */
-    static Object columnEpisodes(Request r, Store store) {
-        String id = r.param("id", "");
-        if (column(store, id) == null) {
-            return Store.fail(404, "栏目不存在");
-        }
-        List<JSONObject> items = episodes(store, id);
-        Collections.sort(items, (a, b) -> a.getString("pushTime").compareTo(b.getString("pushTime")));
-        if ("1".equals(r.param("isDesc"))) {
-            Collections.reverse(items);
-        }
-        return Store.ok(Store.page(items, r.intParam("currentPage", 1), r.intParam("pageNum", 10)));
-    }
-
-    /** The likes (like) or plays (pv) of all a column's episodes. */
-    static Object columnTotal(Request r, Store store, boolean likes) {
-        String id = r.param("id", "");
-        if (column(store, id) == null) {
-            return Store.fail(404, "栏目不存在");
-        }
-        int total = 0;
-        for (JSONObject e : episodes(store, id)) {
-            total += likes ? QicaiyunHandlers.likeCount(store, e.getString("docid")) : store.viewCount(e.getString("docid"));
-        }
-        JSONObject data = new JSONObject(true);
-        data.put(likes ? "like" : "pv", String.valueOf(total));
-        return Store.ok(data);
-    }
-
-    static String columnFollowKey(String userId, String columnId) {
-        return userId + "|column:" + columnId;
-    }
-
-    /** The column's followers, as a one-element list {columnId, count}. */
-    static Object columnFollowers(Request r, Store store) {
-        String columnId = r.param("columnId", "");
-        int n = 0;
-        for (String key : store.follows.keySet()) {
-            if (key.endsWith("|column:" + columnId)) {
-                n++;
-            }
-        }
-        JSONObject count = new JSONObject(true);
-        count.put("columnId", columnId);
-        count.put("count", n);
-        List<JSONObject> data = new ArrayList<>();
-        data.add(count);
-        return Store.ok(data);
-    }
-
-    /** Whether the user in the query follows the column (data true/false). */
-    static Object columnFollowed(Request r, Store store) {
-        String userId = r.query.getOrDefault("userId", "");
-        return Store.ok(!userId.isEmpty() && store.follows.containsKey(columnFollowKey(userId, r.param("columnId", ""))));
-    }
-
-    /** The user in the query follows (or stops following) the column; a guest or an unknown column is refused. */
-    static Object followColumn(Request r, Store store, boolean add) {
-        String userId = r.query.getOrDefault("userId", "");
-        if (!store.users.containsKey(userId)) {
-            return Store.fail(401, "请先登录");
-        }
-        String columnId = r.param("columnId", "");
-        if (column(store, columnId) == null) {
-            return Store.fail(404, "栏目不存在");
-        }
-        if (add) {
-            store.follows.put(columnFollowKey(userId, columnId), true);
-            return Store.ok(null);
-        }
-        return store.follows.remove(columnFollowKey(userId, columnId)) != null ? Store.ok(null) : Store.fail(400, "未关注该栏目");
-    }
-
-    /**
-     * A column's message board: a JSON body (sid, pid, paging) asks for its messages (the comment
-     * tree of the column); a plain request with storyId opens the board of an existing column.
-     */
-    static Object messageBoard(Request r, Store store) {
-        if (r.json != null) {
-            return treeComments(r, store);
-        }
-        String storyId = r.param("storyId", "");
-        if (column(store, storyId) == null) {
-            return Store.fail(404, "栏目不存在");
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("storyId", storyId);
-        return Store.ok(data);
     }
 }

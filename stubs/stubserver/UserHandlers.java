@@ -24,14 +24,18 @@ import java.util.regex.Pattern;
  * <p>
  * Rules: a wrong or used SMS code is refused ({@link Store#CODE_WRONG_SMS_CODE}); a wrong password
  * or an unknown phone is refused; a banned account (isDel "1") may not log in; a token that is sent
- * must be known and unexpired ({@link Store#CODE_TOKEN_INVALID}); only a circle's managers may
- * administer it; text with a word on sensitiveWords is refused (10103).
+ * must be known and unexpired ({@link Store#CODE_TOKEN_INVALID}); only a circle's managers (an
+ * active membership marked isManager "1") may administer it; text with a word on sensitiveWords
+ * is refused (10103).
  * <p>
  * Data: stubserver/user.json, merged into the store's data (users go into {@link Store#users},
- * follows into {@link Store#follows} as "userId|targetId" and "userId|column:columnId"). What the
- * app writes stays in those pools, so tests can read it: feedbacks, ucCircleDynamics,
- * ucCircleComments, ucCircleApplies, ucCircleInvites, collections. Passwords are kept as the MD5 the app's
- * login sends (register and reset send the password itself, which is digested here).
+ * follows into {@link Store#follows} as "userId|targetId" and "userId|column:columnId"). Circles,
+ * memberships and dynamics are the circles module's (CircleHandlers: circles, circleMembers,
+ * dynamics and the dynamics in {@link Store#posts}); this module adds its manager membership and
+ * dynamics waiting for review to them. What the app writes stays in the pools, so tests can read
+ * it: feedbacks, collections, ucCircleComments, ucCircleApplies, ucCircleInvites, dynamics,
+ * circleMembers. Passwords are kept as the MD5 the app's login sends (register and reset send the
+ * password itself, which is digested here).
  */
 public class UserHandlers {
 
@@ -54,6 +58,10 @@ public class UserHandlers {
             JSONObject user = (JSONObject) ((JSONObject) o).clone();
             store.users.putIfAbsent(user.getString("_id"), user);
         }
+        // the circle this module's users manage, and dynamics waiting for review, join the circles
+        // module's pools (CircleHandlers registers first and owns them)
+        appendTo(store, "circleMembers", "circleManagerMembers");
+        appendTo(store, "dynamics", "circleReviewDynamics");
         for (Object o : store.pool("ucFollows")) {
             JSONObject f = (JSONObject) o;
             String target = f.containsKey("columnId") ? "column:" + f.getString("columnId") : f.getString("attentionFansId");
@@ -89,11 +97,10 @@ public class UserHandlers {
         s.handle("/api/xy/app/v1/queryFollowByApp", UserHandlers::collections);
         // circles the user manages or is invited to, and their administration
         String circle = "/api/xy/circle/v1/";
-        s.handle(circle + "getCirclesByFansId", UserHandlers::circlesOfMember);
         s.handle(circle + "countInvitesByMemberId", UserHandlers::countInvites);
         s.handle(circle + "queryInvitesByMemberId", UserHandlers::invites);
         s.handle(circle + "countAllCirclesInfoNumByMemberId", UserHandlers::countPendingOfManager);
-        s.handle(circle + "queryUntreatedDynamicCount", (r, st) -> pendingCount(r, st, "ucCircleDynamics"));
+        s.handle(circle + "queryUntreatedDynamicCount", (r, st) -> pendingCount(r, st, "dynamics"));
         s.handle(circle + "queryUntreatedCommentsCount", (r, st) -> pendingCount(r, st, "ucCircleComments"));
         s.handle(circle + "queryUntreatedMemberCount", (r, st) -> pendingCount(r, st, "ucCircleApplies"));
         s.handle(circle + "getDynamicsByCircleId", UserHandlers::circleDynamics);
@@ -120,6 +127,19 @@ public class UserHandlers {
             return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Adds the items of my pool to another module's pool (when that pool is loaded). */
+    private static void appendTo(Store store, String pool, String mine) {
+        JSONArray target = store.data().getJSONArray(pool);
+        if (target == null) {
+            return;
+        }
+        for (Object o : store.pool(mine)) {
+            if (!target.contains(o)) {
+                target.add(o);
+            }
         }
     }
 
@@ -707,32 +727,55 @@ public class UserHandlers {
     // ---- circles: mine, invites, administration ----
 
     private static JSONObject circle(Store store, String id) {
-        return id == null ? null : store.find("ucCircles", id);
+        return id == null ? null : store.find("circles", id);
     }
 
-    private static boolean manages(JSONObject circle, JSONObject user) {
-        return circle != null && user != null && circle.getJSONArray("managers") != null
-                && circle.getJSONArray("managers").contains(user.getString("_id"));
+    /** Whether the user manages the circle: an active membership of it marked isManager "1". */
+    private static boolean manages(Store store, String circleId, JSONObject user) {
+        return user != null && managedCircles(store, user.getString("_id")).contains(circleId);
     }
 
-    /** The circles memberId belongs to (status, and when isManager is "1" only those it manages), one page. */
-    static Object circlesOfMember(Request r, Store store) {
-        JSONObject c = r.json == null ? null : r.json.getJSONObject("conditionParam");
-        String memberId = c == null ? "" : c.getString("memberId");
-        boolean managerOnly = c != null && "1".equals(c.getString("isManager"));
-        String status = c == null ? null : c.getString("status");
-        List<JSONObject> out = new ArrayList<>();
-        for (Object o : store.pool("ucCircles")) {
-            JSONObject circle = (JSONObject) o;
-            JSONArray members = circle.getJSONArray("members");
-            JSONArray managers = circle.getJSONArray("managers");
-            boolean member = members != null && members.contains(memberId);
-            boolean manager = managers != null && managers.contains(memberId);
-            if ((managerOnly ? manager : member || manager) && (status == null || status.equals(circle.getString("status")))) {
-                out.add(circle);
+    private static List<String> managedCircles(Store store, String memberId) {
+        List<String> out = new ArrayList<>();
+        for (Object o : store.pool("circleMembers")) {
+            JSONObject m = (JSONObject) o;
+            if (memberId.equals(m.getString("memberId")) && "1".equals(m.getString("status")) && "1".equals(m.getString("isManager"))) {
+                out.add(m.getString("circleId"));
             }
         }
-        return Store.ok(Store.page(out, r.intParam("currentPage", 1), r.intParam("pageNum", 10)));
+        return out;
+    }
+
+    /** Every circle dynamic: the data's and the ones users published (kept by the circles module in posts). */
+    private static List<JSONObject> allDynamics(Store store) {
+        List<JSONObject> all = store.where("dynamics", "", null);
+        synchronized (store.posts) {
+            for (JSONObject p : store.posts) {
+                if ("dynamic".equals(p.getString("kind"))) {
+                    all.add(p);
+                }
+            }
+        }
+        return all;
+    }
+
+    private static JSONObject findDynamic(Store store, String docid) {
+        for (JSONObject d : allDynamics(store)) {
+            if (d.getString("docid") != null && d.getString("docid").equals(docid)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static List<JSONObject> dynamicsOf(Store store, String circleId, String isRelease) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject d : allDynamics(store)) {
+            if (circleId.equals(d.getString("circleId")) && isRelease.equals(d.getString("isRelease"))) {
+                out.add(d);
+            }
+        }
+        return out;
     }
 
     private static List<JSONObject> pending(Store store, String pool, String circleId, String statusField, String pendingValue) {
@@ -747,8 +790,7 @@ public class UserHandlers {
     }
 
     private static List<JSONObject> pending(Store store, String pool, String circleId) {
-        return "ucCircleDynamics".equals(pool) ? pending(store, pool, circleId, "isRelease", "no")
-                : pending(store, pool, circleId, "status", "pending");
+        return "dynamics".equals(pool) ? dynamicsOf(store, circleId, "no") : pending(store, pool, circleId, "status", "pending");
     }
 
     private static JSONObject sum(int n) {
@@ -780,14 +822,10 @@ public class UserHandlers {
 
     /** Everything waiting in the circles memberId manages (dynamics, comments, join requests). */
     static Object countPendingOfManager(Request r, Store store) {
-        String memberId = r.param("memberId", "");
         int n = 0;
-        for (Object o : store.pool("ucCircles")) {
-            JSONObject circle = (JSONObject) o;
-            if (circle.getJSONArray("managers") != null && circle.getJSONArray("managers").contains(memberId)) {
-                for (String pool : new String[]{"ucCircleDynamics", "ucCircleComments", "ucCircleApplies"}) {
-                    n += pending(store, pool, circle.getString("_id")).size();
-                }
+        for (String circleId : managedCircles(store, r.param("memberId", ""))) {
+            for (String pool : new String[]{"dynamics", "ucCircleComments", "ucCircleApplies"}) {
+                n += pending(store, pool, circleId).size();
             }
         }
         return Store.ok(sum(n));
@@ -800,29 +838,41 @@ public class UserHandlers {
         return Store.ok(sum(pending(store, pool, r.param("circleId")).size()));
     }
 
-    /** A circle's dynamics, released ("yes") or waiting ("no"), pinned first then newest, one page. */
+    /** A circle's dynamics, released ("yes") or waiting ("no"), pinned first then newest, one page; with their author as "user". */
     static Object circleDynamics(Request r, Store store) {
         JSONObject c = r.json == null ? null : r.json.getJSONObject("conditionParam");
         if (c == null || circle(store, c.getString("circleId")) == null) {
             return Store.fail(404, "圈子不存在");
         }
-        List<JSONObject> list = pending(store, "ucCircleDynamics", c.getString("circleId"), "isRelease", c.getString("isRelease"));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject d : dynamicsOf(store, c.getString("circleId"), c.getString("isRelease") == null ? "yes" : c.getString("isRelease"))) {
+            JSONObject v = (JSONObject) d.clone();
+            JSONObject author = new JSONObject(true);
+            author.put("name", d.getString("author"));
+            author.put("thumbnail", d.getString("authorThumbnail"));
+            v.put("user", author);
+            JSONArray images = d.getJSONArray("images");
+            JSONArray videos = d.getJSONArray("videos");
+            v.put("imageCount", images == null ? 0 : images.size());
+            v.put("videoCount", videos == null ? 0 : videos.size());
+            list.add(v);
+        }
         Collections.sort(list, (a, b) -> a.getIntValue("isTop") != b.getIntValue("isTop")
-                ? b.getIntValue("isTop") - a.getIntValue("isTop") : b.getString("ctime").compareTo(a.getString("ctime")));
+                ? b.getIntValue("isTop") - a.getIntValue("isTop") : String.valueOf(b.getString("ctime")).compareTo(String.valueOf(a.getString("ctime"))));
         return Store.ok(Store.page(list, r.intParam("currentPage", 1), r.intParam("pageNum", 10)));
     }
 
-    /** Publishes (release) or recalls a dynamic of a circle the token's user manages. */
+    /** Publishes (release) or recalls a dynamic of a circle the token's user manages; a recalled one is unpinned. */
     static Object releaseDynamic(Request r, Store store, boolean release) {
         JSONObject user = store.userForToken(r.token());
         if (user == null) {
             return tokenRefused();
         }
-        JSONObject dynamic = store.find("ucCircleDynamics", r.param("docid"));
+        JSONObject dynamic = findDynamic(store, r.param("docid"));
         if (dynamic == null) {
             return Store.fail(404, "动态不存在");
         }
-        if (!manages(circle(store, dynamic.getString("circleId")), user)) {
+        if (!manages(store, dynamic.getString("circleId"), user)) {
             return Store.fail(403, "没有管理权限");
         }
         if (release == "yes".equals(dynamic.getString("isRelease"))) {
@@ -841,11 +891,11 @@ public class UserHandlers {
         if (user == null) {
             return tokenRefused();
         }
-        JSONObject dynamic = store.find("ucCircleDynamics", r.param("docId"));
+        JSONObject dynamic = findDynamic(store, r.param("docId"));
         if (dynamic == null || !"yes".equals(dynamic.getString("isRelease"))) {
             return Store.fail(404, "动态不存在");
         }
-        if (!manages(circle(store, dynamic.getString("circleId")), user)) {
+        if (!manages(store, dynamic.getString("circleId"), user)) {
             return Store.fail(403, "没有管理权限");
         }
         dynamic.put("isTop", "1".equals(r.param("isTop")) ? 1 : 0);
@@ -860,7 +910,7 @@ public class UserHandlers {
         return Store.ok(pending(store, pool, r.param("circleId")));
     }
 
-    /** Passes or refuses a waiting comment or join request; a passed request adds the member. */
+    /** Passes or refuses a waiting comment or join request; a passed request makes the user a member. */
     static Object audit(Request r, Store store, String pool) {
         JSONObject user = store.userForToken(r.token());
         if (user == null) {
@@ -870,14 +920,23 @@ public class UserHandlers {
         if (item == null || !"pending".equals(item.getString("status"))) {
             return Store.fail(404, "没有待审核的该条");
         }
-        JSONObject circle = circle(store, item.getString("circleId"));
-        if (!manages(circle, user)) {
+        if (!manages(store, item.getString("circleId"), user)) {
             return Store.fail(403, "没有管理权限");
         }
         boolean pass = "pass".equals(r.param("status"));
         item.put("status", pass ? "pass" : "refuse");
-        if (pass && "ucCircleApplies".equals(pool)) {
-            circle.put("memberNum", circle.getIntValue("memberNum") + 1);
+        JSONArray members = store.data().getJSONArray("circleMembers");
+        if (pass && "ucCircleApplies".equals(pool) && members != null) {
+            JSONObject m = new JSONObject(true);
+            m.put("_id", "cm-" + item.getString("_id"));
+            m.put("circleId", item.getString("circleId"));
+            m.put("memberId", item.getString("memberId"));
+            m.put("memberName", item.getString("userName"));
+            m.put("identity", 0);
+            m.put("status", "1");
+            m.put("speakStatus", 1);
+            m.put("joinTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            members.add(m);
         }
         return Store.ok(null);
     }

@@ -32,6 +32,11 @@ public final class Screens {
         return user;
     }
 
+    /** A plain activity to open screens from, as the app's own screens do. */
+    public static Activity from() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

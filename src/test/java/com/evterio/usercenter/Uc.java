@@ -20,7 +20,7 @@ import stubserver.Store;
 /** What the user-centre tests share: the server, a logged-in user, starting screens, reading lists. */
 final class Uc {
 
-    /** A user of stubserver/user.json (password 123456) who manages circle ci01 and follows f01, f03 and column col01. */
+    /** A user of stubserver/user.json (password 123456) who manages circle c03 and follows f01, f03 and column col01. */
     static final String PHONE = "13900000001";
     static final String USER_ID = "uc-u1";
 
@@ -31,13 +31,14 @@ final class Uc {
         return TestServer.get().getStore();
     }
 
-    /** Logs the given user in as the app keeps a session (id, name, phone, token). */
+    /** Logs the given user in as the app keeps a session (id, name, phone, intro, token); answers the token. */
     static String login(String userId) {
         JSONObject user = store().users.get(userId);
         String token = store().newToken(userId);
         UserInfoManager.saveUserId(userId);
         UserInfoManager.saveNickName(user.getString("nickName"));
         UserInfoManager.savePhone(user.getString("phone"));
+        UserInfoManager.saveUserDesc(user.getString("userDesc"));
         UserInfoManager.saveToken(token);
         return token;
     }
@@ -83,6 +84,11 @@ final class Uc {
             }
         }
         return false;
+    }
+
+    /** A running screen to start others from (an Activity context, as the app's callers have). */
+    static Activity host() {
+        return Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -114,7 +114,7 @@ public class Api {
     }
 
     /**
-     * 直播间聊天列表第一行的公告（id 为直播间或机构）
+     * 机构直播间聊天列表第一行的公告（id 为机构）
      */
     public static String getChatNotice(String id) {
         return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/live/v1/getChatNotice").append(OnAirConsts.faBuAppCode()).append("&id=").append(id).toString();

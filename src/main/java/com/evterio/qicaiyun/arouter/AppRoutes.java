@@ -16,10 +16,10 @@ import java.util.Map;
 public class AppRoutes {
 
     public static void register() {
-        // 登记的目标须已在构建中。尚未进入构建的目标，进入后在此加一行：
-        //   add(RouteType.FRAGMENT, AroutePath.NEWS_LIST_FRAGMENT, com.evterio.news.page.list.CommonListFragment.class);
-        //   add(RouteType.FRAGMENT, AroutePath.FOCUS_FRAGMENT, com.evterio.medianumber.FocusFragment.class);
+        // 登记的目标须已在构建中（尚未进入构建的目标，进入后在此加一行）
         // 没有代码跳转、不登记：AroutePath.SHORTVIDEO_SIMPLEDETAIL_ACTIVITY（类不存在）
+        add(RouteType.FRAGMENT, AroutePath.NEWS_LIST_FRAGMENT, com.evterio.news.page.list.CommonListFragment.class);
+        add(RouteType.FRAGMENT, AroutePath.FOCUS_FRAGMENT, com.evterio.medianumber.FocusFragment.class);
         add(RouteType.FRAGMENT, AroutePath.PROFILE_FRAGMENT, com.evterio.medianumber.UserMediaNumberDetailFragment.class);
         add(RouteType.FRAGMENT, AroutePath.CIRCLE_DYNAMICS_FRAGMENT, com.evterio.seedingmaster.page.circlehome.newhotdynamic.CircleDynamicsFragment.class);
         add(RouteType.FRAGMENT, AroutePath.UGC_LIST_FRAGMENT, com.evterio.ugc.list.UgcListFragment.class);

@@ -22,10 +22,14 @@ public class CircleManagerResult extends BaseBodyDataModel<CircleManagerResult.D
         }
     }
 
+    /**
+     * 一个圈子（圈子接口的一行：_id 为成员记录，circleId 为圈子）
+     */
     public static class CircleBean {
         private String _id;
-        private String name;
-        private String thumbnail;
+        private String circleId;
+        private String circleName;
+        private String coverPhoto;
         private String description;
         private int memberNum;
 
@@ -37,20 +41,28 @@ public class CircleManagerResult extends BaseBodyDataModel<CircleManagerResult.D
             this._id = _id;
         }
 
-        public String getName() {
-            return name;
+        public String getCircleId() {
+            return circleId;
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public void setCircleId(String circleId) {
+            this.circleId = circleId;
         }
 
-        public String getThumbnail() {
-            return thumbnail;
+        public String getCircleName() {
+            return circleName;
         }
 
-        public void setThumbnail(String thumbnail) {
-            this.thumbnail = thumbnail;
+        public void setCircleName(String circleName) {
+            this.circleName = circleName;
+        }
+
+        public String getCoverPhoto() {
+            return coverPhoto;
+        }
+
+        public void setCoverPhoto(String coverPhoto) {
+            this.coverPhoto = coverPhoto;
         }
 
         public String getDescription() {

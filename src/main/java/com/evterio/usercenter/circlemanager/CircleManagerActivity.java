@@ -71,15 +71,15 @@ public class CircleManagerActivity extends BaseActivity {
         adapter = new BaseQuickAdapter<CircleManagerResult.CircleBean, BaseViewHolder>(R.layout.uc_item_list_row, circles) {
             @Override
             protected void convert(BaseViewHolder helper, CircleManagerResult.CircleBean item) {
-                helper.setText(R.id.uc_row_title, item.getName());
+                helper.setText(R.id.uc_row_title, item.getCircleName());
                 helper.setText(R.id.uc_row_desc, item.getMemberNum() + "位成员"
                         + (TextUtils.isEmpty(item.getDescription()) ? "" : " · " + item.getDescription()));
-                ImageBinder.bind((ImageView) helper.getView(R.id.uc_row_image), item.getThumbnail(), R.drawable.default_img);
+                ImageBinder.bind((ImageView) helper.getView(R.id.uc_row_image), item.getCoverPhoto(), R.drawable.default_img);
             }
         };
         adapter.setOnItemClickListener((a, view, position) -> {
             CircleManagerResult.CircleBean circle = circles.get(position);
-            FunctionsManagerActivity.launch(view.getContext(), circle.get_id(), circle.getName());
+            FunctionsManagerActivity.launch(view.getContext(), circle.getCircleId(), circle.getCircleName());
         });
         recyclerView.setAdapter(adapter);
 

@@ -43,7 +43,8 @@ public class ShimmerView extends FrameLayout {
     }
 
     /**
-     * Fills the view with copies of the skeleton item layout, as many as fit one screen.
+     * Fills the view with copies of the skeleton item layout, as many as fit one screen; a layout
+     * id of -1 (a list without its own skeleton item) leaves it empty.
      */
     public void setLayout(int layoutId) {
         if (this.layoutId == layoutId && itemContainer.getChildCount() > 0) {
@@ -51,6 +52,10 @@ public class ShimmerView extends FrameLayout {
         }
         this.layoutId = layoutId;
         itemContainer.removeAllViews();
+        // A list without a skeleton item (-1) shows a plain sweep, no items.
+        if (layoutId <= 0) {
+            return;
+        }
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View first = inflater.inflate(layoutId, itemContainer, false);
         itemContainer.addView(first);

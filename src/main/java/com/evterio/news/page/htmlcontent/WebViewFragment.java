@@ -65,6 +65,13 @@ public class WebViewFragment extends BasePageFragment {
         return newInstance(url,title,false);
     }
 
+    /**
+     * 只给地址（不带标题）
+     */
+    public static WebViewFragment newInstance(String url) {
+        return newInstance(url, "");
+    }
+
     public static WebViewFragment newInstance(String url, String title,boolean isFromHome) {
         Bundle args = new Bundle();
         args.putString("loadUrl", url);

@@ -1,0 +1,131 @@
+package com.evterio.qicaiyun;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evterio.qicaiyun.ui.activity.HomeActivity;
+import com.evterio.qicaiyun.ui.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Run by {@link Launcher} (not a test: surefire skips it by name). Starts the app as the launcher intent does,
+ * accepts the first-run privacy dialog, follows the splash to the home screen, then opens the activity named in
+ * the arguments if any; prints the visible texts of the last screen and writes a PNG screenshot of it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShowApp {
+
+    @Test
+    public void show() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing()) {
+            System.out.println("== first run: " + texts(privacy.getWindow().getDecorView()));
+            privacy.findViewById(R.id.rightButton).performClick();
+        }
+        Intent next = waitForStart(splash);
+        assertNotNull("the splash screen opened nothing", next);
+        Activity screen = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        settle();
+        String[] args = System.getProperty("start.args", "").trim().split("\n");
+        if (!args[0].isEmpty()) {
+            Intent intent = new Intent().setClassName(screen, args[0]);
+            for (int i = 1; i < args.length; i++) {
+                String[] kv = args[i].split("=", 2);
+                intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(args[0]);
+            screen = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+        }
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        System.out.println("== " + screen.getClass().getName());
+        StringBuilder out = new StringBuilder();
+        printTexts(root, out);
+        System.out.print(out);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream os = new FileOutputStream(System.getProperty("screenshot", "screenshot.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        Set<Integer> colours = new HashSet<>();
+        for (int y = 0; y < bitmap.getHeight(); y += 2) {
+            for (int x = 0; x < bitmap.getWidth(); x += 2) {
+                colours.add(bitmap.getPixel(x, y));
+            }
+        }
+        assertTrue("blank screenshot", colours.size() >= 3);
+    }
+
+    private static Intent waitForStart(Activity from) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Lets the network answers arrive and the main looper run them. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        printTexts(view, out);
+        return out.toString().replace('\n', ' ');
+    }
+
+    private static void printTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.append(text.toString().trim()).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+}

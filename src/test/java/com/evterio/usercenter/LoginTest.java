@@ -1,0 +1,120 @@
+package com.evterio.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.evterio.base.manager.userinfo.UserInfoManager;
+import com.evterio.qicaiyun.MaAnShanApplication;
+import com.evterio.testsupport.TestServer;
+import com.evterio.usercenter.login.LoginActivity;
+import com.evterio.usercenter.regist.RegistActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Logging in (jobs-map 38, 39, 40): by password, by SMS code, registering and resetting the password. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
+public class LoginTest {
+
+    @Before
+    public void setUp() {
+        TestServer.get();
+        UserInfoManager.clearUserInfo();
+    }
+
+    /** The login page as the 我的 tab opens it. */
+    private static LoginActivity openLogin() {
+        LoginActivity.launch(Uc.host(), 0);
+        return Uc.start(LoginActivity.class, Uc.nextStarted());
+    }
+
+    private static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** 38: login:// opens the password page; the right password logs in, keeps the session and sets the push alias. */
+    @Test
+    public void passwordLogin() {
+        Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse("login://" + RuntimeEnvironment.getApplication().getPackageName()));
+        assertEquals(LoginActivity.class.getName(), Uc.target(scheme));
+        LoginActivity login = openLogin();
+        type(login, R.id.user_name, Uc.PHONE);
+        type(login, R.id.user_password, "123456");
+        login.findViewById(R.id.agreeLayout).performClick();
+        login.findViewById(R.id.login).performClick();
+        TestServer.idleUntil("the login answer", () -> !UserInfoManager.getToken().isEmpty());
+        assertEquals(Uc.USER_ID, UserInfoManager.getUserId());
+        assertEquals("彩云网友", UserInfoManager.getNickName());
+        assertEquals(Uc.USER_ID, JPushInterface.getAlias());
+        assertTrue(login.isFinishing());
+    }
+
+    /** 39: the code page: a code sent to a new phone logs in and makes the account. */
+    @Test
+    public void smsCodeLogin() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.gotoCodelogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = login.getSupportFragmentManager().findFragmentById(R.id.content);
+        String phone = "13900000039";
+        type(login, R.id.phone, phone);
+        String code = Uc.requestCode(page, login.findViewById(R.id.get_yzm), phone);
+        type(login, R.id.yzm, code);
+        login.findViewById(R.id.agreeLayout).performClick();
+        login.findViewById(R.id.regist).performClick();
+        TestServer.idleUntil("the login answer", () -> !UserInfoManager.getToken().isEmpty());
+        assertNotNull(Uc.store().userByPhone(phone));
+        assertEquals(Uc.store().userByPhone(phone).getString("_id"), UserInfoManager.getUserId());
+        assertTrue(login.isFinishing());
+    }
+
+    /** 40: 注册 registers a phone with a password; 忘记密码 sets a new one, which then logs in. */
+    @Test
+    public void registerThenResetPassword() {
+        String phone = "13900000040";
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.regist).performClick();
+        RegistActivity register = Uc.start(RegistActivity.class, Uc.nextStarted());
+        Fragment page = register.getSupportFragmentManager().findFragmentById(R.id.content);
+        type(register, R.id.phone, phone);
+        type(register, R.id.yzm, Uc.requestCode(page, register.findViewById(R.id.get_yzm), phone));
+        type(register, R.id.password, "abcdef");
+        type(register, R.id.password_again, "abcdef");
+        register.findViewById(R.id.regist).performClick();
+        TestServer.idleUntil("the registration", () -> !UserInfoManager.getUserId().isEmpty());
+        assertEquals(Uc.store().userByPhone(phone).getString("_id"), UserInfoManager.getUserId());
+        assertEquals(LoginActivity.class.getName(), Uc.target(Uc.nextStarted()));
+
+        login.findViewById(R.id.switch_type).performClick();
+        RegistActivity reset = Uc.start(RegistActivity.class, Uc.nextStarted());
+        page = reset.getSupportFragmentManager().findFragmentById(R.id.content);
+        type(reset, R.id.phone, phone);
+        type(reset, R.id.yzm, Uc.requestCode(page, reset.findViewById(R.id.get_yzm), phone));
+        type(reset, R.id.password, "654321");
+        type(reset, R.id.password_again, "654321");
+        reset.findViewById(R.id.regist).performClick();
+        TestServer.idleUntil("the reset", () -> Uc.nextStarted() != null);
+
+        UserInfoManager.clearUserInfo();
+        type(login, R.id.user_name, phone);
+        type(login, R.id.user_password, "654321");
+        login.findViewById(R.id.agreeLayout).performClick();
+        login.findViewById(R.id.login).performClick();
+        TestServer.idleUntil("the login with the new password", () -> !UserInfoManager.getToken().isEmpty());
+    }
+}
