@@ -264,6 +264,20 @@ class NewsHandlers {
             d.put("pushtime", d.getString("pushTime"));
         }
         d.put("docid", id);
+        // the author's card when a media account wrote it
+        String author = d.getString("userid");
+        JSONObject media = author == null || author.isEmpty() ? null : store.find("mediaNums", author);
+        if (media != null) {
+            d.put("fansName", media.getString("nickname"));
+            d.put("fansThumbnail", media.getString("thumbnail"));
+            int followers = 0;
+            for (String key : store.follows.keySet()) {
+                if (key.endsWith("|" + author)) {
+                    followers++;
+                }
+            }
+            d.put("volumeOfFollowed", media.getIntValue("volumeOfFollowed") + followers);
+        }
         d.put("viewCount", store.viewCount(id));
         d.put("likeNum", QicaiyunHandlers.likeCount(store, id));
         d.put("commentNum", publishedComments(store, id, null).size());

@@ -277,9 +277,16 @@ class StartHandlers {
         return Store.ok(new ArrayList<>(byCompany.values()));
     }
 
-    /** The broadcasts of one radio company, one page. */
+    /**
+     * The broadcasts of one radio company, one page. The radio page names the company by the
+     * company it belongs to (relationCompanyId), so that id finds the company's broadcasts too.
+     */
     static Object broadcastList(Request r, Store store) {
-        List<JSONObject> rooms = store.where("tvRooms", "radioCompanyId", r.param("roomId", "-"));
+        String id = r.param("roomId", "-");
+        List<JSONObject> rooms = new ArrayList<>(store.where("tvRooms", "radioCompanyId", id));
+        for (JSONObject company : store.where("radioCompanies", "relationCompanyId", id)) {
+            rooms.addAll(store.where("tvRooms", "radioCompanyId", company.getString("_id")));
+        }
         return Store.ok(Store.page(rooms, r.intParam("currentPage", 1), r.intParam("pageNum", 10)));
     }
 

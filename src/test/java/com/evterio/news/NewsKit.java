@@ -42,6 +42,18 @@ final class NewsKit {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Opens an article as list items, banners and pushes do (medianumdetail://, the page for the id). */
+    static com.evterio.news.page.newsdetail.CommonNewsDetailActivity openArticle(String docId) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString(com.evterio.base.router.Router.DOC_ID, docId);
+        com.evterio.base.router.Router.launchMediaNumNewsActivity(RuntimeEnvironment.getApplication(), bundle, true);
+        Intent intent = nextStarted();
+        if (!com.evterio.news.page.newsdetail.CommonNewsDetailActivity.class.getName().equals(target(intent))) {
+            throw new AssertionError("medianumdetail:// opened " + target(intent));
+        }
+        return start(com.evterio.news.page.newsdetail.CommonNewsDetailActivity.class, intent);
+    }
+
     /** The activity the app asked to start last (and forgets it). */
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -97,5 +109,37 @@ final class NewsKit {
             throw new AssertionError("nothing clickable shows " + text);
         }
         v.performClick();
+    }
+    /** The list row (the child of a RecyclerView) that shows the given text, or null. */
+    static View row(Activity activity, String text) {
+        View v = text(activity, text);
+        while (v != null && !(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    /** The first shown text view of the activity whose text contains the given text, or null. */
+    static TextView containing(Activity activity, String part) {
+        layout(activity);
+        return findPart(activity.getWindow().getDecorView(), part);
+    }
+
+    private static TextView findPart(View v, String part) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView hit = findPart(((ViewGroup) v).getChildAt(i), part);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
     }
 }

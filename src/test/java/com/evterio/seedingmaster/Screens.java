@@ -59,6 +59,21 @@ public final class Screens {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The fragment with this tag anywhere in the activity (a dialog a page shows from its own fragment manager). */
+    public static android.support.v4.app.Fragment fragment(android.support.v4.app.FragmentActivity activity, String tag) {
+        return fragment(activity.getSupportFragmentManager(), tag);
+    }
+
+    private static android.support.v4.app.Fragment fragment(android.support.v4.app.FragmentManager manager, String tag) {
+        android.support.v4.app.Fragment hit = manager.findFragmentByTag(tag);
+        for (android.support.v4.app.Fragment f : manager.getFragments()) {
+            if (hit == null && f != null && f.isAdded()) {
+                hit = fragment(f.getChildFragmentManager(), tag);
+            }
+        }
+        return hit;
+    }
+
     public static int rows(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
@@ -70,6 +85,18 @@ public final class Screens {
         list.layout(0, 0, 1080, 20000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** The row of the list whose view of this id shows the text, or null. */
+    public static View row(RecyclerView list, int id, String text) {
+        for (int i = 0; i < rows(list); i++) {
+            View row = row(list, i);
+            View v = row == null ? null : row.findViewById(id);
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
     }
 
     public static String text(View root, int id) {

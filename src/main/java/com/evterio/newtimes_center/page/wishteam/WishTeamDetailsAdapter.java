@@ -33,9 +33,12 @@ public class WishTeamDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         headView = new WishTeamDetailsHeadView(context);
     }
 
+    /**
+     * The header shows the details itself; its row is not rebound (a change animation would need a
+     * second holder for the one header view).
+     */
     public void setDetails(WishTeamInfo details) {
         headView.setDetails(details);
-        notifyItemChanged(0);
     }
 
     /**
