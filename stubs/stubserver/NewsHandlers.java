@@ -766,20 +766,18 @@ class NewsHandlers {
         }
         JSONObject c = (JSONObject) topic.clone();
         c.remove("items");
-        c.put("viewCount", store.viewCount(topic.getString("_id")));
-        // the app reads each sub topic as SubSpecialBean (subId, subName)
+        // the sub topics as the app reads them (SubSpecialBean: subId, subName), without their articles
         JSONArray subs = topic.getJSONArray("subSpecial");
         if (subs != null) {
-            JSONArray out = new JSONArray();
+            JSONArray shown = new JSONArray();
             for (int i = 0; i < subs.size(); i++) {
                 JSONObject sub = (JSONObject) subs.getJSONObject(i).clone();
                 sub.remove("items");
-                sub.put("subId", sub.getString("_id"));
-                sub.put("subName", sub.getString("name"));
-                out.add(sub);
+                shown.add(sub);
             }
-            c.put("subSpecial", out);
+            c.put("subSpecial", shown);
         }
+        c.put("viewCount", store.viewCount(topic.getString("_id")));
         return Store.ok(c);
     }
 
@@ -794,7 +792,7 @@ class NewsHandlers {
             }
             JSONArray subs = t.getJSONArray("subSpecial");
             for (int i = 0; subs != null && i < subs.size(); i++) {
-                if (id.equals(subs.getJSONObject(i).getString("_id"))) {
+                if (id.equals(subs.getJSONObject(i).getString("subId"))) {
                     ids = subs.getJSONObject(i).getJSONArray("items");
                 }
             }

@@ -219,7 +219,7 @@ public class QicaiyunHandlers {
         return Store.ok(report);
     }
 
-    /** Deletes the token's user's own comment commentId, with the replies under it. */
+    /** Deletes the token's user's own comment commentId, with the replies under it (pid or thread scid). */
     static Object deleteComment(Request r, Store store) {
         JSONObject user = store.userForToken(r.token());
         if (user == null) {
@@ -243,7 +243,8 @@ public class QicaiyunHandlers {
         }
         String id = target.getString("_id");
         synchronized (store.comments) {
-            store.comments.removeIf(c -> c == null || id.equals(c.getString("_id")) || id.equals(c.getString("pid")));
+            store.comments.removeIf(c -> c == null || id.equals(c.getString("_id")) || id.equals(c.getString("pid"))
+                    || id.equals(c.getString("scid")));
         }
         return Store.ok(null);
     }

@@ -135,7 +135,7 @@ public class Store {
     /** The data file's base count of the content with this id plus the views counted since. */
     public int viewCount(String id) {
         int base = 0;
-        for (String pool : new String[]{"articles", "lives", "topics", "shortVideos", "picsCollections"}) {
+        for (String pool : new String[]{"articles", "lives", "topics", "shortVideos", "picsCollections", "qchManuscripts"}) {
             JSONObject item = find(pool, id);
             if (item != null) {
                 base = item.getIntValue("viewCount");

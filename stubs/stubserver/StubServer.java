@@ -52,6 +52,7 @@ public class StubServer {
         NewsHandlers.register(this);
         AudioHandlers.register(this);
         QicaiyunHandlers.register(this);
+        QiCaiHaoHandlers.register(this);
     }
 
     /** Starts on loopback at the given port (0 = a free one), with the shipped data. */

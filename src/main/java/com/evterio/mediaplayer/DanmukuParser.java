@@ -58,15 +58,16 @@ public class DanmukuParser extends BaseDanmakuParser {
             long time = (long) (Float.parseFloat(attrs[0]) * 1000);
             int type = Integer.parseInt(attrs[1]);
             float textSize = Float.parseFloat(attrs[2]);
-            int color = (int) ((0x00000000ff000000L | Long.parseLong(attrs[3])) & 0x00000000ffffffffL);
+            int color = 0xFF000000 | (int) Long.parseLong(attrs[3]);
             BaseDanmaku item = mContext != null ? mContext.mDanmakuFactory.createDanmaku(type) : new BaseDanmaku(type);
             if (item == null) {
                 return null;
             }
             item.setTime(time);
-            item.textSize = textSize * (mDisp != null ? mDisp.getDensity() - 0.6f : 1f);
+            item.textSize = textSize * (mDisp != null ? mDisp.getDensity() : 1f);
             item.textColor = color;
-            item.textShadowColor = color <= Color.BLACK ? Color.WHITE : Color.BLACK;
+            // 深色文字配白色描边，其它配黑色描边
+            item.textShadowColor = Color.red(color) + Color.green(color) + Color.blue(color) < 384 ? Color.WHITE : Color.BLACK;
             item.text = text;
             return item;
         } catch (NumberFormatException e) {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.evterio.base.manager.userinfo.UserInfoManager;
 import com.evterio.base.router.Router;
 import com.evterio.base.utils.UtilsTools;
-import com.evterio.qicaiyun.MaAnShanApplication;
 import com.evterio.testsupport.TestServer;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -28,14 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
 /** A media account's page (jobs-map 46) and sharing one of its videos (58). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class MediaNumberTest {
 
     private Store store;

@@ -65,6 +65,8 @@ public class CastTest {
         assertEquals(SearchMiracastDevicesActivity.class.getName(), NewsKit.target(search.intent));
         SearchMiracastDevicesActivity devices = NewsKit.start(SearchMiracastDevicesActivity.class, new Intent(search.intent));
         TestServer.idleUntil("a device", () -> NewsKit.text(devices, "本地投屏设备") != null);
+        assertEquals("file:///android_asset/cling.html",
+                shadowOf((android.webkit.WebView) devices.findViewById(R.id.descWeb)).getLastLoadedUrl());
         NewsKit.click(devices, "本地投屏设备");
 
         ShadowActivity shadowDevices = shadowOf(devices);

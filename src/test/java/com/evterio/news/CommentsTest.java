@@ -2,7 +2,6 @@ package com.evterio.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
@@ -70,6 +69,8 @@ public class CommentsTest {
         String title = store.find("articles", "a03").getString("title");
         TestServer.idleUntil("the article", () -> NewsKit.text(page, title) != null);
 
+        // open the article's comments, then write one
+        page.findViewById(R.id.comment_layout).performClick();
         page.findViewById(R.id.editview1).performClick();
         send(page, "咖啡真香");
         TestServer.idleUntil("the comment shown", () -> NewsKit.text(page, "咖啡真香") != null);
@@ -97,8 +98,7 @@ public class CommentsTest {
         // delete the reply, confirming the dialog
         NewsKit.row(page, NewsKit.containing(page, "同感//@").getText().toString()).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.leftButton).performClick();
-        TestServer.idleUntil("the reply gone", () -> stored("同感") == null);
+        TestServer.idleUntil("the reply gone", () -> stored("同感") == null && NewsKit.containing(page, "同感//@") == null);
         assertNotNull(stored("咖啡真香"));
-        assertNull(NewsKit.containing(page, "同感//@"));
     }
 }

@@ -54,6 +54,11 @@ final class NewsKit {
         return start(com.evterio.news.page.newsdetail.CommonNewsDetailActivity.class, intent);
     }
 
+    /** A screen of the app (for links tapped on one, which start pages without NEW_TASK). */
+    static Activity screen() {
+        return Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+    }
+
     /** The activity the app asked to start last (and forgets it). */
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

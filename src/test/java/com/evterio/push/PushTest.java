@@ -10,7 +10,6 @@ import android.os.Bundle;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.push.IPush;
 import com.evterio.push.receiver.AppPushReceiver;
-import com.evterio.qicaiyun.MaAnShanApplication;
 import com.evterio.testsupport.TestServer;
 import com.evterio.usercenter.logoff.LogOffActivity;
 
@@ -19,14 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
 
 /** Push (jobs-map 57): the device registers; a tapped notification opens its content. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class PushTest {
 
     @Test

@@ -34,6 +34,12 @@ final class ShellKit {
         QuickLoginUtils.initOnePass(app);
         ARouter.init(app);
         AppRoutes.register();
+        return bindPlayService();
+    }
+
+    /** The host's part of bindService: HomeActivity's audio service binds as on a device. */
+    static PlayService bindPlayService() {
+        Application app = RuntimeEnvironment.getApplication();
         PlayService playService = Robolectric.buildService(PlayService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
                 playService.onBind(new Intent(app, PlayService.class)));

@@ -2,14 +2,12 @@ package com.evterio.qicaiyun;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,10 +44,11 @@ public class ShowApp {
             System.out.println("== first run: " + texts(privacy.getWindow().getDecorView()));
             privacy.findViewById(R.id.rightButton).performClick();
         }
-        Intent next = waitForStart(splash);
+        ShellKit.bindPlayService();
+        Intent next = ShellKit.waitForStart(splash);
         assertNotNull("the splash screen opened nothing", next);
         Activity screen = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        settle();
+        ShellKit.settle(4000);
         String[] args = System.getProperty("start.args", "").trim().split("\n");
         if (!args[0].isEmpty()) {
             Intent intent = new Intent().setClassName(screen, args[0]);
@@ -60,7 +59,7 @@ public class ShowApp {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(args[0]);
             screen = Robolectric.buildActivity(type, intent).setup().get();
-            settle();
+            ShellKit.settle(4000);
         }
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
@@ -82,27 +81,6 @@ public class ShowApp {
             }
         }
         assertTrue("blank screenshot", colours.size() >= 3);
-    }
-
-    private static Intent waitForStart(Activity from) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
-    /** Lets the network answers arrive and the main looper run them. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
     }
 
     private static String texts(View view) {

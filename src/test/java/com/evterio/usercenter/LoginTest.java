@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.evterio.base.manager.userinfo.UserInfoManager;
-import com.evterio.qicaiyun.MaAnShanApplication;
 import com.evterio.testsupport.TestServer;
 import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.regist.RegistActivity;
@@ -21,14 +20,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
 /** Logging in (jobs-map 38, 39, 40): by password, by SMS code, registering and resetting the password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class LoginTest {
 
     @Before

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.evterio.base.manager.userinfo.UserInfoManager;
-import com.evterio.qicaiyun.MaAnShanApplication;
 import com.evterio.testsupport.TestServer;
 import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.logoff.LogOffActivity;
@@ -20,13 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the login jobs rest on: a wrong password, a wrong SMS code, an expired token. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class UserRulesTest {
 
     private Application app;

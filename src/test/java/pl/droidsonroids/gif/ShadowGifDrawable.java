@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -72,6 +73,25 @@ public class ShadowGifDrawable {
     @Implementation
     protected void draw(Canvas canvas) {
         canvas.drawBitmap(frame, null, real.getBounds(), null);
+    }
+
+    @Implementation
+    protected void onBoundsChange(Rect bounds) {
+    }
+
+    @Implementation
+    protected boolean onStateChange(int[] stateSet) {
+        return false;
+    }
+
+    @Implementation
+    protected boolean isStateful() {
+        return false;
+    }
+
+    @Implementation
+    protected boolean setVisible(boolean visible, boolean restart) {
+        return false;
     }
 
     @Implementation

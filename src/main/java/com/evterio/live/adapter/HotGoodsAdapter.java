@@ -1,6 +1,7 @@
 package com.evterio.live.adapter;
 
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,6 +32,6 @@ public class HotGoodsAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder>
         helper.setText(R.id.goodsName, item.getName());
         helper.setText(R.id.goodsPrice, "¥" + (item.getPrice() == null ? "" : item.getPrice()));
         helper.setText(R.id.goodsAction, isAudience ? "去购买" : "讲解");
-        SkinUtils.setTextColor((android.widget.TextView) helper.getView(R.id.goodsName), R.color.white, R.color.color_2D2931);
+        SkinUtils.setTextColor((TextView) helper.getView(R.id.goodsName), R.color.white, R.color.color_2D2931);
     }
 }

@@ -64,6 +64,7 @@ public class Model {
      */
     private boolean isRefreshTopType;
     private CourseSpecialIntroductionBean courseSpecialIntroductionBean;
+    private boolean special;
 
     public boolean isRefreshTopType() {
         return isRefreshTopType;
@@ -95,6 +96,20 @@ public class Model {
 
     public void setSpecialType(String specialType) {
         this.specialType = specialType;
+    }
+
+    /**
+     * 专题频道里第几种专题样式（1、2）
+     */
+    public void setSpecialType(int specialType) {
+        this.specialType = String.valueOf(specialType);
+    }
+
+    /**
+     * 专题频道的条目标记为专题
+     */
+    public void setSpecial(boolean special) {
+        this.special = special;
     }
 
     public String getMyMoudleId() {

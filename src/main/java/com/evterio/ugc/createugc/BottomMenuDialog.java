@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class BottomMenuDialog extends Dialog {
 
-    private BottomMenuDialog(Context context, String title, List<String> names, List<View.OnClickListener> listeners) {
+    protected BottomMenuDialog(Context context, String title, List<String> names, List<View.OnClickListener> listeners) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.base_bottom_menu_dialog);

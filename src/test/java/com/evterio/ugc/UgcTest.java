@@ -1,0 +1,242 @@
+package com.evterio.ugc;
+
+import static com.evterio.seedingmaster.Screens.from;
+import static com.evterio.seedingmaster.Screens.login;
+import static com.evterio.seedingmaster.Screens.row;
+import static com.evterio.seedingmaster.Screens.startNext;
+import static com.evterio.seedingmaster.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.business.ViewCountApi;
+import com.evterio.base.router.Router;
+import com.evterio.seedingmaster.Screens;
+import com.evterio.testsupport.TestServer;
+import com.evterio.ugc.createugc.UgcCreateActivity;
+import com.evterio.ugc.ugcdetail.PostingDetailActivity;
+import com.evterio.ugc.ugcdetail.topic_detail.TopicsDetailsActivity;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import stubserver.Store;
+
+/** The UGC jobs (jobs-map 31-33): publish a post, the feed and its topics, my posts, read a post and like or comment. */
+@RunWith(RobolectricTestRunner.class)
+public class UgcTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = TestServer.get().getStore();
+        // what a detail page leaves for the list it returns to
+        ViewCountApi.getInstance().reset();
+    }
+
+    /** The "APP爆料" column as commonugc:// opens it. */
+    private static Activity openFeed() {
+        Bundle bundle = new Bundle();
+        bundle.putString("WORD_TYPE", "APP爆料");
+        Router.launchCommonUgcActivity(from(), bundle);
+        Activity feed = startNext();
+        assertTrue(feed instanceof UgcCommonActivity);
+        return feed;
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.recycler_view);
+    }
+
+    /** The view of this id showing the text anywhere on the screen, or null. */
+    private static View shown(View v, int id, String text) {
+        if (v.getId() == id && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = shown(((ViewGroup) v).getChildAt(i), id, text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JSONObject written(String text) {
+        synchronized (store.posts) {
+            for (JSONObject p : store.posts) {
+                if ("ugc".equals(p.getString("kind")) && text.equals(p.getString("srcontent"))) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The editor the feed's publish button opens, logged in. */
+    private static Activity openEditor(Activity feed) {
+        feed.findViewById(R.id.ugcCreateImage).performClick();
+        Activity editor = startNext();
+        assertTrue(editor instanceof UgcCreateActivity);
+        return editor;
+    }
+
+    /** 31: publish a tip-off with text and a photo; it waits for review: in my posts (myugc://), not in the feed. */
+    @Test
+    public void publishATipOffWithAPhotoAndSeeItInMyPosts() throws IOException {
+        login(store, "13900000031");
+        Activity editor = openEditor(openFeed());
+        ((EditText) editor.findViewById(R.id.contentEdit)).setText("翠湖路的井盖松动了，过往车辆注意");
+
+        // the add tile opens the media menu; "图片" opens the picker, which returns one picture
+        RecyclerView media = editor.findViewById(R.id.recyclerView);
+        row(media, 0).findViewById(R.id.addmore).performClick();
+        ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.ll_bottom_menu_items);
+        shown(menu, View.NO_ID, "图片").performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "manhole.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        picked.setMimeType(PictureMimeType.ofImage());
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(picked);
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", result));
+        assertEquals(2, Screens.rows(media));
+
+        editor.findViewById(R.id.iv_publish).performClick();
+        TestServer.idleUntil("the post is kept", () -> written("翠湖路的井盖松动了，过往车辆注意") != null);
+        JSONObject kept = written("翠湖路的井盖松动了，过往车辆注意");
+        assertEquals("APP爆料", kept.getString("workMark"));
+        assertEquals("no", kept.getString("isRelease"));
+        String image = kept.getJSONArray("images").getJSONObject(0).getString("iurl");
+        assertTrue(image, image.contains("/files/") && image.endsWith("manhole.png"));
+
+        Router.launchMyUgcActivity(from());
+        Activity mine = startNext();
+        assertTrue(mine instanceof MyUgcActivity);
+        TestServer.idleUntil("my post", () -> row(list(mine), R.id.content, "翠湖路的井盖松动了，过往车辆注意") != null);
+
+        Activity feed = openFeed();
+        TestServer.idleUntil("the feed", () -> row(list(feed), R.id.content, "南屏街周末有市集，手作和小吃都很多。") != null);
+        assertNull(row(list(feed), R.id.content, "翠湖路的井盖松动了，过往车辆注意"));
+    }
+
+    /** 32: the feed lists the column's reviewed posts with its popular topics; a topic opens its own posts. */
+    @Test
+    public void feedAndItsTopics() {
+        Activity feed = openFeed();
+        TestServer.idleUntil("posts and topics", () -> row(list(feed), R.id.content, "南屏街周末有市集，手作和小吃都很多。") != null
+                && shown(feed.getWindow().getDecorView(), R.id.tv_label_name, "周末去哪儿") != null);
+        assertNotNull(row(list(feed), R.id.content, "北京路公交站台积水严重，乘客只能站在马路上等车。"));
+        // another column's post and a topic that is not popular stay out
+        assertNull(row(list(feed), R.id.content, "早高峰大家都自觉排队上车，点赞！"));
+        assertNull(shown(feed.getWindow().getDecorView(), R.id.tv_label_name, "雨季出行"));
+
+        int views = store.viewCount("t02");
+        ((View) shown(feed.getWindow().getDecorView(), R.id.tv_label_name, "周末去哪儿").getParent()).performClick();
+        Activity topic = startNext();
+        assertTrue(topic instanceof TopicsDetailsActivity);
+        assertEquals("周末去哪儿", text(topic.getWindow().getDecorView(), R.id.title));
+        TestServer.idleUntil("the topic's posts", () -> row(list(topic), R.id.content, "南屏街周末有市集，手作和小吃都很多。") != null
+                && store.viewCount("t02") == views + 1);
+        assertNull(row(list(topic), R.id.content, "北京路公交站台积水严重，乘客只能站在马路上等车。"));
+    }
+
+    /** 33: a post from the feed: its detail, like it, comment on it. */
+    @Test
+    public void readAPostLikeAndComment() {
+        JSONObject user = login(store, "13900000033");
+        Activity feed = openFeed();
+        String text = "北京路公交站台积水严重，乘客只能站在马路上等车。";
+        TestServer.idleUntil("the feed", () -> row(list(feed), R.id.content, text) != null);
+        row(list(feed), R.id.content, text).findViewById(R.id.uiv_my_ugc_list).performClick();
+        Activity detail = startNext();
+        assertTrue(detail instanceof PostingDetailActivity);
+        TextView likes = detail.findViewById(R.id.likeNum);
+        TestServer.idleUntil("the post", () -> shown(detail.getWindow().getDecorView(), R.id.content, text) != null
+                && "2".equals(likes.getText().toString()));
+
+        detail.findViewById(R.id.like_layout).performClick();
+        TestServer.idleUntil("liked", () -> "3".equals(likes.getText().toString()));
+        assertTrue(store.likes.containsKey(user.getString("_id") + "|u03"));
+
+        detail.findViewById(R.id.commentContent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = Screens.fragment((FragmentActivity) detail, "COMMENT").getView();
+        ((EditText) dialog.findViewById(R.id.et_comment)).setText("已经反映给公交公司了");
+        dialog.findViewById(R.id.tv_send).performClick();
+        // the column's comments are reviewed: kept, not listed until approved
+        TestServer.idleUntil("the comment is kept", () -> store.comments("u03").size() == 1);
+        assertEquals("已经反映给公交公司了", store.comments("u03").get(0).getString("content"));
+        TestServer.idleUntil("under review", () -> "评论成功,正在审核中...".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shown(detail.getWindow().getDecorView(), R.id.content, "已经反映给公交公司了"));
+
+        // postdetail:// opens a post by its id
+        Bundle bundle = new Bundle();
+        bundle.putString("id", "u03");
+        Router.launchPostDetailActivity(from(), bundle);
+        Activity byId = startNext();
+        assertTrue(byId instanceof com.evterio.ugc.detail.PostingDetailActivity);
+        TestServer.idleUntil("the post by id", () -> shown(byId.getWindow().getDecorView(), R.id.expandable_text, text) != null);
+    }
+
+    /** An empty post is not sent; a post with a sensitive word is refused by the server and not kept. */
+    @Test
+    public void emptyAndSensitivePostsAreRefused() {
+        login(store, "13900000039");
+        Activity editor = openEditor(openFeed());
+        editor.findViewById(R.id.iv_publish).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!editor.isFinishing());
+
+        // a post under an anchor (the editor in mode 1) checks words on the server
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", 1);
+        bundle.putString("id", "l01");
+        bundle.putString("isCache", "yes");
+        bundle.putString("moduleNamePinyin", "zhubo");
+        Router.launchUgcCreateActivity(from(), bundle);
+        Activity post = startNext();
+        ((EditText) post.findViewById(R.id.contentEdit)).setText("加我微信一起赌博");
+        post.findViewById(R.id.iv_publish).performClick();
+        TestServer.idleUntil("refused", () -> "您输入的内容涉及敏感词".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (store.posts) {
+            for (JSONObject p : store.posts) {
+                assertTrue(!"加我微信一起赌博".equals(p.getString("srcontent")));
+            }
+        }
+    }
+}
