@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -22,6 +21,7 @@ import com.evterio.qicaiyun.MaAnShanApplication;
 import com.evterio.qicaiyun.arouter.AppRoutes;
 import com.evterio.qicaiyun.ui.activity.HomeActivity;
 import com.evterio.testsupport.TestServer;
+import com.evterio.testsupport.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,17 +62,17 @@ public class LiveTabTest {
         assertEquals("电视", tabText(tabs, 1));
 
         tabs.getTabAt(1).select();
-        TestServer.idleUntil("the stations", () -> shown(home.getWindow().getDecorView(), "云南卫视") != null);
+        TestServer.idleUntil("the stations", () -> Views.shown(home.getWindow().getDecorView(), "云南卫视") != null);
         RecyclerView regions = home.findViewById(R.id.tv_recycler_company);
         assertEquals(2, regions.getAdapter().getItemCount());
-        assertNotNull(shown(home.getWindow().getDecorView(), "云南都市频道"));
-        assertNull(shown(home.getWindow().getDecorView(), "昆明新闻综合频道"));
+        assertNotNull(Views.shown(home.getWindow().getDecorView(), "云南都市频道"));
+        assertNull(Views.shown(home.getWindow().getDecorView(), "昆明新闻综合频道"));
 
         // the second region (昆明) has its own station
         layout(home);
         regions.getChildAt(1).performClick();
-        TestServer.idleUntil("昆明's stations", () -> shown(home.getWindow().getDecorView(), "昆明新闻综合频道") != null);
-        assertNull(shown(home.getWindow().getDecorView(), "云南卫视"));
+        TestServer.idleUntil("昆明's stations", () -> Views.shown(home.getWindow().getDecorView(), "昆明新闻综合频道") != null);
+        assertNull(Views.shown(home.getWindow().getDecorView(), "云南卫视"));
     }
 
     private static String tabText(TabLayout tabs, int index) {
@@ -84,24 +84,5 @@ public class LiveTabTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-    }
-
-    /** The visible text view showing the text, or null. */
-    private static TextView shown(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

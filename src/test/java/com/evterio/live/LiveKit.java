@@ -7,12 +7,12 @@ import android.os.Looper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.manager.userinfo.UserInfoManager;
 import com.evterio.testsupport.TestServer;
+import com.evterio.testsupport.Views;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -101,28 +101,10 @@ final class LiveKit {
     /** The shown text view under root whose text is the given text (laid out first), or null. */
     static TextView text(View root, String text) {
         layout(root);
-        return find(root, text);
+        return Views.shown(root, text);
     }
 
     static TextView text(Activity activity, String text) {
         return text(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,9 +9,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evterio.base.manager.sp.SpManager;
@@ -21,6 +18,7 @@ import com.evterio.qicaiyun.MaAnShanApplication;
 import com.evterio.qicaiyun.arouter.AppRoutes;
 import com.evterio.qicaiyun.ui.activity.HomeActivity;
 import com.evterio.testsupport.TestServer;
+import com.evterio.testsupport.Views;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,20 +52,6 @@ public class HomeChannelsTest {
                 playService.onBind(new Intent(app, PlayService.class)));
     }
 
-    private static void texts(View v, List<String> into) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            into.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), into);
-            }
-        }
-    }
-
     @Test
     public void homeTabShowsTheServersChannelsAndTheRowsOfTheOpenChannel() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
@@ -87,7 +71,7 @@ public class HomeChannelsTest {
         List<String> shown = new ArrayList<>();
         TestServer.idleUntil("rows of 推荐", () -> {
             shown.clear();
-            texts(channels, shown);
+            shown.addAll(Views.texts(channels));
             return shown.contains("今日要闻") && shown.contains("昆明地铁新线开通试运营，市民出行更便捷");
         });
         assertTrue(shown.toString(), shown.contains("专题推荐"));

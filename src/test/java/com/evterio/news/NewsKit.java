@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.manager.userinfo.UserInfoManager;
 import com.evterio.testsupport.TestServer;
+import com.evterio.testsupport.Views;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,25 +84,7 @@ final class NewsKit {
     /** The shown text view whose text is the given text (laid out first), or null. */
     static TextView text(Activity activity, String text) {
         layout(activity);
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
+        return Views.shown(activity.getWindow().getDecorView(), text);
     }
 
     /** Clicks the nearest clickable view holding the given text. */

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.manager.sp.SpManager;
@@ -19,6 +16,7 @@ import com.evterio.base.ui.dialog.UserPrivacyPolicyDialog;
 import com.evterio.qicaiyun.ui.activity.MiniHomeActivity;
 import com.evterio.qicaiyun.ui.activity.SplashActivity;
 import com.evterio.testsupport.TestServer;
+import com.evterio.testsupport.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,20 +42,6 @@ public class MiniModeTest {
         // a first start: nothing agreed yet (the preferences singleton outlives earlier tests of the sandbox)
         SpManager.getInstance().set("FIRST_OPEN", true);
         SpManager.getInstance().set("USER_AGREEMENT_KEY", false);
-    }
-
-    private static void texts(View v, List<String> into) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            into.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), into);
-            }
-        }
     }
 
     /** The titles of the articles on the mini-mode page, as the server holds them. */
@@ -96,7 +80,7 @@ public class MiniModeTest {
         List<String> shown = new ArrayList<>();
         TestServer.idleUntil("the list", () -> {
             shown.clear();
-            texts(home.getWindow().getDecorView(), shown);
+            shown.addAll(Views.texts(home.getWindow().getDecorView()));
             return expected.stream().filter(shown::contains).count() >= 3;
         });
         assertTrue(shown.contains("退出极简模式"));

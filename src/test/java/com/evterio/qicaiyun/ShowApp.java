@@ -9,11 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evterio.qicaiyun.ui.activity.HomeActivity;
 import com.evterio.qicaiyun.ui.activity.SplashActivity;
+import com.evterio.testsupport.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,7 @@ public class ShowApp {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing()) {
-            System.out.println("== first run: " + texts(privacy.getWindow().getDecorView()));
+            System.out.println("== first run: " + texts(privacy.getWindow().getDecorView()).replace('\n', ' '));
             privacy.findViewById(R.id.rightButton).performClick();
         }
         ShellKit.bindPlayService();
@@ -66,9 +65,7 @@ public class ShowApp {
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getWidth(), root.getHeight());
         System.out.println("== " + screen.getClass().getName());
-        StringBuilder out = new StringBuilder();
-        printTexts(root, out);
-        System.out.print(out);
+        System.out.print(texts(root));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream os = new FileOutputStream(System.getProperty("screenshot", "screenshot.png"))) {
@@ -83,27 +80,14 @@ public class ShowApp {
         assertTrue("blank screenshot", colours.size() >= 3);
     }
 
+    /** The texts a person sees on the screen, one a line. */
     private static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        printTexts(view, out);
-        return out.toString().replace('\n', ' ');
-    }
-
-    private static void printTexts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                out.append(text.toString().trim()).append('\n');
+        for (String text : Views.texts(view)) {
+            if (text.trim().length() > 0) {
+                out.append(text.trim()).append('\n');
             }
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i), out);
-            }
-        }
+        return out.toString();
     }
 }

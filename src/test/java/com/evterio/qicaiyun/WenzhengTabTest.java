@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evterio.news.wenzheng.WenzhengMainFragment;
 import com.evterio.qicaiyun.ui.activity.HomeActivity;
 import com.evterio.testsupport.TestServer;
+import com.evterio.testsupport.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +23,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng", qualifiers = "w400dp-h4000dp")
 public class WenzhengTabTest {
-
-    private static void texts(View v, List<String> into) {
-        if (v instanceof TextView) {
-            into.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), into);
-            }
-        }
-    }
 
     @Test
     public void theTabShowsItsTwoChannelsAndTheHotlineRows() {
@@ -60,7 +47,7 @@ public class WenzhengTabTest {
         List<String> shown = new ArrayList<>();
         TestServer.idleUntil("the hotline rows", () -> {
             shown.clear();
-            texts(channels, shown);
+            shown.addAll(Views.texts(channels));
             return shown.contains(title);
         });
     }
