@@ -3,33 +3,21 @@ package com.evterio.newtimes_center.page.personal.myorganize;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.evterio.base.business.MainColorUtils;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
-import com.evterio.base.mvp.baseui.EmptyDataView;
-import com.evterio.base.ui.BaseActivity;
 import com.evterio.base.utils.HeaderUtils;
-import com.evterio.base.utils.ToastUtils;
 import com.evterio.newtimes_center.R;
+import com.evterio.newtimes_center.page.NewTimesListActivity;
 import com.evterio.newtimes_center.page.model.OrganizeInfo;
 import com.evterio.newtimes_center.page.model.PageResult;
 import com.evterio.newtimes_center.page.utils.Api;
 import com.evterio.newtimes_center.page.wishteam.WishTeamDetailsActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,14 +25,9 @@ import java.util.Map;
 /**
  * 我的组织：加入和申请中的队伍，每页10条，点击打开队伍详情
  */
-public class MyOrganizeActivity extends BaseActivity {
+public class MyOrganizeActivity extends NewTimesListActivity<OrganizeInfo> {
 
     private static final int PAGE_SIZE = 10;
-
-    private SmartRefreshLayout smartRefresh;
-    private MyOrganizeAdapter mAdapter;
-    private List<OrganizeInfo> organizeList = new ArrayList<>();
-    private int pageNo = 1;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, MyOrganizeActivity.class);
@@ -54,45 +37,13 @@ public class MyOrganizeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_new_times_list);
-        setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        TextView title = findViewById(R.id.title);
-        title.setText("我的组织");
-        toolbar.setNavigationIcon(R.mipmap.icons_dark_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        toolbar.setBackgroundColor(MainColorUtils.getMainColor(this));
-        RecyclerView recyclerView = findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new MyOrganizeAdapter(R.layout.item_my_organize, organizeList);
-        recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                OrganizeInfo info = organizeList.get(position);
+                OrganizeInfo info = items.get(position);
                 if (info.getTeam() != null) {
                     WishTeamDetailsActivity.launch(MyOrganizeActivity.this, info.getTeam().getTeamId());
                 }
-            }
-        });
-        smartRefresh = findViewById(R.id.smartRefresh);
-        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
-                pageNo = 1;
-                requestData();
-            }
-        });
-        smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore(RefreshLayout refreshLayout) {
-                pageNo++;
-                requestData();
             }
         });
     }
@@ -105,7 +56,33 @@ public class MyOrganizeActivity extends BaseActivity {
         requestData();
     }
 
-    private void requestData() {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_new_times_list;
+    }
+
+    @Override
+    protected String getListTitle() {
+        return "我的组织";
+    }
+
+    @Override
+    protected int getPageSize() {
+        return PAGE_SIZE;
+    }
+
+    @Override
+    protected String getEmptyText() {
+        return "还没有加入志愿组织";
+    }
+
+    @Override
+    protected BaseQuickAdapter<OrganizeInfo, BaseViewHolder> createAdapter(List<OrganizeInfo> items) {
+        return new MyOrganizeAdapter(R.layout.item_my_organize, items);
+    }
+
+    @Override
+    protected void requestData() {
         final int page = pageNo;
         Map<String, String> params = new HashMap<>();
         params.put("pageNum", String.valueOf(PAGE_SIZE));
@@ -114,13 +91,8 @@ public class MyOrganizeActivity extends BaseActivity {
                 new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String response) {
-                        PageResult<OrganizeInfo> result = JSON.parseObject(response, new TypeReference<PageResult<OrganizeInfo>>() {
+                        showAnswer(page, response, new TypeReference<PageResult<OrganizeInfo>>() {
                         });
-                        if (result == null || result.getCode() != 0 || result.getData() == null) {
-                            showFailed(page, result == null ? getString(R.string.toast_net_error) : result.getMessage());
-                            return;
-                        }
-                        showPage(page, result.getData().getResults());
                     }
 
                     @Override
@@ -128,33 +100,5 @@ public class MyOrganizeActivity extends BaseActivity {
                         showFailed(page, getString(R.string.toast_net_error));
                     }
                 });
-    }
-
-    private void showPage(int page, List<OrganizeInfo> list) {
-        if (page == 1) {
-            organizeList.clear();
-        }
-        if (list != null) {
-            organizeList.addAll(list);
-        }
-        mAdapter.notifyDataSetChanged();
-        if (organizeList.isEmpty()) {
-            EmptyDataView emptyView = new EmptyDataView(this);
-            emptyView.setTvContent("还没有加入志愿组织");
-            emptyView.showTvContent();
-            mAdapter.setEmptyView(emptyView);
-        }
-        smartRefresh.finishRefresh(true);
-        smartRefresh.finishLoadMore(true);
-        smartRefresh.setNoMoreData(list == null || list.size() < PAGE_SIZE);
-    }
-
-    private void showFailed(int page, String msg) {
-        if (page > 1) {
-            pageNo--;
-        }
-        smartRefresh.finishRefresh(false);
-        smartRefresh.finishLoadMore(false);
-        ToastUtils.show(msg);
     }
 }
