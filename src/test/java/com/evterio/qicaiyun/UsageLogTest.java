@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.manager.userinfo.UserInfoManager;
 import com.evterio.base.router.Router;
 import com.evterio.medianumber.UserMediaNumberDetailActivity;
+import com.evterio.news.page.newsdetail.CommonNewsDetailActivity;
 import com.evterio.testsupport.TestServer;
 
 import org.junit.After;
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -77,5 +83,35 @@ public class UsageLogTest {
         focus.performClick();
         TestServer.idleUntil("the attention event", () -> event(from, "Attention", "beAttentionFansId", "f03") != null);
         assertEquals("dazzle", event(from, "Attention", "beAttentionFansId", "f03").getString("source"));
+    }
+
+    /** An article with no media account (no docUserId): its page view, share and comment logs still reach the server. */
+    @Test
+    public void anArticleWithoutAMediaAccountLogsItsViewShareAndComment() {
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        String[] code = store.sendSmsCode("13900005902");
+        JSONObject user = store.loginBySmsCode("13900005902", code[1], code[0]);
+        UserInfoManager.saveUserId(user.getString("_id"));
+        UserInfoManager.saveToken(user.getString("token"));
+        int from = store.logs.size();
+        Bundle bundle = new Bundle();
+        bundle.putString(Router.DOC_ID, "a01");
+        Router.launchMediaNumNewsActivity(RuntimeEnvironment.getApplication(), bundle, true);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommonNewsDetailActivity page = Robolectric.buildActivity(CommonNewsDetailActivity.class, intent).setup().get();
+        TestServer.idleUntil("the page view", () -> event(from, "Pv", "docId", "a01") != null);
+        assertEquals("articleDetails", event(from, "Pv", "docId", "a01").getString("pageId"));
+
+        page.findViewById(R.id.sharePic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wxLayout).performClick();
+        TestServer.idleUntil("the share", () -> event(from, "Share", "docId", "a01") != null);
+
+        page.findViewById(R.id.editview1).performClick();
+        Fragment detail = page.getSupportFragmentManager().getFragments().get(0);
+        TestServer.idleUntil("the comment dialog", () -> detail.getChildFragmentManager().findFragmentByTag("COMMENT") != null);
+        android.app.Dialog dialog = ((DialogFragment) detail.getChildFragmentManager().findFragmentByTag("COMMENT")).getDialog();
+        ((EditText) dialog.findViewById(R.id.et_comment)).setText("咖啡花开了");
+        dialog.findViewById(R.id.tv_send).performClick();
+        TestServer.idleUntil("the comment log", () -> event(from, "Comment", "docId", "a01") != null);
     }
 }

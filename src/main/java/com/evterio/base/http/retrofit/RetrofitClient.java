@@ -3,6 +3,13 @@ package com.evterio.base.http.retrofit;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
@@ -67,6 +74,24 @@ public class RetrofitClient {
         if (callAdapterFactory != null) {
             builder.addCallAdapterFactory(callAdapterFactory);
         }
-        return builder.build().create(service);
+        final T retrofitService = builder.build().create(service);
+        // 参数表（@QueryMap、@FieldMap、@HeaderMap）里没有值的参数不发送：Retrofit 遇到 null 值会抛异常，整个请求就丢了
+        return service.cast(Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                for (int i = 0; args != null && i < args.length; i++) {
+                    if (args[i] instanceof Map) {
+                        Map<Object, Object> present = new LinkedHashMap<>((Map<?, ?>) args[i]);
+                        present.values().removeAll(Collections.singleton(null));
+                        args[i] = present;
+                    }
+                }
+                try {
+                    return method.invoke(retrofitService, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            }
+        }));
     }
 }
