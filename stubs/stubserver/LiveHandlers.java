@@ -3,6 +3,8 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.yunshi.im.YSIMPushManager;
+import com.yunshi.im.model.Msg;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,7 +33,8 @@ import java.util.Map;
  * a comment must be written in the name of the token's user ({@link #CODE_TOKEN_NO_PASS}) who is
  * not muted in the room ({@link #CODE_FANS_FORBIDDEN}); only a room's anchor may end it or mute in
  * it; comments of a room with "commentReview" wait for review (publishStatus "no") and are not
- * listed.
+ * listed. A comment that needs no review is handed to the room's message bus (a chat message,
+ * type 1), as the message service passes it on to everyone in the room.
  */
 class LiveHandlers {
 
@@ -320,6 +323,12 @@ class LiveHandlers {
         c.put("beCommentedId", body.getString("beCommentedId"));
         c.put("beCommentedName", body.getString("beCommentedName"));
         c.put("publishStatus", room.getBooleanValue("commentReview") ? "no" : "yes");
+        if ("yes".equals(c.getString("publishStatus"))) {
+            JSONObject message = chatMsg(c);
+            message.put("type", 1);
+            YSIMPushManager.getInstance().sendMessage(new Msg(room.getString("liveRoomId"), user.getString("_id"),
+                    user.getString("nickName"), message.toJSONString()));
+        }
         JSONObject data = new JSONObject(true);
         data.put("commentId", c.getString("_id"));
         data.put("publishStatus", c.getString("publishStatus"));

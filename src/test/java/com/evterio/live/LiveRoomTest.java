@@ -2,26 +2,32 @@ package com.evterio.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.MyActivityManager;
-import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.business.model.SkipData;
 import com.evterio.base.router.Router;
 import com.evterio.live.floatUtil.FloatWindow;
 import com.evterio.live.floatUtil.FloatingWindowService;
 import com.evterio.live.model.ChatMsg;
 import com.evterio.live.widget.HotSaleDialog;
+import com.evterio.news.utils.JumpUtils;
 import com.evterio.ui.chat.BaseChatAdapter;
 import com.evterio.ui.chat.SimpleChatView;
 import com.yunshi.im.YSIMPushManager;
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +119,9 @@ public class LiveRoomTest {
         assertFalse(dialog.isShowing());
         assertEquals("请问门票怎么买？", LiveKit.store().comments("l01").get(0).getString("content"));
         assertEquals("fans", LiveKit.store().comments("l01").get(0).getString("identity"));
+        // the server passes the accepted comment on to the room, so it shows in the open chat
+        LiveKit.waitFor("one's own message", () -> chat.getAdapter().getItemCount() == 6);
+        assertEquals("请问门票怎么买？", ((ChatMsg) rows.get(5)).content);
 
         // the notice tab shows the room's notice
         WebView notice = room.findViewById(R.id.mWebView);
@@ -121,9 +131,13 @@ public class LiveRoomTest {
     @Test
     public void leavingALiveRoomKeepsItInAFloatingWindowThatLeadsBack() {
         ShadowSettings.setCanDrawOverlays(true);
-        SpManager.getInstance().set("show_float_video", true);
         MyActivityManager.getInstance().setCurrentActivity(home);
         AudienceSmallScreenActivity room = openRoom("l01");
+        // the room's share panel offers the floating window; ticked, leaving the room keeps it
+        room.findViewById(R.id.videoView).findViewById(R.id.share).performClick();
+        android.app.Dialog panel = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_openVideoSetting).getVisibility());
+        ((CheckBox) panel.findViewById(R.id.cb_float_setting)).setChecked(true);
         room.onBackPressed();
 
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -140,6 +154,15 @@ public class LiveRoomTest {
         Intent back = LiveKit.nextStarted();
         assertEquals(AudienceSmallScreenActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("l01", back.getStringExtra("roomId"));
+
+        // a link to the same room, later, is answered by the window too (not by a second room page)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SkipData link = new SkipData();
+        link.srcLink = "http://h5/liveDetails/detail.html?_id=l01";
+        JumpUtils.jumpFormModel(home, link, false);
+        Intent[] again = new Intent[1];
+        TestServer.idleUntil("the room again", () -> (again[0] = LiveKit.nextStarted()) != null);
+        assertEquals(AudienceSmallScreenActivity.class.getName(), again[0].getComponent().getClassName());
     }
 
     @Test
@@ -149,7 +172,9 @@ public class LiveRoomTest {
         TestServer.idleUntil("the goods", () -> room.getSupportFragmentManager().findFragmentByTag("hotsale") != null
                 && LiveKit.text(room.getSupportFragmentManager().findFragmentByTag("hotsale").getView(), "共2件商品") != null);
         HotSaleDialog sale = (HotSaleDialog) room.getSupportFragmentManager().findFragmentByTag("hotsale");
-        assertNotNull(LiveKit.text(sale.getView(), "鲜花饼礼盒 10枚装"));
+        TextView name = LiveKit.text(sale.getView(), "鲜花饼礼盒 10枚装");
+        // the names take the skin's text colour, on the skin's background
+        assertNotEquals(name.getCurrentTextColor(), ((ColorDrawable) sale.getView().getBackground()).getColor());
 
         RecyclerView list = sale.getView().findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

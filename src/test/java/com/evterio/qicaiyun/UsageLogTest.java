@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -103,6 +104,8 @@ public class UsageLogTest {
         assertEquals("articleDetails", event(from, "Pv", "docId", "a01").getString("pageId"));
 
         page.findViewById(R.id.sharePic).performClick();
+        // an article's share panel offers no floating window (a live room's does)
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.ll_openVideoSetting).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.wxLayout).performClick();
         TestServer.idleUntil("the share", () -> event(from, "Share", "docId", "a01") != null);
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.evterio.base.utils.SkinUtils;
 import com.evterio.live.R;
 import com.evterio.live.fragments.HotGoodsFragment;
 
@@ -53,6 +54,8 @@ public class HotSaleDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.live_dialog_hot_sale_layout, container, false);
+        // 背景随直播间皮肤：商品列表的文字颜色也按皮肤取（深色皮肤上是白字）
+        SkinUtils.setViewColor(view, R.color.color_ff2d2931, R.color.white);
         hotGoodsFragment = (HotGoodsFragment) getChildFragmentManager().findFragmentById(R.id.hotGoodsContainer);
         if (hotGoodsFragment == null) {
             Bundle args = getArguments();

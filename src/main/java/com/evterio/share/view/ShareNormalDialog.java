@@ -134,11 +134,8 @@ public class ShareNormalDialog extends Dialog implements android.view.View.OnCli
 
     }
 
-    /**
-     * Has no effect; ll_openVideoSetting stays GONE as set in initView.
-     */
     public void videoSettingVisibility(boolean isShow){
-
+        ll_openVideoSetting.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     private void setWidth(LinearLayout layout) {
