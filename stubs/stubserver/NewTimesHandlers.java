@@ -619,12 +619,13 @@ class NewTimesHandlers {
         return profile != null && "yes".equals(profile.getString("isVolunteer")) && statistic(profile, companyId) != null;
     }
 
-    /** The user's profile, made (no centre, not a volunteer) on first use. */
+    /** The user's profile, made (the company of the account, not a volunteer) on first use. */
     private JSONObject profile(String userId) {
         return profiles.computeIfAbsent(userId, id -> {
             JSONObject p = new JSONObject(true);
+            JSONObject user = store.users.get(id);
             p.put("_id", id);
-            p.put("companyId", "");
+            p.put("companyId", user == null ? "" : user.getOrDefault("companyId", ""));
             p.put("isVolunteer", "no");
             p.put("identity", 0);
             p.put("statisticInfo", new JSONArray());

@@ -276,6 +276,10 @@ public class UserHandlers {
             return Store.fail(1005, MSG_BANNED);
         }
         JSONObject user = store.loginBySmsCode(phone, r.param("code"), r.param("codeKey"));
+        if (existing == null && user != null) {
+            // a new account belongs to the company of the app it signed up with
+            user.put("companyId", r.param("companyId", ""));
+        }
         return user == null ? wrongCode() : Store.ok(userView(user));
     }
 
@@ -308,6 +312,7 @@ public class UserHandlers {
             user.put("thumbnail", r.param("thumbnail", ""));
             user.put("sex", r.param("sex", ""));
             user.put("isDel", "0");
+            user.put("companyId", r.param("companyId", ""));
             store.users.put(user.getString("_id"), user);
         }
         if (third) {

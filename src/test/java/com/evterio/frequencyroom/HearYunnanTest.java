@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -15,23 +17,27 @@ import android.widget.TextView;
 import com.evterio.base.RippleApi;
 import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.musicplay.PlayService;
+import com.evterio.base.router.Router;
 import com.evterio.frequencyroom.model.ProgrammeInfo;
 import com.evterio.frequencyroom.page.livelist.adapter.ProgramDataListAdapter;
 import com.evterio.frequencyroom.page.livelist.tv.TvBroadcastFragment;
 import com.evterio.qicaiyun.MaAnShanApplication;
+import com.evterio.seedingmaster.page.hear.HearYunnanActivity;
 import com.evterio.testsupport.TestServer;
+import com.evterio.testsupport.Views;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
 
-/** Job 23: "Hear Yunnan"'s radio page plays the first station of the first company and shows today's schedule. */
+/** Job 23: "Hear Yunnan" lists its page; its radio page plays the first station of the first company and shows today's schedule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class HearYunnanTest {
@@ -80,5 +86,15 @@ public class HearYunnanTest {
         }
         assertEquals(1, onAirNow);
         assertNotNull(host.findViewById(R.id.rv_program_timelist));
+    }
+
+    /** Its first tab, 听见云南, lists the modules of its page. */
+    @Test
+    public void theFirstTabListsThePagesModules() {
+        Router.launchHearYunnanActivity(Robolectric.buildActivity(FragmentActivity.class).setup().get(), new Bundle());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HearYunnanActivity page = Robolectric.buildActivity(HearYunnanActivity.class, intent).setup().get();
+        String title = TestServer.get().getStore().find("articles", "a03").getString("title");
+        TestServer.idleUntil("the page's list", () -> Views.texts(page.getWindow().getDecorView()).contains(title));
     }
 }

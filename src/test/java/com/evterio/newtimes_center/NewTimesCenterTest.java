@@ -25,6 +25,7 @@ import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.manager.userinfo.UserInfoManager;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.router.Router;
+import com.evterio.base.ui.view.TipOptionDialog;
 import com.evterio.newtimes_center.page.home.NewTimesHomeActivity;
 import com.evterio.newtimes_center.page.model.OrderInfo;
 import com.evterio.newtimes_center.page.needsorder.NeedsOrderActivity;
@@ -42,6 +43,7 @@ import com.evterio.newtimes_center.page.wishteam.WishTeamActivity;
 import com.evterio.newtimes_center.page.wishteam.WishTeamDetailsActivity;
 import com.evterio.newtimes_center.page.wishteam.WishTeamSearchActivity;
 import com.evterio.testsupport.TestServer;
+import com.evterio.usercenter.Uc;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
@@ -49,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -288,6 +291,31 @@ public class NewTimesCenterTest {
         RecyclerView teams = organize.findViewById(R.id.recyclerview);
         TestServer.idleUntil("my teams", () -> data(teams).size() == 1);
         assertEquals("已加入", text(row(teams, 0), R.id.joinStatus));
+    }
+
+    /** 56: a new user of the app opens 个人中心 and reaches the volunteer registration; a volunteer (of another centre) gets the tip. */
+    @Test
+    public void aNewUserReachesTheVolunteerRegistration() {
+        Centre.open();
+        SpManager.getInstance().setCommit("COMPANDID", Centre.COMPANY_ID);
+        Uc.loginByCode("13900000056");
+        View wish = start(PersonalActivity.class).findViewById(R.id.rl_personal_wish);
+        Intent[] next = new Intent[1];
+        // the row answers once the user's profile is in
+        TestServer.idleUntil("the registration screen", () -> {
+            wish.performClick();
+            return (next[0] = nextStarted()) != null;
+        });
+        assertEquals(ApplyVolunteerActivity.class.getName(), next[0].getComponent().getClassName());
+
+        SpManager.getInstance().setCommit("COMPANDID", OnAirConsts.COMPANY_ID);
+        Centre.login(store, "13800000001");
+        View volunteer = start(PersonalActivity.class).findViewById(R.id.rl_personal_wish);
+        TestServer.idleUntil("the tip", () -> {
+            volunteer.performClick();
+            return ShadowDialog.getLatestDialog() instanceof TipOptionDialog;
+        });
+        assertEquals(null, nextStarted());
     }
 
     private static List<?> data(RecyclerView list) {

@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.ViewCountApi;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.router.Router;
 import com.evterio.seedingmaster.Screens;
 import com.evterio.testsupport.TestServer;
@@ -115,6 +117,8 @@ public class UgcTest {
     @Test
     public void publishATipOffWithAPhotoAndSeeItInMyPosts() throws IOException {
         login(store, "13900000031");
+        // the start keeps the tip-off column of the app's region (HomeActivity.queryCompanyGroup)
+        SpManager.getInstance().setCommit("BAOLIAOID", store.where("regions", "companyId", OnAirConsts.COMPANY_ID).get(0).getString("sourceId"));
         Activity editor = openEditor(openFeed());
         ((EditText) editor.findViewById(R.id.contentEdit)).setText("翠湖路的井盖松动了，过往车辆注意");
 
@@ -152,6 +156,11 @@ public class UgcTest {
         Activity feed = openFeed();
         TestServer.idleUntil("the feed", () -> row(list(feed), R.id.content, "南屏街周末有市集，手作和小吃都很多。") != null);
         assertNull(row(list(feed), R.id.content, "翠湖路的井盖松动了，过往车辆注意"));
+
+        // once released it is in the column's feed
+        kept.put("isRelease", "yes");
+        Activity released = openFeed();
+        TestServer.idleUntil("the released post", () -> row(list(released), R.id.content, "翠湖路的井盖松动了，过往车辆注意") != null);
     }
 
     /** 32: the feed lists the column's reviewed posts with its popular topics; a topic opens its own posts. */

@@ -4,13 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.manager.userinfo.UserInfoManager;
 import com.evterio.testsupport.TestServer;
+import com.evterio.usercenter.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Store;
 
 /** What the user-centre tests share: the server, a logged-in user, starting screens, reading lists. */
-final class Uc {
+public final class Uc {
 
     /** A user of stubserver/user.json (password 123456) who manages circle c03 and follows f01, f03 and column col01. */
     static final String PHONE = "13900000001";
@@ -52,6 +56,21 @@ final class Uc {
         UserInfoManager.savePhone(phone);
         UserInfoManager.saveToken(user.getString("token"));
         return user.getString("_id");
+    }
+
+    /** Logs in on the SMS-code page as a user does (a new phone makes the account there); answers the page. */
+    public static LoginActivity loginByCode(String phone) {
+        LoginActivity.launch(host(), 0);
+        LoginActivity login = start(LoginActivity.class, nextStarted());
+        login.findViewById(R.id.gotoCodelogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = login.getSupportFragmentManager().findFragmentById(R.id.content);
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.yzm)).setText(requestCode(page, login.findViewById(R.id.get_yzm), phone));
+        login.findViewById(R.id.agreeLayout).performClick();
+        login.findViewById(R.id.regist).performClick();
+        TestServer.idleUntil("the login answer", () -> !UserInfoManager.getToken().isEmpty());
+        return login;
     }
 
     /** Views of one type among the rows of a list (lists with header/footer rows hold others too). */
