@@ -3,14 +3,23 @@ package com.evterio.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.RippleApi;
 import com.evterio.base.musicplay.PlayService;
 import com.evterio.base.router.Router;
 import com.evterio.news.page.audio.AudioProgramActivity;
+import com.evterio.news.page.audio.fragment.MessageBoardFragment;
 import com.evterio.qicaiyun.MaAnShanApplication;
 import com.evterio.testsupport.TestServer;
 
@@ -23,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
-/** Job 18: an audio programme column: its episodes and following it. */
+/** Job 18: an audio programme column: its episodes, counts and following it; its message board. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class AudioProgrammeTest {
@@ -47,8 +56,42 @@ public class AudioProgrammeTest {
 
         TestServer.idleUntil("the episodes", () -> NewsKit.text(column, "云南新闻联播 5月21日") != null);
         assertNotNull(NewsKit.text(column, "云南新闻联播 5月20日"));
+        // the column's counts as the server keeps them: followers, plays, likes
+        TextView followers = column.findViewById(R.id.tv_focusCount);
+        TestServer.idleUntil("the counts", () -> followers.length() > 0
+                && ((TextView) column.findViewById(R.id.tv_playsCount)).length() > 0
+                && ((TextView) column.findViewById(R.id.tv_hotCount)).length() > 0);
+        int before = Integer.parseInt(followers.getText().toString());
         column.findViewById(R.id.tv_focus_program).performClick();
         TestServer.idleUntil("following", () -> NewsKit.text(column, "已关注") != null);
         assertTrue(store.follows.containsKey(user.getString("_id") + "|column:col01"));
+        assertEquals(String.valueOf(before + 1), followers.getText().toString());
+
+        // opened again, the column shows it is followed
+        AudioProgramActivity again = NewsKit.start(AudioProgramActivity.class, intent);
+        TestServer.idleUntil("followed", () -> NewsKit.text(again, "已关注") != null);
+    }
+
+    /** The 留言板 tab lists the column's messages, one's own among them once sent. */
+    @Test
+    public void theMessageBoardListsTheMessagesItCounts() {
+        // this product shows comments without review
+        store.where("configs", "default", "true").get(0).getJSONObject("comment").put("state", "0");
+        NewsKit.login("13700000052");
+        Router.launchAudioProgramActivity(NewsKit.screen(), "col01", "", "云南新闻联播", "", "每日播报云南要闻");
+        AudioProgramActivity column = NewsKit.start(AudioProgramActivity.class, NewsKit.nextStarted());
+        ((ViewPager) column.findViewById(R.id.vp_audio_program)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment board = null;
+        for (Fragment f : column.getSupportFragmentManager().getFragments()) {
+            board = f instanceof MessageBoardFragment ? f : board;
+        }
+        board.getView().findViewById(R.id.editview1).performClick();
+        Fragment page = board;
+        TestServer.idleUntil("the message dialog", () -> page.getChildFragmentManager().findFragmentByTag("COMMENT") != null);
+        Dialog window = ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("COMMENT")).getDialog();
+        ((EditText) window.findViewById(R.id.et_comment)).setText("每天都听，节目很好");
+        window.findViewById(R.id.tv_send).performClick();
+        TestServer.idleUntil("the message listed", () -> NewsKit.text(column, "每天都听，节目很好") != null);
     }
 }

@@ -421,7 +421,7 @@ public class CommonApi {
      * 查询作者主页点赞量
      */
     public static String searchPlayLikeCount() {
-        return new StringBuilder(OnAirConsts.publicUrl()).append("/api/xy/toc/v1/queryWordMarkDocLike").append(OnAirConsts.faBuAppCode()).toString();
+        return new StringBuilder(OnAirConsts.publicUrl()).append("api/xy/toc/v1/queryWordMarkDocLike").append(OnAirConsts.faBuAppCode()).toString();
     }
 
     /**

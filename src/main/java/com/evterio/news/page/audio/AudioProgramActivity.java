@@ -188,6 +188,10 @@ public class AudioProgramActivity extends AppCompatActivity implements View.OnCl
             }
         });
         queryContentByDocId();
+        searchFocusStatus();
+        searchFocusCount();
+        searchPlayCount();
+        searchHOtCount();
 
     }
 
