@@ -1,10 +1,14 @@
 package com.evterio.qicaiyun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evterio.news.wenzheng.WenzhengMainFragment;
 import com.evterio.qicaiyun.ui.activity.HomeActivity;
@@ -41,6 +45,14 @@ public class WenzhengTabTest {
         assertEquals(2, channels.getAdapter().getCount());
         assertEquals("问政云南", String.valueOf(channels.getAdapter().getPageTitle(0)));
         assertEquals("金色热线", String.valueOf(channels.getAdapter().getPageTitle(1)));
+
+        // the selected channel's label is white: it stands on the tab's red header
+        TextView selected = Views.shown(wenzheng.getView(), "问政云南");
+        View behind = selected;
+        while (!(behind.getBackground() instanceof ColorDrawable)) {
+            behind = (View) behind.getParent();
+        }
+        assertNotEquals(selected.getCurrentTextColor(), ((ColorDrawable) behind.getBackground()).getColor());
 
         channels.setCurrentItem(1);
         String title = TestServer.get().getStore().find("articles", "a15").getString("title");
