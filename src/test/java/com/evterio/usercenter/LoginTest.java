@@ -3,16 +3,17 @@ package com.evterio.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.evterio.base.manager.userinfo.UserInfoManager;
+import com.evterio.seedingmaster.page.circlehome.searchcircle.SearchOrMineCircleFragment;
 import com.evterio.testsupport.TestServer;
+import com.evterio.testsupport.Views;
 import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.regist.RegistActivity;
 
@@ -61,23 +62,20 @@ public class LoginTest {
         assertTrue(login.isFinishing());
     }
 
-    /** 39: the code page: a code sent to a new phone logs in and makes the account. */
+    /** 39: the code page: a code sent to a new phone logs in and makes the account; an open 我的圈子 hears of it. */
     @Test
     public void smsCodeLogin() {
-        LoginActivity login = openLogin();
-        login.findViewById(R.id.gotoCodelogin).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment page = login.getSupportFragmentManager().findFragmentById(R.id.content);
+        FragmentActivity circles = Uc.start(FragmentActivity.class);
+        circles.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SearchOrMineCircleFragment.newInstance("我的圈子")).commitNow();
+        assertNotNull(Views.shown(circles.getWindow().getDecorView(), "请您先登录~"));
+
         String phone = "13900000039";
-        type(login, R.id.phone, phone);
-        String code = Uc.requestCode(page, login.findViewById(R.id.get_yzm), phone);
-        type(login, R.id.yzm, code);
-        login.findViewById(R.id.agreeLayout).performClick();
-        login.findViewById(R.id.regist).performClick();
-        TestServer.idleUntil("the login answer", () -> !UserInfoManager.getToken().isEmpty());
+        LoginActivity login = Uc.loginByCode(phone);
         assertNotNull(Uc.store().userByPhone(phone));
         assertEquals(Uc.store().userByPhone(phone).getString("_id"), UserInfoManager.getUserId());
         assertTrue(login.isFinishing());
+        TestServer.idleUntil("my circles", () -> Views.shown(circles.getWindow().getDecorView(), "您暂时还没有加入任何圈子～") != null);
     }
 
     /** 40: 注册 registers a phone with a password; 忘记密码 sets a new one, which then logs in. */

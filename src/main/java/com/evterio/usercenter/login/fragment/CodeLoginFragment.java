@@ -279,6 +279,7 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
                         if ("处理成功".equals(userInfo.getMessage())) {
                             ToastUtils.show("登录成功");
                             SaveUserInfoUtils.saveUserInfo(userInfo);
+                            EventBus.getDefault().post("loginSuccess");
                             StatisticsInfo statisticsInfo = new StatisticsInfo();
                             // Region values come from getLocationStr if it has completed, and are
                             // empty otherwise.
