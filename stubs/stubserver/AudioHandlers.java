@@ -1,13 +1,8 @@
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,12 +17,7 @@ import java.util.List;
 class AudioHandlers {
 
     static void register(StubServer s) {
-        JSONObject mine = load();
-        for (String key : mine.keySet()) {
-            if (!s.getStore().data().containsKey(key)) {
-                s.getStore().data().put(key, mine.get(key));
-            }
-        }
+        JSONObject mine = s.getStore().addData("audio.json");
         JSONArray articles = s.getStore().data().getJSONArray("articles");
         if (articles == null) {
             articles = new JSONArray();
@@ -50,20 +40,6 @@ class AudioHandlers {
         s.handle(toc + "queryColumnSortData", AudioHandlers::columnSort);
         // the column's message board is the comment tree of the column id (sid)
         s.handle(QicaiyunHandlers.COMMENT_API + "/v1/comment/queryStoryMessageBoard", NewsHandlers::treeComments);
-    }
-
-    private static JSONObject load() {
-        try (InputStream in = AudioHandlers.class.getResourceAsStream("/stubserver/audio.json")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        } catch (IOException | NullPointerException e) {
-            throw new IllegalStateException("stubserver/audio.json could not be read", e);
-        }
     }
 
     private static List<JSONObject> episodesOf(Store store, String columnId) {

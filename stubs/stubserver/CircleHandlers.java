@@ -1,13 +1,8 @@
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -28,12 +23,7 @@ import java.util.List;
 class CircleHandlers {
 
     static void register(StubServer s) {
-        JSONObject mine = load();
-        for (String key : mine.keySet()) {
-            if (!s.getStore().data().containsKey(key)) {
-                s.getStore().data().put(key, mine.get(key));
-            }
-        }
+        s.getStore().addData("circles.json");
         // circles and members
         s.handle("/api/xy/circle/v1/queryAllCircle", CircleHandlers::queryAllCircle);
         s.handle("/api/xy/circle/v1/getCirclesByFansId", CircleHandlers::circlesOfMember);
@@ -63,23 +53,6 @@ class CircleHandlers {
         s.handle("/api/xy/app/v1/queryPost4page", CircleHandlers::postPage);
         s.handle("/api/xy/app/v1/queryPostByModuleId", CircleHandlers::postsOfModule);
         s.handle("/api/xy/toc/v1/createAppPost", CircleHandlers::createAppPost);
-    }
-
-    private static JSONObject load() {
-        try (InputStream in = CircleHandlers.class.getResourceAsStream("/stubserver/circles.json")) {
-            if (in == null) {
-                throw new IllegalStateException("stubserver/circles.json is not on the class path");
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---- helpers ----

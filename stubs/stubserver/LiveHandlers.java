@@ -1,15 +1,10 @@
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.yunshi.im.YSIMPushManager;
 import com.yunshi.im.model.Msg;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,12 +42,7 @@ class LiveHandlers {
 
     static void register(StubServer s) {
         Store store = s.getStore();
-        JSONObject mine = load();
-        for (String key : mine.keySet()) {
-            if (!store.data().containsKey(key)) {
-                store.data().put(key, mine.get(key));
-            }
-        }
+        store.addData("live.json");
         for (Object o : store.pool("liveRooms")) {
             JSONObject room = (JSONObject) o;
             JSONObject base = store.find("lives", room.getString("liveRoomId"));
@@ -92,23 +82,6 @@ class LiveHandlers {
         s.handle(LIVE + "getWatchers", LiveHandlers::watchers);
         // radio programme schedule
         s.handle("/api/xy/tv/v1/queryTvRadioPrograms", LiveHandlers::radioPrograms);
-    }
-
-    private static JSONObject load() {
-        try (InputStream in = LiveHandlers.class.getResourceAsStream("/stubserver/live.json")) {
-            if (in == null) {
-                throw new IllegalStateException("stubserver/live.json is not on the class path");
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---- rooms ----

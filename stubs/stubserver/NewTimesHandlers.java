@@ -4,10 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +60,7 @@ class NewTimesHandlers {
     }
 
     static void register(StubServer s) {
-        NewTimesHandlers h = new NewTimesHandlers(s.getStore(), load());
+        NewTimesHandlers h = new NewTimesHandlers(s.getStore(), Store.readData("newtimes.json"));
         s.handle("/api/xy/toc/v1/queryToSourceName", h::sourceName);
         s.handle("/api/xy/practice/v1/queryCenterIntroduction", h::centerIntroduction);
         s.handle("/api/xy/volunteer/v1/queryTeamSorts", h::organSorts);
@@ -88,23 +84,6 @@ class NewTimesHandlers {
         s.handle("/api/xy/demand/v1/getMyDispatchCount", h::myDispatchCount);
         s.handle("/api/xy/demand/v1/dealDemands", h::dealDemand);
         s.handle("/api/xy/demand/v1/appraiseDemands", h::appraiseDemand);
-    }
-
-    static JSONObject load() {
-        try (InputStream in = NewTimesHandlers.class.getResourceAsStream("/stubserver/newtimes.json")) {
-            if (in == null) {
-                throw new IllegalStateException("stubserver/newtimes.json is not on the class path");
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---- what the app reads about the centre ----

@@ -1,13 +1,8 @@
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -24,12 +19,7 @@ import java.util.List;
 class NewsHandlers {
 
     static void register(StubServer s) {
-        JSONObject mine = load();
-        for (String key : mine.keySet()) {
-            if (!s.getStore().data().containsKey(key)) {
-                s.getStore().data().put(key, mine.get(key));
-            }
-        }
+        JSONObject mine = s.getStore().addData("news.json");
         // 联播: programmes, their labels, label contents and live streams (YunnanConfig)
         s.handle("/api/xy/toc/v1/queryYunnanModules", NewsHandlers::hookups);
         s.handle("/api/xy/toc/v1/queryYunnanModuleDatas", NewsHandlers::hookupLabels);
@@ -71,23 +61,6 @@ class NewsHandlers {
         s.handle("/api/xy/toc/v1/queryReleaseContent", NewsHandlers::releaseContent);
         // 便民 services
         s.handle("/api/xy/toc/v1/queryAppLabel4page", NewsHandlers::appLabels);
-    }
-
-    private static JSONObject load() {
-        try (InputStream in = NewsHandlers.class.getResourceAsStream("/stubserver/news.json")) {
-            if (in == null) {
-                throw new IllegalStateException("stubserver/news.json is not on the class path");
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**

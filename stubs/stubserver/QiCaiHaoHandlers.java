@@ -1,13 +1,8 @@
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,12 +30,7 @@ class QiCaiHaoHandlers {
 
     static void register(StubServer s) {
         Store store = s.getStore();
-        JSONObject mine = load();
-        for (String key : mine.keySet()) {
-            if (!store.data().containsKey(key)) {
-                store.data().put(key, mine.get(key));
-            }
-        }
+        store.addData("qicaihao.json");
         for (Object o : store.pool("qcUsers")) {
             JSONObject user = (JSONObject) ((JSONObject) o).clone();
             store.users.putIfAbsent(user.getString("_id"), user);
@@ -57,23 +47,6 @@ class QiCaiHaoHandlers {
         s.handle(MP + "queryMpWord", QiCaiHaoHandlers::words);
         s.handle(MP + "createCatalogue", QiCaiHaoHandlers::createManuscript);
         s.handle(MP + "queryQCYListById", QiCaiHaoHandlers::manuscripts);
-    }
-
-    private static JSONObject load() {
-        try (InputStream in = QiCaiHaoHandlers.class.getResourceAsStream("/stubserver/qicaihao.json")) {
-            if (in == null) {
-                throw new IllegalStateException("stubserver/qicaihao.json is not on the class path");
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---- accounts ----

@@ -1,12 +1,7 @@
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -25,12 +20,7 @@ public class QicaiyunHandlers {
     static final String COMMENT_API = "/comment/api/ysxw/A6277359910C4238A2EE061A287550AD";
 
     static void register(StubServer s) {
-        JSONObject mine = load();
-        for (String key : mine.keySet()) {
-            if (!s.getStore().data().containsKey(key)) {
-                s.getStore().data().put(key, mine.get(key));
-            }
-        }
+        s.getStore().addData("qicaiyun.json");
         // likes
         s.handle(COMMENT_API + "/v2/pushUp/checkPushUp", QicaiyunHandlers::checkLike);
         s.handle(COMMENT_API + "/v2/pushUp/createPushUp", (r, st) -> like(r, st, true));
@@ -52,23 +42,6 @@ public class QicaiyunHandlers {
         s.handle("/files/*", QicaiyunHandlers::file);
         // app update
         s.handle("/api/xy/app/v1/queryAppVersion", QicaiyunHandlers::appVersion);
-    }
-
-    private static JSONObject load() {
-        try (InputStream in = QicaiyunHandlers.class.getResourceAsStream("/stubserver/qicaiyun.json")) {
-            if (in == null) {
-                throw new IllegalStateException("stubserver/qicaiyun.json is not on the class path");
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static JSONObject tokenRefused() {

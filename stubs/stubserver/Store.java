@@ -69,9 +69,25 @@ public class Store {
 
     /** Reads stubserver/data.json from the class path. */
     public static Store load() {
-        try (InputStream in = Store.class.getResourceAsStream("/stubserver/data.json")) {
+        return new Store(readData("data.json"));
+    }
+
+    /** Adds the lists of a module's data file (stubserver/name) that the data does not hold yet; answers the file's data. */
+    public JSONObject addData(String name) {
+        JSONObject mine = readData(name);
+        for (String key : mine.keySet()) {
+            if (!data.containsKey(key)) {
+                data.put(key, mine.get(key));
+            }
+        }
+        return mine;
+    }
+
+    /** Reads one of the stand-in's data files (stubserver/name) from the class path. */
+    static JSONObject readData(String name) {
+        try (InputStream in = Store.class.getResourceAsStream("/stubserver/" + name)) {
             if (in == null) {
-                throw new IllegalStateException("stubserver/data.json is not on the class path");
+                throw new IllegalStateException("stubserver/" + name + " is not on the class path");
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
@@ -79,7 +95,7 @@ public class Store {
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
-            return new Store(JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8)));
+            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -1,12 +1,8 @@
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -48,12 +44,7 @@ public class UserHandlers {
 
     static void register(StubServer s) {
         Store store = s.getStore();
-        JSONObject mine = load();
-        for (String key : mine.keySet()) {
-            if (!store.data().containsKey(key)) {
-                store.data().put(key, mine.get(key));
-            }
-        }
+        store.addData("user.json");
         for (Object o : store.pool("ucUsers")) {
             JSONObject user = (JSONObject) ((JSONObject) o).clone();
             store.users.putIfAbsent(user.getString("_id"), user);
@@ -111,23 +102,6 @@ public class UserHandlers {
         s.handle(circle + "auditComment", (r, st) -> audit(r, st, "ucCircleComments"));
         s.handle(circle + "queryUntreatedMembers", (r, st) -> pendingItems(r, st, "ucCircleApplies"));
         s.handle(circle + "auditMember", (r, st) -> audit(r, st, "ucCircleApplies"));
-    }
-
-    private static JSONObject load() {
-        try (InputStream in = UserHandlers.class.getResourceAsStream("/stubserver/user.json")) {
-            if (in == null) {
-                throw new IllegalStateException("stubserver/user.json is not on the class path");
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Adds the items of my pool to another module's pool (when that pool is loaded). */
