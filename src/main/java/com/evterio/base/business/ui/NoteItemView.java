@@ -137,8 +137,8 @@ public class NoteItemView extends LinearLayout {
                     // or failed re-enables it, so a second tap cannot send another request
                     // meanwhile. supportStatus never re-enables it.
                     v.setEnabled(false);
-                    // checkFlag is written only by supportCallback, so until the first status or
-                    // result arrives it keeps its previous value and picks add or cancel by that.
+                    // checkFlag starts from the cached isCheckFlag set in setDynamic and is then
+                    // updated by supportCallback; it picks add or cancel.
                     if (checkFlag) {
                         cancelLike();
                     } else {
@@ -376,6 +376,7 @@ public class NoteItemView extends LinearLayout {
         time.setText(RelativeDateFormat.format(item.getCtime()));
         if (!TextUtils.isEmpty(item.getSrcontent())) {
             content.setVisibility(View.VISIBLE);
+            content.setMaxLines(Integer.MAX_VALUE);
             content.setText(item.getSrcontent());
             // Line count is known only after the TextView has been laid out, so the check runs in
             // a posted task. Only text of 10 or more lines is cut to 3 with the toggle shown; text
@@ -524,7 +525,8 @@ public class NoteItemView extends LinearLayout {
         commentLayout.setVisibility(View.VISIBLE);
         // The first draw uses the cached isCheckFlag, false when there is no statistic; checkLike
         // then asks the interact service and supportStatus redraws with its answer.
-        updateLike(item.getStatistic() != null ? item.getStatistic().isCheckFlag() : false);
+        checkFlag = item.getStatistic() != null ? item.getStatistic().isCheckFlag() : false;
+        updateLike(checkFlag);
         checkLike();
     }
 
