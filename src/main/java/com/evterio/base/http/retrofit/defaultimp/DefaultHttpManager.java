@@ -101,6 +101,9 @@ public class DefaultHttpManager {
                         // Exceptions thrown by handleResponse are also caught here, so the
                         // callback can get onResponseError after its success handling has partly
                         // run.
+                        if (!response.isSuccessful()) {
+                            throw new RuntimeException("HTTP " + response.code());
+                        }
                         T result = JSON.parseObject(response.body(), tclass);
                         callback.handleResponse(result);
                         Logger.e("654321:", "onSuccess：" + response.body());
@@ -156,6 +159,12 @@ public class DefaultHttpManager {
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
+                if (!response.isSuccessful()) {
+                    if (callback != null) {
+                        callback.onResponseError(new RuntimeException("HTTP " + response.code()));
+                    }
+                    return;
+                }
                 T result = response.body();
                 // If the fresh body is identical to the cached string, the callback is not called
                 // a second time and the cache is not rewritten.
@@ -181,9 +190,9 @@ public class DefaultHttpManager {
             @Override
             public void onFailure(Call<T> call, Throwable t) {
                 if (callback != null) {
-                    // Failures that happen while offline are dropped without notice. The callback
-                    // gets no error in that case.
-                    if (!NetUtils.isNetworkAvailable()) {
+                    // Failures that happen while offline are dropped without notice when cached
+                    // data was already delivered. The callback gets no error in that case.
+                    if (!NetUtils.isNetworkAvailable() && isCache && !TextUtils.isEmpty(CacheDataUtil.getCacheResultJson(finalUrl))) {
                         return;
                     }
                     // A cancelled call reports a fixed RuntimeException in place of the transport
@@ -222,12 +231,16 @@ public class DefaultHttpManager {
                 // If the cached JSON cannot be parsed into tclass, the exception propagates to the
                 // caller and no request is sent.
                 T result = JSON.parseObject(resultJson, tclass);
-                callback.handleResponse(result);
+                if (callback != null) {
+                    callback.handleResponse(result);
+                }
                 if (!NetUtils.isNetworkAvailable()) {
                     return;
                 }
             } else if (!NetUtils.isNetworkAvailable()) {
-                callback.onResponseError(new Throwable("noNetwork"));
+                if (callback != null) {
+                    callback.onResponseError(new Throwable("noNetwork"));
+                }
                 return;
             }
         }
@@ -237,6 +250,9 @@ public class DefaultHttpManager {
                 if (null != callback) {
                     try {
                         String resultJson = response.body();
+                        if (!response.isSuccessful()) {
+                            throw new RuntimeException("HTTP " + response.code());
+                        }
                         // The body is parsed before the cache comparison, so an unparseable body
                         // is reported as an error even when it matches the cache.
                         T result = JSON.parseObject(response.body(), tclass);
@@ -264,7 +280,7 @@ public class DefaultHttpManager {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 if (callback != null) {
-                    if (!NetUtils.isNetworkAvailable()) {
+                    if (!NetUtils.isNetworkAvailable() && isCache && !TextUtils.isEmpty(CacheDataUtil.getCacheResultJson(finalUrl))) {
                         return;
                     }
                     callback.onResponseError(t);
@@ -281,7 +297,12 @@ public class DefaultHttpManager {
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
+                callMap.values().remove(call);
                 if (null != callback) {
+                    if (!response.isSuccessful()) {
+                        callback.onResponseError(new RuntimeException("HTTP " + response.code()));
+                        return;
+                    }
                     callback.handleResponse(response.body());
                 }
                 Logger.e("654321:", "onSuccess：" + response.body());
@@ -289,6 +310,7 @@ public class DefaultHttpManager {
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
+                callMap.values().remove(call);
                 if (callback != null) {
                     if (call.isCanceled()) {
                         t = new RuntimeException("rquest canceled!!");
@@ -443,10 +465,10 @@ public class DefaultHttpManager {
         builder.setType(MultipartBody.FORM).addFormDataPart("file", file.getName(), requestBody);
         MultipartBody multipartBody = builder.build();
         Call call = httpService.commonPostApi(path, multipartBody);
-        wrapCallback(call, callback);
         // Registering a call under a tag that is already in use replaces the earlier call. Entries
-        // stay in the map after the call finishes.
+        // are removed when the call finishes.
         callMap.put(tagName,call);
+        wrapCallback(call, callback);
     }
 
     /**
