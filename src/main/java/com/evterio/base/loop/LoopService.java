@@ -43,10 +43,10 @@ public class LoopService extends Service {
     public static Timer timer = new Timer();
 
     /**
-     * Becomes true only when the first timer tick runs. The constructor and onDestroy reset it to
-     * false.
+     * Becomes true when startLoop schedules the polling task. The constructor and onDestroy reset
+     * it to false.
      */
-    public static boolean isServiceRuning;//表示当前此服务的状态
+    public static volatile boolean isServiceRuning;//表示当前此服务的状态
 
     public LoopService() {
         isServiceRuning = false;
@@ -127,6 +127,7 @@ public class LoopService extends Service {
         if (timer == null) {
             timer = new Timer();
         }
+        isServiceRuning = true;
         //从0ms开始，每隔MLOOP_INTERVAL_SECS*1000定时执行一下
         timer.schedule(new TimerTask() {
 
@@ -134,7 +135,6 @@ public class LoopService extends Service {
             public void run() {
                 // This runs on the Timer thread. Work that needs the main thread goes through
                 // handler.post.
-                isServiceRuning = true;
                 Log.d("yzp", "长连接未恢复连接，执行轮询操作... \n 轮询服务中请求getInstance接口...");
 
                 handler.post(new Runnable() {
