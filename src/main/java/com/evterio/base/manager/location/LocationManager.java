@@ -37,6 +37,10 @@ public class LocationManager {
 
     //初始化定位
     public static void initGDLocation(Context context) {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(context);
         //设置定位参数
         locationClient.setLocationOption(getLocalParmers());
@@ -101,15 +105,18 @@ public class LocationManager {
 
     //停止定位
     public static void stopLocation() {
-        // This is guarded by the listener field, which is null after an accepted fix has torn the
-        // client down.
+        // This is guarded by the listener field, which is null once the client has been torn
+        // down.
         if (aMapLocationListener != null) {
             locationClient.unRegisterLocationListener(aMapLocationListener);
             locationClient.stopLocation();
             locationClient.onDestroy();
             locationClient = null;
+            aMapLocationListener = null;
             if (gdLocationInfoListener != null) {
                 gdLocationInfoListener.onLocationFail(NO_PERMISSION);
+                gdLocationInfoListener = null;
+                isLocating = false;
             }
         }
     }
