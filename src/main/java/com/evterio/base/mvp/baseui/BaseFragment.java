@@ -175,6 +175,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends BasePageFrag
         } else {
             if (!isSuccess) {
                 pageNo--;
+                retryPage = false;
             }
             mSmartRefreshLayout.finishLoadMore(isSuccess);
         }
