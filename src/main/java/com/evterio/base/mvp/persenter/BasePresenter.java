@@ -6,6 +6,9 @@ import com.evterio.base.mvp.model.BaseModel;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base of the MVP presenters. The screen attaches itself with attachView and detaches in its
@@ -50,11 +53,19 @@ public class BasePresenter<M extends BaseModel, V extends BaseView> {
     @SuppressWarnings("unchecked")
     private M createModel() {
         Class<?> clazz = getClass();
+        Map<Type, Type> resolved = new HashMap<>();
         while (clazz != null && clazz != Object.class) {
             Type type = clazz.getGenericSuperclass();
+            if (type instanceof ParameterizedType) {
+                Type[] args = ((ParameterizedType) type).getActualTypeArguments();
+                TypeVariable<?>[] params = clazz.getSuperclass().getTypeParameters();
+                for (int i = 0; i < args.length && i < params.length; i++) {
+                    resolved.put(params[i], resolved.containsKey(args[i]) ? resolved.get(args[i]) : args[i]);
+                }
+            }
             if (type instanceof ParameterizedType
                     && ((ParameterizedType) type).getRawType() == BasePresenter.class) {
-                Type modelType = ((ParameterizedType) type).getActualTypeArguments()[0];
+                Type modelType = resolved.get(BasePresenter.class.getTypeParameters()[0]);
                 if (modelType instanceof Class && BaseModel.class.isAssignableFrom((Class<?>) modelType)) {
                     try {
                         return (M) ((Class<?>) modelType).newInstance();
