@@ -295,6 +295,8 @@ public class BaseActivity  extends SwipeBackActivity implements ProgressListener
     protected void onPause() {
         super.onPause();
         UMengAnalyticsApi.onPause(this);
+        // onResume sets the listener again while a publish is still running.
+        IService.getService(IPublish.class).setProgressListener(null);
     }
 
     @Override
