@@ -65,6 +65,7 @@ public class DefaultLoadingMore extends LinearLayout implements IFooterView {
      */
     @Override
     public void setChangeEndLoadingLayout() {
+        handler.removeCallbacks(runnable);
         loadingImg.setVisibility(View.GONE);
         loadingRefreshLayout.setVisibility(View.GONE);
         if (isShowEnd) {
@@ -92,6 +93,8 @@ public class DefaultLoadingMore extends LinearLayout implements IFooterView {
      * 显示没有数据布局，不受isShowEnd影响。
      */
     public void setShownLoadingEndLayout() {
+        handler.removeCallbacks(runnable);
+        loadingImg.setVisibility(View.GONE);
         loadingRefreshLayout.setVisibility(View.GONE);
         loadingEndLayout.setVisibility(View.VISIBLE);
     }
@@ -101,6 +104,7 @@ public class DefaultLoadingMore extends LinearLayout implements IFooterView {
      */
     @Override
     public void setChangeLoadingLayout() {
+        handler.removeCallbacks(runnable);
         loadingImg.setVisibility(View.VISIBLE);
         loadingEndLayout.setVisibility(View.GONE);
         loadingRefreshLayout.setVisibility(View.GONE);
