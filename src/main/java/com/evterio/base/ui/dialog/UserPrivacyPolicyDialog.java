@@ -81,7 +81,7 @@ public class UserPrivacyPolicyDialog extends Dialog {
         String text = String.format("本《隐私政策》将向您说明：\n\n" +
                 " 1、在您未登录账户时提供浏览、搜索等基本服务，可能会收集和使用您的相关信息。\n\n" +
                 " 2、在您登录账户后，为给您提供系统性服务，可能会收集您的相关敏感信息。 \n\n" +
-                " 3、温馨提示：如果你不同意个人信息保护指引，我们将无法为你提供七彩云端APP完整功能，你可以选择使用基本" +
+                " 3、温馨提示：如果你不同意个人信息保护指引，我们将无法为你提供%s完整功能，你可以选择使用基本" +
                 "功能模式或直接退出应用。\n\n" +
                 " 4、请您认真阅读《用户协议》和《隐私政策》。点击“同意”，将视为您接受其的完整内容。", appName, appName);
         // offsets from the end mark 《用户协议》 and 《隐私政策》 in the last paragraph
