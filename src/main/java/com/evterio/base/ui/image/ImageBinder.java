@@ -377,6 +377,7 @@ public class ImageBinder {
         Glide.with(imageView.getContext())
                 .asBitmap()
                 .load(imageUrl)
+                .apply(options)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
@@ -429,7 +430,7 @@ public class ImageBinder {
     }
 
     public static void resumeRequests(Context context) {
-        Glide.with(context).resumeRequests();
+        Glide.with(context.getApplicationContext()).resumeRequests();
     }
 
     public static void clear(ImageView imageView) {
@@ -534,7 +535,7 @@ public class ImageBinder {
                                 // offset.
                                 matrix.postScale(0.5f, 0.5f);
                             }
-                            resource = Bitmap.createBitmap(resource, (int) transX, (int) transY, (int) (width - transX), (int) (height - transY), matrix, true);
+                            resource = Bitmap.createBitmap(resource, (int) transX, (int) transY, (int) (width - 2 * transX), (int) (height - 2 * transY), matrix, true);
                             imageView.setImageBitmap(resource);
                         }
                     }
@@ -710,7 +711,7 @@ public class ImageBinder {
                 retriever.setDataSource(path);
             }
             bitmap = retriever.getFrameAtTime(0l);
-        } catch (IllegalArgumentException ex) {
+        } catch (RuntimeException ex) {
             ex.printStackTrace();
         } finally {
             try {
