@@ -34,11 +34,13 @@ public class SingleFitterImageView extends RoundedImageView implements View.OnCl
 
     public SingleFitterImageView(Context context) {
         super(context);
+        this.context = context;
+        setOnClickListener(this);
     }
 
     public SingleFitterImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor stores the context and registers the click handler that onClick
+        // Both constructors store the context and register the click handler that onClick
         // relies on.
         this.context = context;
         setOnClickListener(this);
