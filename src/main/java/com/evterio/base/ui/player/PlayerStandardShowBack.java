@@ -177,6 +177,7 @@ public class PlayerStandardShowBack extends JZVideoPlayerStandard {
     }
 
     private boolean isClingPlay = false;
+    private boolean castListenersSet = false;
     private boolean isLive = false; //是否是直播。直播地址禁止使用seekTo方法。
     private boolean isComplete = false;
 
@@ -328,6 +329,7 @@ public class PlayerStandardShowBack extends JZVideoPlayerStandard {
                                 videoPlayer.bottomProgressBar.setEnabled(false);
                             }
                             videoPlayer.setMiracastClickListener(miracastClickListener);
+                            castListenersSet = true;
                             ThrowingScreenManager.getInstance().setConnectListener(iConnectListener);
                             ThrowingScreenManager.getInstance().setPlayerListenr(iPlayerListener);
                             DeviceInfo info = ThrowingScreenManager.getInstance().getCurrentSelectDevice();
@@ -664,7 +666,26 @@ public class PlayerStandardShowBack extends JZVideoPlayerStandard {
     private void play() {
         ThrowingScreenManager.getInstance().connect(ThrowingScreenManager.getInstance().getCurrentSelectDevice());
         mDevicePlayStatus.setText("投放中");
+        castListenersSet = true;
         ThrowingScreenManager.getInstance().setConnectListener(iConnectListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (castListenersSet) {
+            ThrowingScreenManager.getInstance().setConnectListener(iConnectListener);
+            ThrowingScreenManager.getInstance().setPlayerListenr(iPlayerListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (castListenersSet) {
+            ThrowingScreenManager.getInstance().setConnectListener(null);
+            ThrowingScreenManager.getInstance().setPlayerListenr(null);
+        }
     }
 
     /**
