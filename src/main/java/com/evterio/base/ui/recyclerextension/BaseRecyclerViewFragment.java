@@ -306,6 +306,7 @@ public abstract class BaseRecyclerViewFragment extends BasePageFragment implemen
 
     public void requestNetError(){
         hideShimmerAdapter();
+        refreshLayout.finishRefresh();
         rip2_loading_layout.setVisibility(View.GONE);
         stateFrameLayout.showErrorDataView();
         hideBottomLayout();
