@@ -93,6 +93,7 @@ public class NextPageControl {
      */
     public void preLoadNextPage() {
         if (hasMore && !isRequestNexting) {
+            isRequestNexting = true;
             listener.requestNextPageData(++pageNo);
         }
     }
