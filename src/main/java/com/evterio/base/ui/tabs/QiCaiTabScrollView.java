@@ -256,9 +256,9 @@ public class QiCaiTabScrollView extends HorizontalScrollView {
 	public void scrollToChild(int position, int offset) {
 
 		int newScrollX = buildScrollpace(position, offset);
-		// A result of 0 is treated as "nothing to do", so this never scrolls back to x=0. An
-		// unchanged value is also skipped.
-		if (newScrollX !=0 && newScrollX !=lastScrollX)
+		// A result of 0 is treated as "nothing to do", so this never scrolls back to x=0. A value
+		// equal to the current scroll position is also skipped.
+		if (newScrollX !=0 && newScrollX !=getScrollX())
 		{
 			lastScrollX =newScrollX;
 			scrollTo(newScrollX, 0);

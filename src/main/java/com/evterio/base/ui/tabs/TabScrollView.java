@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -45,6 +46,16 @@ public class TabScrollView extends HorizontalScrollView {
 
     private final PageListener pageListener = new PageListener();
     private ViewPager pager;
+
+    // Any adapter change rebuilds all tabs.
+    private final DataSetObserver adapterObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            super.onChanged();
+            onDataSetChanged();
+        }
+    };
+    private PagerAdapter observedAdapter;
 
     private int tabCount;
 
@@ -141,7 +152,7 @@ public class TabScrollView extends HorizontalScrollView {
     }
 
     public void setIndicator(int resId) {
-        indicator = BitmapFactory.decodeResource(getResources(), R.drawable.febase_yellow_line);
+        indicator = BitmapFactory.decodeResource(getResources(), resId);
         indSrc.set(0, 0, indicator.getWidth(), indicator.getHeight());
         indPatch = new NinePatch(indicator, indicator.getNinePatchChunk(), null);
     }
@@ -186,23 +197,24 @@ public class TabScrollView extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (this.pager != null) {
+            this.pager.removeOnPageChangeListener(pageListener);
+        }
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(adapterObserver);
+            observedAdapter = null;
+        }
         this.pager = pager;
 
-        // The adapter must be set first. Each call registers one more observer on it.
+        // The adapter must be set first. A previously attached pager and adapter are detached.
         if (pager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
 
         pager.addOnPageChangeListener(pageListener);
 
-        // Any adapter change rebuilds all tabs.
-        pager.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                super.onChanged();
-                onDataSetChanged();
-            }
-        });
+        observedAdapter = pager.getAdapter();
+        observedAdapter.registerDataSetObserver(adapterObserver);
 
         onDataSetChanged();
     }
@@ -304,10 +316,10 @@ public class TabScrollView extends HorizontalScrollView {
                 @Override
                 public void updateSuccessWH(int imgWidth, int imgHeight, int mode) {
                     ViewGroup.LayoutParams lp = tabImg.getLayoutParams();
-                    // Width is the px2dp value of the image width capped at 240, so 300 becomes
-                    // 240. Height keeps imgHeight.
+                    // Width is the px2dp value of the image width capped at 240, then converted
+                    // back to pixels. Height keeps imgHeight.
                     float pxwidth = DensityUtil.px2dp(imgWidth);
-                    lp.width = pxwidth >= 240 ? 240 : (int)pxwidth;
+                    lp.width = DPUtils.dp2px(pxwidth >= 240 ? 240 : pxwidth);
                     lp.height = imgHeight;
                     tabImg.setLayoutParams(lp);
                     if(UrlUtils.isGif(title)){
@@ -349,10 +361,10 @@ public class TabScrollView extends HorizontalScrollView {
 
     public void scrollToChild(final int position, final int offset) {
         final int newScrollX = buildScrollpace(position, offset);
-        // A result of 0, which includes an empty strip or a missing child, is skipped. lastScrollX
-        // avoids repeating scrollTo for the same value.
+        // A result of 0, which includes an empty strip or a missing child, is skipped. The current
+        // scroll position avoids repeating scrollTo for the same value.
         if (newScrollX == 0) return;
-        if (newScrollX != lastScrollX) {
+        if (newScrollX != getScrollX()) {
             lastScrollX = newScrollX;
             scrollTo(newScrollX, 0);
         }
