@@ -29,7 +29,7 @@ public class MyClassFooterView extends LinearLayout implements RefreshFooter {
 
 
     public MyClassFooterView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MyClassFooterView(Context context, AttributeSet attrs) {
