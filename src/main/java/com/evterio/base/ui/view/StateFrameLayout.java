@@ -21,7 +21,7 @@ public class StateFrameLayout extends FrameLayout{
 	private ClickLoad clickLoad;
 
 	public StateFrameLayout(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public StateFrameLayout(Context context, AttributeSet attrs) {
