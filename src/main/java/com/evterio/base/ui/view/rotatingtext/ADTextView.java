@@ -55,7 +55,7 @@ public class ADTextView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         for (int i = 0; i < 2; i++) {
             TextView tv = new TextView(context);
-            tv.setSingleLine(false);
+            tv.setSingleLine(true);
             tv.setGravity(Gravity.CENTER_VERTICAL);
             tv.setVisibility(i == 0 ? VISIBLE : GONE);
             addView(tv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
