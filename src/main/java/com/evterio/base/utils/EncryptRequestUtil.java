@@ -16,17 +16,22 @@ import javax.crypto.spec.SecretKeySpec;
  * Signs requests that go out without a login (e.g. asking for an SMS code). The signature is the
  * HMAC-SHA256 (hex) keyed with the app secret over
  * {@code k1=v1&k2=v2&...&timestamp=<ts>&nonce=<nonce>} (parameters sorted by name). The time
- * stamp and nonce used for the last signature are what getTimestamp() and getNonce() return, so
+ * stamp and nonce used for the last signature made on the calling thread are what getTimestamp()
+ * and getNonce() return on that thread, so
  * the XY-Timestamp and XY-Nonce headers match the XY-Signature.
  */
 public class EncryptRequestUtil {
 
     private static long timestamp;
     private static String nonce = "";
+    private static final ThreadLocal<Long> lastTimestamp = new ThreadLocal<>();
+    private static final ThreadLocal<String> lastNonce = new ThreadLocal<>();
 
     public static synchronized String getEncryptParamStr(Map<String, String> params, long time) {
         timestamp = time;
         nonce = UUID.randomUUID().toString().replace("-", "");
+        lastTimestamp.set(time);
+        lastNonce.set(nonce);
         StringBuilder content = new StringBuilder();
         if (params != null) {
             for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
@@ -39,11 +44,13 @@ public class EncryptRequestUtil {
     }
 
     public static synchronized long getTimestamp() {
-        return timestamp;
+        Long t = lastTimestamp.get();
+        return t == null ? timestamp : t;
     }
 
     public static synchronized String getNonce() {
-        return nonce;
+        String n = lastNonce.get();
+        return n == null ? nonce : n;
     }
 
     private static String hmacSha256(String content, String key) {
