@@ -7,7 +7,7 @@ public class UrlUtils {
         // The match is case-sensitive on the suffix, so a trailing query string or fragment gives
         // false.
         if (!TextUtils.isEmpty(url)) {
-            if (url.endsWith(".gif") || url.endsWith(".GIF") || url.endsWith("Gif")) {
+            if (url.endsWith(".gif") || url.endsWith(".GIF") || url.endsWith(".Gif")) {
                 return true;
             }
         }
