@@ -86,8 +86,8 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHo
         if (TextUtils.isEmpty(replyContent)) {
             helper.setText(R.id.content, content);
         } else {
-            String fontColor = "<font color=\"#0099ff\">@" + beCommentedName + "</font>";
-            String str = content + "//" + fontColor + "：" + replyContent;
+            String fontColor = "<font color=\"#0099ff\">@" + TextUtils.htmlEncode(String.valueOf(beCommentedName)) + "</font>";
+            String str = TextUtils.htmlEncode(String.valueOf(content)) + "//" + fontColor + "：" + TextUtils.htmlEncode(replyContent);
             helper.setText(R.id.content, Html.fromHtml(str));
         }
         // With replies on, the time sits by the reply button. With replies off, the top time is
