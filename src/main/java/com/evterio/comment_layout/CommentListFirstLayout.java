@@ -43,6 +43,10 @@ public class CommentListFirstLayout extends BaseRecyclerViewLayout implements Co
 
     public CommentListFirstLayout(Context context) {
         super(context);
+        commentTreeApi = new CommentTreeApi(docId, false);
+        commentTreeApi.setListener(this);
+        commentTreeApi.setAddLikeNumListener(this);
+        commentTreeApi.setCommentHotListener(this);
     }
 
     /**
