@@ -38,6 +38,8 @@ public class CommentListSecondLayout extends BaseRecyclerViewLayout implements C
 
     public CommentListSecondLayout(Context context) {
         super(context);
+        commentTreeApi = new CommentTreeApi(docId, false);
+        commentTreeApi.setListener(this);
     }
 
     /**
@@ -251,6 +253,7 @@ public class CommentListSecondLayout extends BaseRecyclerViewLayout implements C
     @Override
     public void onError(int pageIndex) {
         // A page 1 failure reports a count of 0 instead of showing a network error view.
+        requestComplete();
         if (pageIndex == 1) {
             this.commentNum = 0;
             setCommentNum(false);
