@@ -92,7 +92,7 @@ public class CommentTreeListLayout extends FrameLayout implements View.OnClickLi
         secondLayout.setSecondCallBack(new CommentListSecondLayout.SecondCallBack() {
             @Override
             public void updateNumStatus(int position, String commentId) {
-                // isRefrsh is only set by startRefesh. The first reply count after a refresh adds
+                // isRefrsh is only set by startRefesh. The first reply count after a reply-list refresh adds
                 // one to the total, and the flag is then cleared so later count updates do not add
                 // again.
                 if (isRefrsh) {
@@ -251,7 +251,7 @@ public class CommentTreeListLayout extends FrameLayout implements View.OnClickLi
      */
     public void startRefesh(int type){
         if(type == 1) {
-            isRefrsh = true;
+            isRefrsh = false;
             firstLayout.startRefresh();
         } else {
             isRefrsh = true;
