@@ -56,7 +56,9 @@ public class PublishImpl implements IPublish {
             uploadVideo(publishInfo.getVideoLocalPath());
             // Runs after the upload has been handed off, so the listener sees 0% and the start
             // signal only on the video path.
-            startProgress();
+            if (isPublishing) {
+                startProgress();
+            }
         } else if (publishInfo.getType() == PublishInfo.PublishType.IMAGES) {
             uploadImages(publishInfo.getSource());
         } else {
@@ -132,7 +134,7 @@ public class PublishImpl implements IPublish {
 
             @Override
             public void onResponseError(Throwable t) {
-                Log.e("yzp", t.getMessage());
+                Log.e("yzp", String.valueOf(t.getMessage()));
                 ToastUtils.show("发布失败！！");
                 t.printStackTrace();
                 publishComplete();
@@ -149,13 +151,18 @@ public class PublishImpl implements IPublish {
         IService.getService(IUpload.class).addUploadStatusListener(new IUpload.UploadStatusListener() {
             @Override
             public void onSuccess(IUpload.SrcType type, List<String> data) {
-                // Uploaded URLs go on to the UGC post only when the publish has a src; otherwise a
-                // finished upload just reports 100%.
+                // Uploaded URLs go on to the UGC post when the publish has a src; otherwise uploaded
+                // images become a comment.
                 if (isListenerNotNull(listener)) {
                     listener.updateProgress(100);
                 }
+                if (currentPublishInfo == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(currentPublishInfo.getSrc())){
                     publishUGC(data);
+                } else if (type == IUpload.SrcType.IMAGE) {
+                    createCommentByApp(data);
                 }
 
             }
@@ -166,8 +173,13 @@ public class PublishImpl implements IPublish {
                 Log.e("TAG", error);
                 // When an upload fails and a src is set, the post still goes out, but without
                 // media.
+                if (currentPublishInfo == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(currentPublishInfo.getSrc())){
                     publishUGC(null);
+                } else {
+                    publishComplete();
                 }
             }
         });
@@ -182,8 +194,8 @@ public class PublishImpl implements IPublish {
     }
 
     private void uploadVideo(String path) {
-        File file = new File(path);
-        if (!TextUtils.isEmpty(path) && file.exists()) {
+        File file = TextUtils.isEmpty(path) ? null : new File(path);
+        if (file != null && file.exists()) {
             List<String> paths = new ArrayList<String>();
             paths.add(path);
             IService.getService(IUpload.class)
@@ -202,6 +214,7 @@ public class PublishImpl implements IPublish {
 
         } else {
             ToastUtils.show("文件不存在");
+            publishComplete();
         }
     }
 
@@ -245,20 +258,27 @@ public class PublishImpl implements IPublish {
         DefaultHttpManager.getInstance().postJsonStringForData(2, tobUrl, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
+                if (currentPublishInfo == null) {
+                    return;
+                }
                 UpLoadBean upLoadBean = JSONObject.parseObject(data, UpLoadBean.class);
 
-                if (upLoadBean.getCode() == 0 && upLoadBean.getData() != null) {
+                if (upLoadBean != null && upLoadBean.getCode() == 0 && upLoadBean.getData() != null) {
                     // The toB call only yields the user id; the catalogue entry is created in a
                     // second request that needs that id in its URL.
                     dataForCreateCatalogue(upLoadBean.getData().getUserId(), img);
                 } else {
-                    Log.e("TAG", "获取toB接口错误:" + upLoadBean.getMessage());
+                    Log.e("TAG", "获取toB接口错误:" + (upLoadBean == null ? null : upLoadBean.getMessage()));
+                    ToastUtils.show("发布失败！！");
+                    publishComplete();
                 }
             }
 
             @Override
             public void onResponseError(Throwable t) {
-
+                ToastUtils.show("发布失败！！");
+                t.printStackTrace();
+                publishComplete();
             }
         });
     }
@@ -333,14 +353,13 @@ public class PublishImpl implements IPublish {
     }
 
     /**
-     * isPublishing is cleared here only while a listener is set.
+     * isPublishing is cleared here whether or not a listener is set.
      */
     private void publishComplete() {
         if (isListenerNotNull(listener)) {
             listener.complete();
-            isPublishing = false;
-
         }
+        isPublishing = false;
     }
 
     @Override
