@@ -44,6 +44,7 @@ public class UploadImpl implements IUpload {
     @Override
     public void upload(SrcType type, List<String> imgSrcs) {
         currentUploadSrcType = type;
+        uploadCount = 0;
         // The expected total is the number of paths given, even for VIDEO, where only the first
         // path is uploaded.
         MAX_UPLOAD = imgSrcs != null ? imgSrcs.size() : 0;
@@ -66,7 +67,7 @@ public class UploadImpl implements IUpload {
     }
 
     private void startUploadImg() {
-        // Images go out one at a time. Each image success removes the head of files, and this then
+        // Images go out one at a time. Each finished image removes the head of files, and this then
         // sends the new head.
         if (files != null && files.size() > 0) {
             uploadImages(files.get(0));
@@ -146,8 +147,20 @@ public class UploadImpl implements IUpload {
         // Each failure lowers the expected total. onError fires only when it reaches zero, so a
         // single failed image (1 -> 0) reports the error.
         --MAX_UPLOAD;
-        if (MAX_UPLOAD == 0 && cheachWeakReferenceNotNull(uploadWf)) {
-            uploadWf.onError(currentUploadSrcType, "上传失败");
+        if (currentUploadSrcType == SrcType.IMAGE && files != null && files.size() > 0) {
+            files.remove(0);
+        }
+        if (MAX_UPLOAD == 0) {
+            if (cheachWeakReferenceNotNull(uploadWf)) {
+                uploadWf.onError(currentUploadSrcType, "上传失败");
+            }
+        } else if (uploadCount == MAX_UPLOAD) {
+            if (cheachWeakReferenceNotNull(uploadWf)) {
+                uploadWf.onSuccess(currentUploadSrcType, currentUploadSrcType == SrcType.IMAGE ? mUploadImageList : mUploadVideoList);
+            }
+            uploadCount = 0;
+        } else if (currentUploadSrcType == SrcType.IMAGE) {
+            startUploadImg();
         }
     }
 
