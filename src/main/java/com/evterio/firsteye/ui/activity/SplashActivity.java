@@ -13,6 +13,7 @@ import com.evterio.firsteye.R;
 public class SplashActivity extends BaseActivity {
 
     private ImageView skip;
+    private Runnable finishTask;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -29,11 +30,12 @@ public class SplashActivity extends BaseActivity {
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                skip.removeCallbacks(finishTask);
                 finishSelf();
             }
         });
         // Leaves after 2000 ms even if skip is never tapped.
-        skip.postDelayed(new Runnable() {
+        skip.postDelayed(finishTask = new Runnable() {
             @Override
             public void run() {
                 finishSelf();
