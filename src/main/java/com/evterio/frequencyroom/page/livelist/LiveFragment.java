@@ -114,7 +114,8 @@ public class LiveFragment extends BasePageFragment {
 
             @Override
             public void error() {
-                // The fixed tab is added here without clearing, and the state view is not hidden.
+                // Only the fixed tab is kept here, and the state view is not hidden.
+                tabs.clear();
                 tabs.add(channelItem);
                 adapter.notifyDataSetChanged();
                 setTabListener();
