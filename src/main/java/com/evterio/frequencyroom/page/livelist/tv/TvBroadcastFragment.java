@@ -91,7 +91,9 @@ public class TvBroadcastFragment extends Fragment {
             savedInstanceState) {
 
         View view = inflater.inflate(R.layout.tv_broadcast_fragment, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         playService = RippleApi.getInstance().getPlayService();
 
         ll_broadcast_all = view.findViewById(R.id.ll_broadcast_all);
@@ -201,7 +203,9 @@ public class TvBroadcastFragment extends Fragment {
                 }
                 int index = tl_station_items.getSelectedTabPosition();
                 TabLayout.Tab tab = tl_station_items.getTabAt(index - 1);
-                tab.select();
+                if (tab != null) {
+                    tab.select();
+                }
             }
         });
 
@@ -215,7 +219,9 @@ public class TvBroadcastFragment extends Fragment {
                 }
                 int index = tl_station_items.getSelectedTabPosition();
                 TabLayout.Tab tab = tl_station_items.getTabAt(index + 1);
-                tab.select();
+                if (tab != null) {
+                    tab.select();
+                }
             }
         });
     }
@@ -510,7 +516,10 @@ public class TvBroadcastFragment extends Fragment {
                     ImageView iv = v.findViewById(R.id.iv_broadcast_img);
                     v.setEnabled(iv != null);
                 }
-                tl_station_items.getTabAt(emptyDataSize).select();
+                TabLayout.Tab firstTab = tl_station_items.getTabAt(emptyDataSize);
+                if (firstTab != null) {
+                    firstTab.select();
+                }
             }
         }, 200);
         tl_station_items.clearOnTabSelectedListeners();
