@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -166,7 +167,7 @@ public class TvBroadcastProgram1 extends BasePageFragment {
         calender.add(Calendar.DATE, offDay);
         Date dat = calender.getTime();
         //根据获取到距离今天offDay天的日期
-        String content = new SimpleDateFormat("yyyy-MM-dd").format(dat);
+        String content = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dat);
         return content;
     }
 
@@ -232,12 +233,12 @@ public class TvBroadcastProgram1 extends BasePageFragment {
             // away.
             if (isFirstLoadLiving && "1".equals(status)) {
                 myRankBean.setSelected(true);
-                curSelectRadioIndex = i;
+                curSelectRadioIndex = programmeInfoList.size();
                 isFirstLoadLiving = false;
             } else {
                 // On later loads the highlight is kept only where both the index and the backUrl
                 // match the stored selection.
-                if (i == curSelectRadioIndex && curSelectRadioUrl.equals(myRankBean.getBackUrl())) {
+                if (programmeInfoList.size() == curSelectRadioIndex && curSelectRadioUrl.equals(myRankBean.getBackUrl())) {
                     myRankBean.setSelected(true);
                 }
             }
