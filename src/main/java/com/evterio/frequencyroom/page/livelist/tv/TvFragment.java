@@ -185,8 +185,8 @@ public class TvFragment extends Fragment {
                     listVerData.get(i).setSelect( position == i );
                 }
                 adapterCompany.notifyDataSetChanged();
-                // liveId is set to the region's id first. It is replaced by a station id only if
-                // the loaded first station has a live.
+                // liveId is set to the region's id first. It is replaced by the first station's id,
+                // or cleared if that station has no live.
                 liveId = dataBean.get_id();
                 requestFirstVideoList(dataBean.getCompanyId());
 
@@ -222,11 +222,15 @@ public class TvFragment extends Fragment {
                         videoPlayerStandard.setTitle("广播");
                     }
 
-                    // streamUrl and liveId only change when the station has at least one live, but
-                    // roomName always changes. A station without lives keeps the previous stream.
+                    // streamUrl and liveId come from the station's first live, and roomName always
+                    // changes. A station without lives clears them and stops playback.
                     if (listHorData.get(position).getLives() != null && listHorData.get(position).getLives().size() > 0){
                         streamUrl = listHorData.get(position).getLives().get(0).getStream();
                         liveId = listHorData.get(position).get_id();
+                    } else {
+                        streamUrl = null;
+                        liveId = null;
+                        JZVideoPlayerStandard.releaseAllVideos();
                     }
                     roomName = listHorData.get(position).getRoomName();
                     if (!TextUtils.isEmpty(streamUrl)){
@@ -393,6 +397,10 @@ public class TvFragment extends Fragment {
                     if (listHorData.get(0).getLives() != null && listHorData.get(0).getLives().size() > 0){
                         streamUrl = listHorData.get(0).getLives().get(0).getStream();
                         liveId = listHorData.get(0).get_id();
+                    } else {
+                        streamUrl = null;
+                        liveId = null;
+                        JZVideoPlayerStandard.releaseAllVideos();
                     }
                     roomName = listHorData.get(0).getRoomName();
                     if (!TextUtils.isEmpty(streamUrl)){
