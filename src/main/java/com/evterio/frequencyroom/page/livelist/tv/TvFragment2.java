@@ -246,10 +246,15 @@ public class TvFragment2 extends Fragment {
                     resultsBean.setSelect(position == i);
                 }
                 adapterStation.notifyDataSetChanged();
-                // When the station has no lives, the previous streamUrl and liveId are kept.
+                // When the station has no lives, streamUrl and liveId are cleared, so no stream
+                // is started under its name.
                 if (data.getLives() != null && data.getLives().size() > 0) {
                     streamUrl = data.getLives().get(0).getStream();
                     liveId = data.get_id();
+                } else {
+                    streamUrl = null;
+                    liveId = null;
+                    JZVideoPlayerStandard.releaseAllVideos();
                 }
                 roomName = data.getRoomName();
 
@@ -277,7 +282,9 @@ public class TvFragment2 extends Fragment {
                         Glide.with(getContext()).load(thumbnial).into(iv_player);
                     }
                     videoPlayerStandard.setTitle("广播");
-                    playVoice(false, true);
+                    if (!TextUtils.isEmpty(streamUrl)) {
+                        playVoice(false, true);
+                    }
                 }
             }
         });
@@ -522,6 +529,10 @@ public class TvFragment2 extends Fragment {
                     if (listHorData.get(0).getLives() != null && listHorData.get(0).getLives().size() > 0) {
                         streamUrl = listHorData.get(0).getLives().get(0).getStream();
                         liveId = listHorData.get(0).get_id();
+                    } else {
+                        streamUrl = null;
+                        liveId = null;
+                        JZVideoPlayerStandard.releaseAllVideos();
                     }
                     //视频
                     if ("电视".equals(channelname)) {
@@ -578,8 +589,8 @@ public class TvFragment2 extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
     }
