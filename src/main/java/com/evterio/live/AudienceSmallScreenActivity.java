@@ -744,7 +744,7 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
             commentDialog = new CommentDialog(this, R.style.dialog_center);
             commentDialog.setmOnTextSendListener(onTextSendListener);
             if (replayInfo != null) {
-                commentDialog.setHint(String.format("回复: " + replayInfo.doCommentName));
+                commentDialog.setHint("回复: " + replayInfo.doCommentName);
             }
             commentDialog.show();
         } else {
@@ -817,14 +817,8 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
         });
 
 
-        if (liveChannels != null && liveChannels.size() == 1) {
-            channelRecyclerView.setVisibility(View.GONE);
-            mShowChannelBtn.setVisibility(View.GONE);
-            startPlay(liveChannels.get(0));
-        } else {
-            channelRecyclerView.setVisibility(View.VISIBLE);
-        }
         liveStatus = detailInfo.getLiveStatus();
+        isLive = "live".equals(liveStatus);
         isOpen = detailInfo.getIsOpen();
         startTime = detailInfo.getStartTime();
         String showBackwardTime = detailInfo.getShowBackwardTime();
@@ -835,6 +829,13 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
         }
 
         setLiveStatus(liveStatus);
+        if (liveChannels != null && liveChannels.size() == 1) {
+            channelRecyclerView.setVisibility(View.GONE);
+            mShowChannelBtn.setVisibility(View.GONE);
+            startPlay(liveChannels.get(0));
+        } else {
+            channelRecyclerView.setVisibility(View.VISIBLE);
+        }
         updateLiveStatus(liveStatus);
         mViewPager.addOnPageChangeListener(pageChangeListener);
         //初始pv加载成功后进行日志上传
@@ -1174,7 +1175,6 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
      * @return
      */
     private BaseFragment getFragmentByMenu(String type, List<String> titles, Map nameMap) {
-        titles.add(getTabName(type, nameMap));
         BaseFragment fragment = null;
         if ("imgText".equals(type)) {
             Bundle param = new Bundle();
@@ -1201,6 +1201,9 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
             messageFragment.setNewMsgsCountView(newMsgCount,newMsgsCountListenr);
         } else if ("review".equals(type)) {
             fragment = VideoReviewFragment.newInstance(companyId, roomId);
+        }
+        if (fragment != null) {
+            titles.add(getTabName(type, nameMap));
         }
         return fragment;
     }
@@ -1456,7 +1459,7 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
         }
         AudienceSmallScreenActivity.this.startService(new Intent(AudienceSmallScreenActivity.this, FloatingWindowService.class)
                 .putExtra("videoPath", authenticationUrl)
-                .putExtra("listImg", liveRoomInfo.getListImg())
+                .putExtra("listImg", liveRoomInfo != null ? liveRoomInfo.getListImg() : null)
                 .putExtra("roomId", roomId)
                 .putExtra("liveStatus", liveStatus)
                 .putExtra("isOpen", isOpen)
