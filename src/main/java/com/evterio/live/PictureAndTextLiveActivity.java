@@ -514,8 +514,6 @@ public class PictureAndTextLiveActivity extends BaseMessageActivity<LiveDetailPr
 
     private BaseFragment getFragmentByMenu(String key, List<String> titles, Map<String, String> menuMap) {
         BaseFragment fragment = null;
-        // The title is appended before the fragment is chosen.
-        titles.add(getTabName(key, menuMap));
         if ("imgText".equals(key)) {
             Bundle bundle = new Bundle();
             bundle.putString("COMPANY_ID", companyId);
@@ -541,6 +539,10 @@ public class PictureAndTextLiveActivity extends BaseMessageActivity<LiveDetailPr
         } else if ("review".equals(key)) {
             VideoReviewFragment videoReviewFragment = VideoReviewFragment.newInstance(companyId, roomId);
             fragment = videoReviewFragment;
+        }
+        // Only a type with a fragment gets a title, so titles and pages stay aligned.
+        if (fragment != null) {
+            titles.add(getTabName(key, menuMap));
         }
         return fragment;
     }
@@ -569,7 +571,7 @@ public class PictureAndTextLiveActivity extends BaseMessageActivity<LiveDetailPr
             commentDialog = new CommentDialog(PictureAndTextLiveActivity.this, R.style.dialog_center);
             commentDialog.setmOnTextSendListener(onTextSendListener);
             if (replayInfo != null) {
-                commentDialog.setHint(String.format("回复: " + replayInfo.doCommentName));
+                commentDialog.setHint(String.format("回复: %s", replayInfo.doCommentName));
             }
             commentDialog.show();
         } else {
