@@ -102,7 +102,9 @@ class FloatPhone extends FloatView {
 
     @Override
     public void dismiss() {
-        mWindowManager.removeView(mView);
+        if (mView.getParent() != null) {
+            mWindowManager.removeView(mView);
+        }
     }
 
     @Override
