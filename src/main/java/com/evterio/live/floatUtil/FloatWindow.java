@@ -11,6 +11,9 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 直播小窗：应用上层的一个悬浮窗口（同一时间只有一个）。
  * <pre>
@@ -223,6 +226,7 @@ public class FloatWindow implements LifecycleListener {
     private static class ForegroundWatcher implements Application.ActivityLifecycleCallbacks {
         private final LifecycleListener listener;
         private int started;
+        private final Set<Activity> startedPages = new HashSet<>();
 
         ForegroundWatcher(LifecycleListener listener) {
             this.listener = listener;
@@ -230,6 +234,7 @@ public class FloatWindow implements LifecycleListener {
 
         @Override
         public void onActivityStarted(Activity activity) {
+            startedPages.add(activity);
             started++;
             if (started == 1) {
                 listener.onShow();
@@ -238,7 +243,9 @@ public class FloatWindow implements LifecycleListener {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            started = Math.max(0, started - 1);
+            if (startedPages.remove(activity)) {
+                started = Math.max(0, started - 1);
+            }
             if (started == 0) {
                 listener.onHide();
             }
