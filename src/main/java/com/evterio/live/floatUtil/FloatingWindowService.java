@@ -95,7 +95,7 @@ public class FloatingWindowService extends Service {
         if (show) {
             // The system may restart the service with a null intent. No extras are read then and
             // no window is created.
-            if (intent != null) {
+            if (intent != null && FloatWindow.get() == null) {
                 videoPath = intent.getStringExtra("videoPath");
                 listImg = intent.getStringExtra("listImg");
                 roomId = intent.getStringExtra("roomId");
@@ -229,7 +229,9 @@ public class FloatingWindowService extends Service {
                 mVideoView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        FloatWindow.get().show();
+                        if (FloatWindow.get() != null) {
+                            FloatWindow.get().show();
+                        }
                     }
                 }, 300);
                 Log.i(TAG, "onPrepared: ");
