@@ -41,6 +41,8 @@ public class AnnouncementFragment extends BaseFragment<AnnouncementPresenter> im
 
     private View rootView;
 
+    private View.OnLayoutChangeListener webLayoutListener;
+
     /**
      * channelId is stored under the ROOM_ID key. Both ids are stored as CharSequence and read back
      * with getString.
@@ -125,19 +127,32 @@ public class AnnouncementFragment extends BaseFragment<AnnouncementPresenter> im
                 mWebView.setLayoutParams(params);
                 mWebView.loadDataWithBaseURL(null, info.getContent(), "text/html", "utf-8", null);
                 mSmartRefreshLayout.setVisibility(View.VISIBLE);
-                // With UNSPECIFIED, the layout is measured at its natural height, not clipped to
-                // its parent.
-                int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                mSmartRefreshLayout.measure(h, h);
-                int rootH = rootView.getHeight();
-                int smartH = mSmartRefreshLayout.getMeasuredHeight();
-                // Fill the space left below the content with the empty view
-                if (smartH < rootH) {
-                    // Example: root 1200 px and content 800 px make the empty view 400 px tall.
-                    ViewGroup.LayoutParams layoutParams = emptyView.getLayoutParams();
-                    layoutParams.height = rootH - smartH;
-                    emptyView.setVisibility(View.VISIBLE);
+                if (webLayoutListener != null) {
+                    mWebView.removeOnLayoutChangeListener(webLayoutListener);
                 }
+                // Measure again whenever the WebView's height changes as the HTML renders.
+                webLayoutListener = (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                    if (bottom - top == oldBottom - oldTop) {
+                        return;
+                    }
+                    // The filler is left out of the measure, so only the content is counted.
+                    emptyView.setVisibility(View.GONE);
+                    // With UNSPECIFIED, the layout is measured at its natural height, not clipped to
+                    // its parent.
+                    int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                    mSmartRefreshLayout.measure(h, h);
+                    int rootH = rootView.getHeight();
+                    int smartH = mSmartRefreshLayout.getMeasuredHeight();
+                    // Fill the space left below the content with the empty view
+                    if (smartH < rootH) {
+                        // Example: root 1200 px and content 800 px make the empty view 400 px tall.
+                        ViewGroup.LayoutParams layoutParams = emptyView.getLayoutParams();
+                        layoutParams.height = rootH - smartH;
+                        emptyView.setLayoutParams(layoutParams);
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
+                };
+                mWebView.addOnLayoutChangeListener(webLayoutListener);
             } else {
                 // Null or empty content shows the "no data" view instead of the WebView.
                 notDataView.setVisibility(View.VISIBLE);
