@@ -366,7 +366,7 @@ public class HorizontalAnchorAllFunsFragment extends BaseMessageFragment<AnchorP
                 final NumAnim animator = new NumAnim();
                 // The image animation starts 500 ms later than the row's. The count stays hidden
                 // until it ends, then the number animation plays.
-                animEnter2.setStartTime(500);
+                animEnter2.setStartOffset(500);
                 animEnter2.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
