@@ -46,7 +46,9 @@ public class LiveDetailPresenter extends BasePresenter<BaseModel, LiveDetailCons
 
             @Override
             public void onResponseError(Throwable e) {
-                getView().getRoomDetailsSuccess(null);
+                if (getView() != null) {
+                    getView().getRoomDetailsSuccess(null);
+                }
                 e.printStackTrace();
             }
         });
@@ -98,7 +100,7 @@ public class LiveDetailPresenter extends BasePresenter<BaseModel, LiveDetailCons
                 getView().enableFocus();
                 Log.d("TAG", "/queryColorfulFansAttentionStatus: " + data);
                 JSONObject obj = JSON.parseObject(data);
-                if(obj != null && obj.getInteger("code") == 0){
+                if(obj != null && Integer.valueOf(0).equals(obj.getInteger("code"))){
                     // Any non-null data object counts as "following". The second flag is false for
                     // this status check and true after the user follows or unfollows.
                     if(obj.getJSONObject("data") != null){
