@@ -101,6 +101,7 @@ public class ForbiddenWordsAudiencesListDialog extends Dialog {
             public void onResponseError(Throwable e) {
                 e.printStackTrace();
                 showTitle();
+                LiveToastUtil.showToast(getContext(), "禁言名单加载失败");
             }
         });
     }
