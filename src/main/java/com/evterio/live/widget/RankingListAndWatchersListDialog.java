@@ -105,13 +105,16 @@ public class RankingListAndWatchersListDialog extends DialogFragment implements 
         select(v);
     }
 
-    private void select(View tab) {
+    private void select(final View tab) {
         rankingTab.setSelected(tab == rankingTab);
         watchersTab.setSelected(tab == watchersTab);
         String url = tab == rankingTab ? Api.getRankingList() : Api.getWatchers();
         DefaultHttpManager.getInstance().getJsonStringForDataByHeader(HeaderUtils.buildTokenHeader(), url, null, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
+                if (!tab.isSelected()) {
+                    return;
+                }
                 JSONObject obj = JSON.parseObject(data);
                 fans.clear();
                 if (obj != null && obj.getIntValue("code") == 0 && obj.getJSONArray("data") != null) {
@@ -124,6 +127,11 @@ public class RankingListAndWatchersListDialog extends DialogFragment implements 
             @Override
             public void onResponseError(Throwable e) {
                 e.printStackTrace();
+                if (!tab.isSelected()) {
+                    return;
+                }
+                fans.clear();
+                adapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.VISIBLE);
             }
         });
