@@ -149,7 +149,7 @@ public class VerticalLiveRoomHeaderLayout extends LinearLayout implements View.O
     public void setLiveStatus(String status) {
         layoutBottom.setVisibility(GONE);
         String statusText = "";
-        if ("live".equals(status) || "pause".endsWith(status)) {
+        if ("live".equals(status) || "pause".equals(status)) {
             statusText = "直播中";
             setLiveStatusBackgroud(R.drawable.live_status_living_icon);
             mLiveStatusIv.setAnimation("live.json");
@@ -158,7 +158,7 @@ public class VerticalLiveRoomHeaderLayout extends LinearLayout implements View.O
         } else if ("wait".equals(status)) {
             statusText = "预告";
             setLiveStatusBackgroud(R.drawable.live_status_announcement_icon);
-        } else if ("back".endsWith(status)) {
+        } else if ("back".equals(status)) {
             statusText = "回看";
             setLiveStatusBackgroud(R.drawable.live_status_preview_icon);
             layoutBottom.setVisibility(VISIBLE);
