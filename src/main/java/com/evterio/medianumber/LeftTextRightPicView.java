@@ -142,6 +142,9 @@ public class LeftTextRightPicView extends LinearLayout implements View.OnClickLi
     public void onClick(View v) {
         // The item is marked read on the data, in the title colour and in ScanUtils, so the grey
         // title survives the next setData.
+        if (data == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("DOC_ID", data.getDocid());
         Router.launchMediaNumNewsActivity(v.getContext(), bundle, false);
