@@ -241,7 +241,7 @@ public class ShortVideoView extends LinearLayout implements View.OnClickListener
      */
     private void updateViewCount(boolean isPlay) {
         lookCount++;
-        viewCount.setText(lookCount + "看过");
+        viewCount.setText(lookCount + "人看过");
         data.setPv(lookCount);
     }
 
