@@ -142,10 +142,10 @@ public class UserMediaNumberDetailFragment extends Fragment {
             } else {
                 adminImage.setVisibility(View.GONE);
             }
-            // Reads the values from the fragment arguments. The fields that updateFansId
-            // overwrites are not used here.
-            String mediaNumId = getArguments().getString(MEDIA_NUM_ID);
-            String fansId = getArguments().getString(FANS_ID);
+            // Reads the current ids from the fields, which updateFansId overwrites when the page
+            // switches to another id.
+            String mediaNumId = UserMediaNumberDetailFragment.this.mediaNumId;
+            String fansId = UserMediaNumberDetailFragment.this.fansId;
             // The pager is built only for a result with hasCache false. A cached result fills the
             // header but leaves the tabs unset.
             if (!hasCache) {
@@ -154,7 +154,7 @@ public class UserMediaNumberDetailFragment extends Fragment {
 
             // On the user's own page the follow button is hidden and no follow query is sent. The
             // button's state then stays as initViews left it.
-            if (IService.getService(IUserData.class).getUserId().equals(getArguments().getString(MEDIA_NUM_ID))) {
+            if (IService.getService(IUserData.class).getUserId().equals(mediaNumId)) {
                 focus.setVisibility(View.GONE);
             } else {
                 focus.setVisibility(View.VISIBLE);
@@ -274,9 +274,9 @@ public class UserMediaNumberDetailFragment extends Fragment {
      * 关注状态变化
      */
     private void focusStateChange(boolean isFocused) {
-        // Records the new state in a shared singleton under the media-number id from the
-        // arguments, so other screens can pick up the change.
-        FocusStateChageUtil.getInstance().setUserId(getArguments().getString(MEDIA_NUM_ID));
+        // Records the new state in a shared singleton under the current media-number id, so
+        // other screens can pick up the change.
+        FocusStateChageUtil.getInstance().setUserId(mediaNumId);
         FocusStateChageUtil.getInstance().setFocusStateChange(true);
         FocusStateChageUtil.getInstance().setCurrentFocusState(isFocused);
     }
@@ -424,7 +424,7 @@ public class UserMediaNumberDetailFragment extends Fragment {
     }
 
     private void setFocusBackground(boolean isFocused) {
-        GradientDrawable itemDrawable = (GradientDrawable) getActivity().getResources().getDrawable(R.drawable.user_media_focus_bg);
+        GradientDrawable itemDrawable = (GradientDrawable) getActivity().getResources().getDrawable(R.drawable.user_media_focus_bg).mutate();
         if (isFocused) {
             focus.setTextColor(Color.parseColor("#999999"));
             itemDrawable.setColor(Color.parseColor("#EBEDEF"));
