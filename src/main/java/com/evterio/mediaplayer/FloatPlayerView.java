@@ -24,6 +24,7 @@ public class FloatPlayerView extends RelativeLayout {
     private float downX;
     private float downY;
     private boolean tap;
+    private boolean closeTouch;
 
     public FloatPlayerView(Context context) {
         super(context);
@@ -37,7 +38,10 @@ public class FloatPlayerView extends RelativeLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // 关闭按钮自己处理，其余的触摸都由小窗处理
-        return !(ev.getActionMasked() == MotionEvent.ACTION_DOWN && onCloseButton(ev));
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            closeTouch = onCloseButton(ev);
+        }
+        return !closeTouch;
     }
 
     @Override
@@ -73,6 +77,9 @@ public class FloatPlayerView extends RelativeLayout {
         }
         Rect rect = new Rect();
         close.getGlobalVisibleRect(rect);
+        int[] loc = new int[2];
+        getRootView().getLocationOnScreen(loc);
+        rect.offset(loc[0], loc[1]);
         return rect.contains((int) ev.getRawX(), (int) ev.getRawY());
     }
 }
