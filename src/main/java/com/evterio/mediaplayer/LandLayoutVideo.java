@@ -579,7 +579,9 @@ public class LandLayoutVideo  extends StandardGSYVideoPlayer {
     public void onClick(View v) {
         super.onClick(v);
         if (v == mOrder) {
-            addDanmaku(true);
+            if (mParser != null) {
+                addDanmaku(true);
+            }
         } else if (v == mRefresh) {
             startPlayLogic();
         } else if (v == mGift) {
@@ -618,11 +620,11 @@ public class LandLayoutVideo  extends StandardGSYVideoPlayer {
             roomLikeCount.setText(info.roomLikeNum);
             if (info.isAnchorLive) {
                 anthorHead.setVisibility(VISIBLE);
-                Glide.with(getContext().getApplicationContext()).setDefaultRequestOptions(
+                Glide.with(getContext().getApplicationContext()).load(info.anchorHead).apply(
                         new RequestOptions()
                                 .frame(1000000)
                                 .centerCrop()
-                ).load(info.anchorHead).into(anthorHead);
+                ).into(anthorHead);
                 focus.setVisibility(VISIBLE);
                 updateFocusBtn(info.focused);
             } else {
@@ -1052,7 +1054,7 @@ public class LandLayoutVideo  extends StandardGSYVideoPlayer {
         mErrorRes = error;
         mFlag = flag;
         RequestOptions options = new RequestOptions();
-        options.placeholder(res).error(res).frame(1000000).centerCrop();
+        options.placeholder(res).error(error).frame(1000000).centerCrop();
         Glide
                 .with(getContext())
                 .asBitmap()
