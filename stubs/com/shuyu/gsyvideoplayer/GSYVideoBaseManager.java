@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 
 import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
 import java.io.File;
@@ -38,6 +39,13 @@ public class GSYVideoBaseManager implements GSYVideoViewBridge {
     private long positionBase;
     private long startedAt;
     private int prepareSerial;
+    private boolean needMute;
+    private final IPlayerManager player = new IPlayerManager() {
+        @Override
+        public void setNeedMute(boolean mute) {
+            needMute = mute;
+        }
+    };
 
     public void initContext(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -188,5 +196,10 @@ public class GSYVideoBaseManager implements GSYVideoViewBridge {
 
     public float getSpeed() {
         return speed;
+    }
+
+    @Override
+    public IPlayerManager getPlayer() {
+        return player;
     }
 }

@@ -38,6 +38,7 @@ import com.cdvlcoud.xy.miracast.ThrowingScreenManager;
 import com.github.ybq.android.spinkit.style.Circle;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -440,6 +441,7 @@ public class LandLayoutVideo2 extends StandardGSYVideoPlayer {
      */
     public void setDanmaKuStream(File file) {
         mDumakuFile = file;
+        ((LandLayoutVideo2) getCurrentPlayer()).mDumakuFile = file;
         if (getDanmakuView() != null && !getDanmakuView().isPrepared()) {
             onPrepareDanmaku((LandLayoutVideo2) getCurrentPlayer());
         }
@@ -665,11 +667,11 @@ public class LandLayoutVideo2 extends StandardGSYVideoPlayer {
                 public void run() {
                     mDevicePlayStatus.setText("投放中");
                     cancelProgressTimer();
-                    // When a VOD cast starts, the local JZMediaManager player is muted and rewound
+                    // When a VOD cast starts, the local player is muted and rewound
                     // so it does not play alongside the device. Live streams are left as they are.
                     if (!isLive) {
-                        JZMediaManager.instance().jzMediaInterface.setVolume(0, 0);
-                        JZMediaManager.instance().jzMediaInterface.seekTo(0);
+                        setLocalMute(true);
+                        getGSYVideoManager().seekTo(0);
                     }
                     // The state is set to playing so the start button shows pause while the device
                     // plays.
@@ -862,10 +864,11 @@ public class LandLayoutVideo2 extends StandardGSYVideoPlayer {
             if (info.isAnchorLive) {
                 anthorHead.setVisibility(VISIBLE);
                 Glide.with(getContext().getApplicationContext())
-                        .setDefaultRequestOptions(new RequestOptions()
+                        .load(info.anchorHead)
+                        .apply(new RequestOptions()
                                 .frame(1000 * 1000)
                                 .centerCrop())
-                        .load(info.anchorHead).into(anthorHead);
+                        .into(anthorHead);
                 focus.setVisibility(VISIBLE);
                 updateFocusBtn(info.focused);
             } else {
@@ -1316,7 +1319,7 @@ public class LandLayoutVideo2 extends StandardGSYVideoPlayer {
         // frame() takes microseconds, so 1000 * 1000 asks Glide for the frame at 1 s when the url
         // is a video. The arguments are stored first so pauseLive, endLive and
         // startWindowFullscreen can reload the same cover later.
-        options.placeholder(defaultRes).error(defaultRes).frame(1000 * 1000).centerCrop();
+        options.placeholder(defaultRes).error(errorRes).frame(1000 * 1000).centerCrop();
         Glide.with(getContext()).asBitmap().load(url).apply(options).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -1585,8 +1588,8 @@ public class LandLayoutVideo2 extends StandardGSYVideoPlayer {
                 if (mCurrentSelectDevice != null && mCurrentSelectDevice.getLelinkServiceInfo() != null) {
                     mSelectedDeviceName.setText(mCurrentSelectDevice.getLelinkServiceInfo().getName());
                 }
-                statusLayout.setBackgroundColor(getContext().getResources().getColor(com.evterio.base.R.color.transparent));
-                statusLayout.getLayoutParams().height = DPUtils.dp2px(50);
+                ll_putstatusLayout.setBackgroundColor(getContext().getResources().getColor(com.evterio.base.R.color.transparent));
+                ll_putstatusLayout.getLayoutParams().height = DPUtils.dp2px(50);
                 btnLayout.getLayoutParams().width = DPUtils.dp2px(200);
             } else {
                 mDeviceContainerLayout.setVisibility(GONE);
@@ -1600,10 +1603,10 @@ public class LandLayoutVideo2 extends StandardGSYVideoPlayer {
                     mSelectedDeviceName.setText(mCurrentSelectDevice.getLelinkServiceInfo().getName());
                 }
 
-                statusLayout.setBackgroundResource(com.evterio.base.R.mipmap.device_miracasting_icon);
+                ll_putstatusLayout.setBackgroundResource(com.evterio.base.R.mipmap.device_miracasting_icon);
 
 
-                statusLayout.getLayoutParams().height = DPUtils.dp2px(150);
+                ll_putstatusLayout.getLayoutParams().height = DPUtils.dp2px(150);
                 btnLayout.getLayoutParams().width = DPUtils.dp2px(320);
             }
         }
@@ -1688,10 +1691,9 @@ public class LandLayoutVideo2 extends StandardGSYVideoPlayer {
         // The item is timed 500 ms after the view's current time, so it enters just ahead of the
         // present position.
         danmaku.setTime(mDanmakuView.getCurrentTime() + 500);
-        // Text size scales with the parser's display density. For example, density 3.0 gives 25 *
-        // 2.4 = 60. This needs mParser, which exists only after getParser has run with a danmaku
-        // file set.
-        danmaku.textSize = 25 * (mParser.getDisplayer().getDensity() - 0.6f);
+        // Text size scales with the context's display density. For example, density 3.0 gives 25 *
+        // 2.4 = 60.
+        danmaku.textSize = 25 * (mDanmakuContext.getDisplayer().getDensity() - 0.6f);
         danmaku.textColor = Color.RED;
         danmaku.textShadowColor = Color.WHITE;
         danmaku.borderColor = Color.GREEN;
@@ -1709,7 +1711,7 @@ public class LandLayoutVideo2 extends StandardGSYVideoPlayer {
         danmaku.priority = 8;  // 一定会显示, 一般用于本机发送的弹幕
         danmaku.isLive = true;
         danmaku.setTime(mDanmakuView.getCurrentTime() + 500);
-        danmaku.textSize = 25 * (mParser.getDisplayer().getDensity() - 0.6f);
+        danmaku.textSize = 25 * (mDanmakuContext.getDisplayer().getDensity() - 0.6f);
         danmaku.textColor = Color.WHITE;
         mDanmakuView.addDanmaku(danmaku);
 
@@ -1721,13 +1723,20 @@ public class LandLayoutVideo2 extends StandardGSYVideoPlayer {
      */
     public void startThrowingScreen() {
         showThrowingScreen();
-        JZMediaManager.instance().jzMediaInterface.setVolume(0, 0);
+        setLocalMute(true);
         HandlerUtils.postDelay(new Runnable() {
             @Override
             public void run() {
                 play();
             }
         }, 200);
+    }
+
+    private void setLocalMute(boolean mute) {
+        IPlayerManager player = getGSYVideoManager().getPlayer();
+        if (player != null) {
+            player.setNeedMute(mute);
+        }
     }
 
     public void showThrowingScreen() {
@@ -1805,13 +1814,18 @@ public class LandLayoutVideo2 extends StandardGSYVideoPlayer {
         ThrowingScreenManager.getInstance().setCurrentSelectDevice(null);
         // Local sound comes back, and a VOD is rewound to 0 to restart locally. The progress timer
         // stopped by the cast callbacks is restarted.
-        JZMediaManager.instance().jzMediaInterface.setVolume(1, 1);
+        setLocalMute(false);
         if (!isLive) {
-            JZMediaManager.instance().jzMediaInterface.seekTo(0);
+            getGSYVideoManager().seekTo(0);
         }
         startProgressTimer();
         mMiracastIv.setVisibility(VISIBLE);
         mDeviceContainerLayout.setVisibility(GONE);
+        isClingPlay = false;
+        LandLayoutVideo2 current = (LandLayoutVideo2) getCurrentPlayer();
+        current.isClingPlay = false;
+        current.mMiracastIv.setVisibility(VISIBLE);
+        current.mDeviceContainerLayout.setVisibility(GONE);
     }
 
     /**

@@ -7,6 +7,7 @@ package com.shuyu.gsyvideoplayer.video.base;
 import android.view.Surface;
 
 import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
 
 import java.io.File;
 import java.util.Map;
@@ -50,4 +51,7 @@ public interface GSYVideoViewBridge {
 
     /** The URL opened now, or null. */
     String getPlayUrl();
+
+    /** The player behind this manager. */
+    IPlayerManager getPlayer();
 }
