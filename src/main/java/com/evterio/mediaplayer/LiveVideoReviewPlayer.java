@@ -130,13 +130,13 @@ public class LiveVideoReviewPlayer extends StandardGSYVideoPlayer {
         this.mCoverOriginUrl = url;
         this.mDefaultRes = res;
         Glide.with(getContext().getApplicationContext())
-                .setDefaultRequestOptions(
+                .load(url)
+                .apply(
                         new RequestOptions()
                                 .frame(1000000)
                                 .centerCrop()
                                 .error(res)
                                 .placeholder(res))
-                .load(url)
                 .into(mCoverImage);
     }
 
