@@ -189,7 +189,7 @@ public class HomeFragment extends BaseTabFragment {
                 // applied even when the background matches the one already shown.
                 pager.setCurrentItem(1);
                 if (channels != null && channels.size() > 0) {
-                    switchHomeTopTheme(1,true);
+                    switchHomeTopTheme(Math.min(1, channels.size() - 1),true);
                 }
             }
 
