@@ -130,8 +130,7 @@ public class HomePagerAdapter extends BasePagerAdapter {
             fragmentMap.put(fragmentMapKey, fragment);
             return fragment;
         }else if("circle".equals(channelItem.getType())){
-            // Circle pages are not cached, so every getPage call for them, including the one from
-            // destroyItem, builds a new fragment.
+            // Circle pages are not cached, so every getPage call for them builds a new fragment.
             Bundle bundle = new Bundle();
             bundle.putString("CIRCLE_ID", channelItem.getCircleId());
             return (Fragment) ARouter.getInstance().build("/seedingmaster/CircleDynamicsFragment").with(bundle).navigation();
@@ -192,7 +191,7 @@ public class HomePagerAdapter extends BasePagerAdapter {
             super.destroyItem(container, position, object);
         } else {
             // Keep the page alive and only hide it
-            Fragment fragment = getPage(position);
+            Fragment fragment = (Fragment) object;
             fm.beginTransaction().hide(fragment).commitAllowingStateLoss();
         }
 
