@@ -112,6 +112,10 @@ public class Model {
         this.special = special;
     }
 
+    public boolean isSpecial() {
+        return special;
+    }
+
     public String getMyMoudleId() {
         return myMoudleId;
     }
