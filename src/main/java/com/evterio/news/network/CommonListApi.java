@@ -204,6 +204,11 @@ public class CommonListApi {
 						// is what restarts the batches. If no layout was ever stored, listConfigs
 						// is null and queryDatas sends an empty modules value.
 						if(TextUtils.isEmpty(object) || object.equals(preConfigString)){
+							if(listConfigs != null){
+								for(ListConfigModel config : listConfigs){
+									config.setpNo(1);
+								}
+							}
 							queryDatas(pageNo, listConfigs);	
 							return;
 						}
@@ -402,12 +407,10 @@ public class CommonListApi {
 		String docIdss = buildIds(docIds);
 		Log.e("TAG","ids ---- " + docIdss);
 		params.put("beCountIds",docIdss);
-		// buildIds gives "" for an empty id list, so a batch with no counted rows is reported as
-		// loaded without a network call.
+		// buildIds gives "" for an empty id list, so an empty id list makes no network call for
+		// its counts.
 		if(TextUtils.isEmpty(docIdss)){
-			if(listener != null){
-				listener.loadSucceeded(pageNo, models);
-			}
+			onViewCountDone(pageNo, isQueryTikTok);
 			return;
 		}
 		DefaultHttpManager.getInstance().callForStringData(pageNo == 1, 1,
@@ -423,14 +426,10 @@ public class CommonListApi {
 							}
 							// The page is reported as loaded whatever happens to the view-count
 							// request. Counts are filled in only when code is 0.
-							if(listener != null){
-								listener.loadSucceeded(pageNo, models);
-							}
+							onViewCountDone(pageNo, isQueryTikTok);
 						}else{
 							Log.e("TAG","query pv uv failed ");
-							if(listener != null){
-								listener.loadSucceeded(pageNo, models);
-							}
+							onViewCountDone(pageNo, isQueryTikTok);
 						}
 					}
 
@@ -438,11 +437,19 @@ public class CommonListApi {
 					public void onResponseError(Throwable e) {
 						Log.e("TAG","query pv uv error:" + e.getMessage());
 						e.printStackTrace();
-						if(listener != null){
-							listener.loadSucceeded(pageNo, models);
-						}
+						onViewCountDone(pageNo, isQueryTikTok);
 					}
 				});
+	}
+
+	private void onViewCountDone(int pageNo, boolean isQueryTikTok) {
+		if(!isQueryTikTok && queryTiktokPvUvIds != null && queryTiktokPvUvIds.size() > 0){
+			queryViewCount(pageNo, queryTiktokPvUvIds, true);
+			return;
+		}
+		if(listener != null){
+			listener.loadSucceeded(pageNo, models);
+		}
 	}
 
 	/**
@@ -620,6 +627,7 @@ public class CommonListApi {
 							}
 							model.setSpecialListInfo(specialInfo);
 							models.add(model);
+							queryPvUvIds.add(specialInfo.get_id());
 						}
 					}
 				}
@@ -629,7 +637,8 @@ public class CommonListApi {
 
 	/**
 	 * src "3" reads topics, and any other src reads short videos. Either way the whole module
-	 * becomes one row of type 17 with one sub-model per item, and no view-count id is added.
+	 * becomes one row of type 17 with one sub-model per item, and a placeholder view-count id
+	 * keeps queryPvUvIds in step with models.
 	 */
 	private void	parserWaterFall(final int pageNo, final ListConfigModel listConfigModel, ArrayList<Model> models, JSONObject jsonObject) {
 		String src = listConfigModel.getSrc();
@@ -653,6 +662,7 @@ public class CommonListApi {
 					model.setModuleName(listConfigModel.getModuleName());
 					model.setSubModels(subModels);
 					models.add(model);
+					queryPvUvIds.add(new StringBuilder("17").append(System.currentTimeMillis()).toString());
 				}
 				updateConfig(pageNo,listConfigModel,result.getDocs());
 			}
@@ -677,6 +687,7 @@ public class CommonListApi {
 						model.setModuleName(listConfigModel.getModuleName());
 						model.setSubModels(subModels);
 						models.add(model);
+						queryPvUvIds.add(new StringBuilder("17").append(System.currentTimeMillis()).toString());
 					}
 					updateConfig(pageNo,listConfigModel,result.getDocs());
 				}
@@ -872,6 +883,7 @@ public class CommonListApi {
 				model.setType(14);
 				model.setBoardModel(infoModels.get(i));
 				models.add(model);
+				queryPvUvIds.add(new StringBuilder("14").append(System.currentTimeMillis()).toString());
 			}
 			updateConfig(pageNo,listConfigModel,result.getDocs());
 		}
@@ -1122,6 +1134,7 @@ public class CommonListApi {
 					}
 					model.setShortVideoListsModel(shortVideoInfoModels);
 					models.add(model);
+					queryPvUvIds.add(new StringBuilder().append(model.getType()).append(System.currentTimeMillis()).toString());
 					updateConfig(pageNo,listConfigModel,result.getDocs());
 				}
 
