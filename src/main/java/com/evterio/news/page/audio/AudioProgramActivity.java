@@ -19,6 +19,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -142,8 +143,8 @@ public class AudioProgramActivity extends AppCompatActivity implements View.OnCl
         String[] titles = {"节目", "留言板", "详情介绍"};
         vp_audio_program = (ViewPager)findViewById(R.id.vp_audio_program);
         // getItem runs only when the FragmentManager has no fragment for that position yet. The
-        // comment listener is therefore attached only when the message board fragment is created
-        // here.
+        // comment listener is therefore attached again in instantiateItem, which also sees
+        // restored fragments.
         vp_audio_program.setAdapter(new FragmentPagerAdapter(this.getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
@@ -156,6 +157,14 @@ public class AudioProgramActivity extends AppCompatActivity implements View.OnCl
                 }else{
                     return DescFragment.getInstance(storyOriginDesc);
                 }
+            }
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof MessageBoardFragment) {
+                    ((MessageBoardFragment) item).setOnCommentListener(getOnCommentListener());
+                }
+                return item;
             }
             @Override
             public CharSequence getPageTitle(int position) {
@@ -294,7 +303,7 @@ public class AudioProgramActivity extends AppCompatActivity implements View.OnCl
                 JSONObject resultObj = JSON.parseObject(result);
                 // Only a data value of true marks the column as followed. Any other reply leaves
                 // the button as it was and never resets it to unfollowed.
-                if (resultObj != null && resultObj.getBoolean("data")) {
+                if (resultObj != null && Boolean.TRUE.equals(resultObj.getBoolean("data"))) {
                     tv_focus_program.setSelected(true);
                     tv_focus_program.setText("已关注");
                 }
@@ -409,9 +418,8 @@ public class AudioProgramActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Numeric strings of 5 or more characters are shown in units of 万 with two decimals, and
-     * shorter ones are bolded whole. For a d-digit integer the result also has d characters: d-4
-     * integer digits, ".xx" and "万". That is why num.length() can index the spans of newSs. For
-     * example "123456" becomes "12.35万", with 6 characters each.
+     * shorter ones are bolded whole. The result is the integer digits, ".xx" and "万", and the
+     * spans of newSs are indexed by its own length. For example "123456" becomes "12.35万".
      */
     private SpannableString formatFiveNum(String num) {
         SpannableString ss = new SpannableString(num);
@@ -421,12 +429,12 @@ public class AudioProgramActivity extends AppCompatActivity implements View.OnCl
             DecimalFormat decimalFormat = new DecimalFormat("#.00");
             String nNum = decimalFormat.format(n) + "万";
             SpannableString newSs = new SpannableString(nNum);
-            newSs.setSpan(new StyleSpan(Typeface.BOLD), 0, num.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            newSs.setSpan(new StyleSpan(Typeface.BOLD), 0, nNum.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // The true flag makes 20 and 14 density-independent sizes. The number gets the larger
             // bold size, and the last character, 万, gets the smaller normal one.
-            newSs.setSpan(new AbsoluteSizeSpan(20, true), 0, num.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//20表示大小
-            newSs.setSpan(new StyleSpan(Typeface.NORMAL), num.length() - 1, num.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            newSs.setSpan(new AbsoluteSizeSpan(14, true), num.length() - 1, num.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//14表示大小
+            newSs.setSpan(new AbsoluteSizeSpan(20, true), 0, nNum.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//20表示大小
+            newSs.setSpan(new StyleSpan(Typeface.NORMAL), nNum.length() - 1, nNum.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            newSs.setSpan(new AbsoluteSizeSpan(14, true), nNum.length() - 1, nNum.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//14表示大小
             return newSs;
         } else {
             ss.setSpan(new StyleSpan(Typeface.BOLD), 0, num.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
