@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -103,6 +104,7 @@ public class ColumnSortActivity extends BaseActivity {
                         @Override
                         public void onResponseError(Throwable t) {
                             t.printStackTrace();
+                            Toast.makeText(ColumnSortActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
