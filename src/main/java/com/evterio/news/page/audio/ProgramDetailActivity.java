@@ -317,12 +317,12 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
                     progress = (int) duration;
                 }
                 tv_audio_currentTime.setText(JZUtils.stringForTime(progress));
-                if (progress != 0 && playingMusic != null) {
+                if (progress != 0 && duration > 0) {
                     // Converts the play position to a percent of the duration of the music
-                    // captured when the listener was made. It uses float so that progress*100
-                    // cannot overflow int; 45000 of 180000 gives 25. A zero position, or a null
-                    // captured music, leaves the bar where it is.
-                    int value = (int) ((progress * 100f) / playingMusic.getDuration());
+                    // now playing. It uses float so that progress*100
+                    // cannot overflow int; 45000 of 180000 gives 25. A zero position, or an
+                    // unknown duration, leaves the bar where it is.
+                    int value = (int) ((progress * 100f) / duration);
                     sb_program_detail.setProgress(value);
                 }
             }
@@ -661,6 +661,9 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
         }
     };
     private void showCommentDialog() {
+        if (data == null) {
+            return;
+        }
         commentDialog = NoPicCommentDialog.newInstance(buidlBundle());
         commentDialog.show(getSupportFragmentManager(), "COMMENT");
         commentDialog.setListener(resultListener);
@@ -789,8 +792,8 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
 
     @Override
     public void queryDetailSuccess(ContentDetailModel contentDetailModel) {
-        // Stored even when null. buidlBundle and doShare read data without a check, so commenting
-        // and sharing rely on this query having succeeded first.
+        // Stored even when null. Commenting and sharing do nothing until this query has
+        // succeeded.
         data = contentDetailModel;
         if (contentDetailModel != null) {
             String src = contentDetailModel.getSrc();
@@ -858,6 +861,9 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
     }
 
     private void doShare(View view){
+        if (data == null) {
+            return;
+        }
         ShareInfo share = new ShareInfo();
         share.imgUrl = data.getThumbnail();
         share.title = data.getTitle();
