@@ -210,13 +210,13 @@ public class ProgramListFragment extends BaseFragment {
                             //判断是否有历史播放源，有则定位到指定集播放
                             String key = SpManager.getInstance().get("STORY_ID_KEY");
                             // The stored value is "userId&streamUrl&progress", written by
-                            // onPublish and on completion. Split by "&", it yields [userId, url,
-                            // progress].
-                            if (!TextUtils.isEmpty(key)) {
+                            // onPublish and on completion. The URL may itself hold "&", so it is
+                            // what lies between the first and the last "&".
+                            if (pageNo == 1 && !TextUtils.isEmpty(key)) {
                                 String[] strKeys = key.split("&");
                                 String userId = strKeys[0];
-                                String urlStr = strKeys[1];
-                                history_progress = Integer.parseInt(strKeys[2]);
+                                String urlStr = key.substring(userId.length() + 1, key.lastIndexOf("&"));
+                                history_progress = Integer.parseInt(strKeys[strKeys.length - 1]);
                                 for (int i = 0; i < results.size(); i++) {
                                     ShortVideoInfoModel model = results.get(i);
                                     List<AudiosEntry> audios = model.getAudios();
