@@ -213,6 +213,7 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
                 // selected grid. Otherwise it arrived there: it is revealed in the user grid and
                 // dropped from the available grid.
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) moveViewGroup.getParent()).removeView(moveViewGroup);
                 if (clickGridView instanceof DragGrid) {
                     if (source.equals("company")) {
                         quyuAdapter.setVisible(true);
@@ -306,7 +307,9 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
                 mSwitch.setText("排序删除");
                 mMoreLayout.setVisibility(View.VISIBLE);
             }
-            userAdapter.notifyDataSetChanged();
+            if (userAdapter != null) {
+                userAdapter.notifyDataSetChanged();
+            }
         } else if (viewId == R.id.lanmu_more) {
             // If nothing changed, the activity finishes without posting. Otherwise position -1 is
             // posted.
@@ -362,8 +365,9 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
                 userAdapter.setVisible(false);
                 userAdapter.addItem(channel);
                 // The 50 ms delay lets the grid lay out the added item, so the last visible child
-                // is the animation target. Any exception is swallowed, and the move is then
-                // skipped.
+                // is the animation target. If an exception occurs, the animation is skipped and
+                // the move is completed directly.
+                isMove = true;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         try {
@@ -372,6 +376,11 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
                             MoveAnim(quyuImageView, startLocation, endLocation, channel, quyuGridView, "company");
                             quyuAdapter.setRemove(position);
                         } catch (Exception localException) {
+                            userAdapter.setVisible(true);
+                            userAdapter.notifyDataSetChanged();
+                            quyuAdapter.setRemove(position);
+                            quyuAdapter.remove();
+                            isMove = false;
                         }
                     }
                 }, 50L);
