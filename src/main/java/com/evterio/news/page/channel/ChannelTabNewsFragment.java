@@ -292,6 +292,10 @@ public class ChannelTabNewsFragment extends Fragment implements View.OnClickList
             @Override
             public void onAnimationEnd(Animation animation) {
                 moveViewGroup.removeView(mMoveView);
+                ViewGroup overlayParent = (ViewGroup) moveViewGroup.getParent();
+                if (overlayParent != null) {
+                    overlayParent.removeView(moveViewGroup);
+                }
                 //划分点击时，是在哪个页面上操作(上面的网格还是下面的网格)
                 if (clickGridView instanceof DragGrid) {
                     if (column_status.equals("company")) {
@@ -452,6 +456,7 @@ public class ChannelTabNewsFragment extends Fragment implements View.OnClickList
                     userAdapter.addItem(channel);
                     // The 50 ms delay lets the grid lay out the added item, because the last
                     // visible child's location is the animation's end point.
+                    isMove = true;
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             try {
@@ -468,6 +473,11 @@ public class ChannelTabNewsFragment extends Fragment implements View.OnClickList
                                     llSection.setVisibility(View.VISIBLE);
                                 }
                             } catch (Exception localException) {
+                                userAdapter.setVisible(true);
+                                userAdapter.notifyDataSetChanged();
+                                otherAdapter.setRemove(position);
+                                otherAdapter.remove();
+                                isMove = false;
                             }
                         }
                     }, 50L);
