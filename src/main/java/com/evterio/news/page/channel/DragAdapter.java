@@ -67,6 +67,9 @@ public class DragAdapter extends BaseAdapter {
         if (!isVisible && position == getCount() - 1) {
             view.setVisibility(View.INVISIBLE);
         }
+        if (position == removePosition) {
+            view.setVisibility(View.INVISIBLE);
+        }
         return view;
     }
 
