@@ -1,6 +1,7 @@
 package com.evterio.news.page.htmlcontent;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -108,7 +109,7 @@ public class MedicalWebViewFragment extends BasePageFragment {
         mWebSettings.setDefaultTextEncodingName("utf-8");
         mWebSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebSettings.setMixedContentMode(0);
+            mWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         x5WebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -118,7 +119,11 @@ public class MedicalWebViewFragment extends BasePageFragment {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(urlStr));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.e("======webView", "no activity for " + urlStr);
+                    }
                     return true;
                 }
                 if (urlStr.contains("wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb")) {
@@ -129,7 +134,7 @@ public class MedicalWebViewFragment extends BasePageFragment {
                 }
                 if (urlStr.startsWith("tel:")) {
                     Uri uri = Uri.parse("tel:" + urlStr.substring(urlStr.lastIndexOf(":") + 1));
-                    Intent intent = new Intent(Intent.ACTION_CALL, uri);
+                    Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent);
                     return true;
                 }
