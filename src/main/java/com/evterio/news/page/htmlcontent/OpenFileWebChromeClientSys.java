@@ -66,7 +66,6 @@ public class OpenFileWebChromeClientSys extends WebChromeClient {
                 .forResult(0);
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         mFilePathCallback = uploadMsg;
         PictureSelector.create(mContext)
