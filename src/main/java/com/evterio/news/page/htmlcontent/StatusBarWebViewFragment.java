@@ -1,6 +1,7 @@
 package com.evterio.news.page.htmlcontent;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -129,7 +130,7 @@ public class StatusBarWebViewFragment extends BasePageFragment {
         this.oldUserAgent = s.getUserAgentString();
         refreshCache();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            s.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         JavaScriptBridge jsBridge = new JavaScriptBridge(getContext(), x5WebView);
         jsBridge.setUrl(url);
@@ -144,17 +145,22 @@ public class StatusBarWebViewFragment extends BasePageFragment {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.e("======webView", "no activity for " + url);
+                    }
                     return true;
                 } else if (url.contains("wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb")) {
                     Map<String, String> extraHeaders = new HashMap<String, String>();
+                    referer = view.getUrl();
                     extraHeaders.put("Referer", referer);
                     view.loadUrl(url, extraHeaders);
                     return true;
                 } else if (url.startsWith("tel:")) {
                     //截取出来纯数字
                     Uri uri = Uri.parse("tel:" + url.substring(url.lastIndexOf(":") + 1));
-                    Intent intent = new Intent(Intent.ACTION_CALL, uri);
+                    Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent);
                     return true;
                 }
@@ -190,6 +196,11 @@ public class StatusBarWebViewFragment extends BasePageFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (isJumpLogin && x5WebView != null) {
+            isJumpLogin = false;
+            refreshCache();
+            x5WebView.reload();
+        }
     }
 
     @Override
@@ -306,13 +317,14 @@ public class StatusBarWebViewFragment extends BasePageFragment {
         data.put("name", IService.getService(IUserData.class).getNickName());
         data.put("token", IService.getService(IUserData.class).getToken());
         result.put("data", data);
-        x5WebView.loadUrl("javascript:ysWidthApp.setMessageToH5('" + result.toJSONString() + "' )");
+        x5WebView.loadUrl("javascript:ysWidthApp.setMessageToH5(" + JSON.toJSONString(result.toJSONString()) + " )");
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (x5WebView != null) {
             x5WebView.destroy();
         }
