@@ -181,7 +181,7 @@ public class WebViewFragment extends BasePageFragment {
         oldUserAgent = webSettings.getUserAgentString();
         refreshCache();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
@@ -205,12 +205,12 @@ public class WebViewFragment extends BasePageFragment {
                 }
                 if (url.startsWith("newtab:")) {
                     view.loadUrl(url.replace("newtab:", ""));
-                    return super.shouldOverrideUrlLoading(view, WebViewFragment.this.url);
+                    return true;
                 }
 
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
 
                 try {
