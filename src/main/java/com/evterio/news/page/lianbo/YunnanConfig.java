@@ -59,6 +59,7 @@ public class YunnanConfig {
 
             @Override
             public void onResponseError(Throwable error) {
+                tabYunnanListener.error();
             }
         });
     }
@@ -126,6 +127,7 @@ public class YunnanConfig {
 
             @Override
             public void onResponseError(Throwable error) {
+                tabYunnanLiveListener.error();
             }
         });
     }
