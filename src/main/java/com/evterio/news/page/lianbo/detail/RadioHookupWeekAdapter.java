@@ -82,7 +82,7 @@ public class RadioHookupWeekAdapter extends BaseQuickAdapter<MyCurrentSixDayBean
             myCurrentSixDayBean.setMonth(current_Calendar.get(Calendar.MONTH) + 1);
             myCurrentSixDayBean.setDay(current_Calendar.get(Calendar.DAY_OF_MONTH));
             myCurrentSixDayBean.setWeek(weekMaps.get((current_Calendar.get(Calendar.DAY_OF_WEEK) - 1) + ""));
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy'月'MM'月'dd'日'");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy'年'MM'月'dd'日'");
             myCurrentSixDayBean.setYymmdd(sdf.format(current_Calendar.getTime()));
             ls.add(myCurrentSixDayBean);
         }
