@@ -237,7 +237,7 @@ public class CommonListFragment extends BaseRecyclerViewFragment implements Comm
                             LinearLayoutManager manager = (LinearLayoutManager) linearLayoutManager;
                             int first = manager.findFirstVisibleItemPosition();
                             int last = manager.findLastVisibleItemPosition();
-                            visibleCount = last - first;
+                            visibleCount = last - first + 1;
                         }
                         autoPlayVideo(recyclerView);
                     }
@@ -403,7 +403,7 @@ public class CommonListFragment extends BaseRecyclerViewFragment implements Comm
         } else {
             id = R.layout.shimmer_commonlist_item_lefttextrightpic;
         }
-        super.showShimmerAdapter(R.layout.shimmer_commonlist_item_smallball);
+        super.showShimmerAdapter(id);
     }
 
     /**
@@ -427,8 +427,8 @@ public class CommonListFragment extends BaseRecyclerViewFragment implements Comm
             LinearLayoutManager manager = (LinearLayoutManager) linearLayoutManager;
             int first = manager.findFirstVisibleItemPosition();//可见的第一条
             int last = manager.findLastVisibleItemPosition();//最后一条
-            // For example, first 3 and last 6 give a visibleCount of 3.
-            visibleCount = last - first;
+            // For example, first 3 and last 6 give a visibleCount of 4.
+            visibleCount = last - first + 1;
         }
     }
     private int visibleCount;
@@ -505,7 +505,7 @@ public class CommonListFragment extends BaseRecyclerViewFragment implements Comm
             LinearLayoutManager manager = (LinearLayoutManager) linearLayoutManager;
             int first = manager.findFirstVisibleItemPosition();
             int last = manager.findLastVisibleItemPosition();
-            visibleCount = last - first;
+            visibleCount = last - first + 1;
         }
         //首次打开app，第一次加载数据的时候，要自动播放视频
         HandlerUtils.post(new Runnable() {

@@ -207,9 +207,9 @@ public class CircleRecommendFragment extends BaseFragment<CircleRecommendPresent
                     LinearLayoutManager linearLayoutManager1 = (LinearLayoutManager) linearLayoutManager;
                     int firstVisibleItem = linearLayoutManager1.findFirstVisibleItemPosition();
                     int lastVisibleItem = linearLayoutManager1.findLastVisibleItemPosition();
-                    // This is one less than the number of rows shown. For example, first 2 and
-                    // last 5 gives 3, and autoPlayVideo scans child indexes 0 to visibleCount - 1.
-                    visibleCount = lastVisibleItem - firstVisibleItem;
+                    // The number of rows shown. For example, first 2 and last 5 gives 4, and
+                    // autoPlayVideo scans child indexes 0 to visibleCount - 1.
+                    visibleCount = lastVisibleItem - firstVisibleItem + 1;
                 }
             }
         });
@@ -325,7 +325,7 @@ public class CircleRecommendFragment extends BaseFragment<CircleRecommendPresent
             LinearLayoutManager linearLayoutManagerTmp = (LinearLayoutManager) linearLayoutManager;
             int first = linearLayoutManagerTmp.findFirstVisibleItemPosition();
             int last = linearLayoutManagerTmp.findLastVisibleItemPosition();
-            visibleCount = last - first;
+            visibleCount = last - first + 1;
         }
     }
 
