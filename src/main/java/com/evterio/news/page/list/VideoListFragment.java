@@ -18,6 +18,7 @@ public class VideoListFragment extends BaseRecyclerViewFragment implements Commo
 	private ChannelItem channelItem;
 	private CommonListApi commonListApi;
 	private CommonListAdapter adapter;
+	private RecyclerView.OnScrollListener scrollListener;
 
 	/**
 	 * The channel travels in the fragment arguments, so it is still there when the system
@@ -44,7 +45,10 @@ public class VideoListFragment extends BaseRecyclerViewFragment implements Commo
 	public void requestData(int pageNo) {
 		commonListApi.requestData(pageNo);
 		//滚动
-		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+		if (scrollListener != null) {
+			recyclerView.removeOnScrollListener(scrollListener);
+		}
+		scrollListener = new RecyclerView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -63,7 +67,8 @@ public class VideoListFragment extends BaseRecyclerViewFragment implements Commo
 				super.onScrolled(recyclerView, dx, dy);
 			}
 
-		});
+		};
+		recyclerView.addOnScrollListener(scrollListener);
 	}
 
 	@Override
