@@ -417,6 +417,7 @@ public class ItemArticlesListView  extends FrameLayout implements View.OnClickLi
 		}
 		data.setScan(true);
 		title.setTextColor(getContext().getResources().getColor(R.color.click_gray_color));
+		title1.setTextColor(getContext().getResources().getColor(R.color.click_gray_color));
 		ScanUtils.getInstance().addScan(data.getDocid());
 	}
 
