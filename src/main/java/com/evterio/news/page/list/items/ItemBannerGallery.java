@@ -57,6 +57,7 @@ public class ItemBannerGallery extends GalleryBannerView implements GalleryBanne
 			newBannerHolder.setSrcontent(articleInfo.getSrcontent());
 			newBannerHolder.setThumbnail(articleInfo.getThumbnail());
 			newBannerHolder.setUserid(articleInfo.getUserid());
+			newBannerHolder.setCompanyid(articleInfo.getCompanyid());
 			newBannerHolder.setSource(articleInfo.getSource());
 			bannerbeanList.add(newBannerHolder);
 		}
