@@ -151,7 +151,7 @@ public class ItemBigVideoView extends LinearLayout {
 			if (data.equals(preData)) {
 				timeLayout.setVisibility(View.GONE);
 			} else {
-				timeLayout.setVisibility(View.GONE);
+				timeLayout.setVisibility(View.VISIBLE);
 				dayTime.setText(data);
 			}
 
