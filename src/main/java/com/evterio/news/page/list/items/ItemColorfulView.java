@@ -79,7 +79,7 @@ public class ItemColorfulView extends LinearLayout {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Span index, 0 for the left column and 1 for the right.
                 int position = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
-                int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DPUtils.dp2px(2.5f), ItemColorfulView.this.context.getResources().getDisplayMetrics());
+                int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5f, ItemColorfulView.this.context.getResources().getDisplayMetrics());
                 // Only right-column items get a left gap, so the two columns are separated by one
                 // px gap. Every item gets the same gap below it.
                 if (position%2==0){
