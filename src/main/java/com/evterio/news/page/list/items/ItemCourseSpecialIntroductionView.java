@@ -47,17 +47,11 @@ public class ItemCourseSpecialIntroductionView extends LinearLayout {
             String coursedescription = bean.getCourseDescription();
             String coursetitle = bean.getCourseTitle();
             String courselistname = bean.getCourseListName();
-            // Sections are only ever hidden here, never made visible again. A reused view keeps
-            // any section hidden by an earlier bind.
-            if (TextUtils.isEmpty(coursedescription)) {
-                mDescriptionLayout.setVisibility(GONE);
-            }
-            if (TextUtils.isEmpty(coursetitle)){
-                mCourseTitleTv.setVisibility(GONE);
-            }
-            if (TextUtils.isEmpty(courselistname)){
-                mListNameLayout.setVisibility(GONE);
-            }
+            // Each section is shown when it has text and hidden otherwise, so a reused view
+            // reflects the current bean.
+            mDescriptionLayout.setVisibility(TextUtils.isEmpty(coursedescription) ? GONE : VISIBLE);
+            mCourseTitleTv.setVisibility(TextUtils.isEmpty(coursetitle) ? GONE : VISIBLE);
+            mListNameLayout.setVisibility(TextUtils.isEmpty(courselistname) ? GONE : VISIBLE);
             // Texts are set even when empty, which is harmless because the matching section is
             // already gone.
             mCourseTitleTv.setText(coursetitle);
