@@ -110,6 +110,7 @@ public class ItemHoriPicsView extends LinearLayout {
             queryPvUvIds.add(liveInfoModels.get(i).getLiveRoomId());
         }
         String queryUrl = Api.queryPvUvNumBatch();
+        final List<LiveInfoModel> requestedModels = liveInfoModels;
         Map<String, String> params = new HashMap<>();
         String token = "TOKEN";
         params.put("token", token);
@@ -125,6 +126,9 @@ public class ItemHoriPicsView extends LinearLayout {
                         @Override
                         public void handleResponse(String response) {
                             Log.d("TAG", "pv uv: " + response);
+                            if (requestedModels != liveInfoModels) {
+                                return;
+                            }
                             // Three outcomes still render the rows with their existing counts: a
                             // null parse, a non-zero code, or a network error.
                             JSONObject jsonObject = JSON.parseObject(response);
@@ -144,6 +148,9 @@ public class ItemHoriPicsView extends LinearLayout {
                         @Override
                         public void onResponseError(Throwable t) {
                             Log.e("TAG", "query pv uv error:" + t.getMessage());
+                            if (requestedModels != liveInfoModels) {
+                                return;
+                            }
                             t.printStackTrace();
                             setLiveInfoModels();
                         }
@@ -175,8 +182,8 @@ public class ItemHoriPicsView extends LinearLayout {
      */
     public void setViewCount(JSONObject result) {
         if (queryPvUvIds != null && queryPvUvIds.size() > 0) {
-            JSONObject pvResults = result.getJSONObject("pvResults");
-            if (!pvResults.isEmpty()) {
+            JSONObject pvResults = result == null ? null : result.getJSONObject("pvResults");
+            if (pvResults != null && !pvResults.isEmpty()) {
                 for (int i = 0; i < queryPvUvIds.size(); i++) {
                     if (pvResults.containsKey(queryPvUvIds.get(i))) {
                         int count = pvResults.getInteger(queryPvUvIds.get(i));
@@ -185,8 +192,8 @@ public class ItemHoriPicsView extends LinearLayout {
                         liveInfoModels.set(i, liveInfoModel);
                     }
                 }
-                setLiveInfoModels();
             }
+            setLiveInfoModels();
         }
 
     }
