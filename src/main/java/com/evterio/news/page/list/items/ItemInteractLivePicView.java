@@ -195,6 +195,8 @@ public class ItemInteractLivePicView extends LinearLayout {
                     // pvBase must be a decimal integer string, or Integer.valueOf throws. Example:
                     // pvBase "100" plus viewCount 25 gives 125.
                     countNum = Integer.valueOf(viewSet.getPvBase()) + data.getViewCount();
+                } else {
+                    countNum = data.getViewCount();
                 }
             } else {
                 countNum = data.getViewCount();
