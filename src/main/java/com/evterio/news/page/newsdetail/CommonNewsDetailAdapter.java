@@ -70,9 +70,9 @@ public class CommonNewsDetailAdapter extends RecyclerView.Adapter {
         View view = viewHolder.itemView;
         if (view instanceof ItemLeftTextRightPicView) {
             ItemLeftTextRightPicView itemLeftTextRightPicView = (ItemLeftTextRightPicView) view;
-            itemLeftTextRightPicView.setData(showModels.get(i).getArticleModel(), i);
             // Article rows always hide the time, and their adapter position is passed to setData.
             itemLeftTextRightPicView.setHideTime(true);
+            itemLeftTextRightPicView.setData(showModels.get(i).getArticleModel(), i);
         }
     }
 

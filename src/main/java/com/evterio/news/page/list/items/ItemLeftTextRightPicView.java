@@ -117,9 +117,10 @@ public class ItemLeftTextRightPicView extends LinearLayout implements View.OnCli
                 creator.setText(articleInfo.getSource());
             }
             final String isShowPushTime = articleInfo.getShowPublishTime();
-            // An empty flag shows the time. When the flag is set, only "yes" shows it.
-            if(!TextUtils.isEmpty(isShowPushTime)){
-                if("yes".equals(isShowPushTime)){
+            // hideTime always hides the time. Otherwise an empty flag shows it, and when the flag is
+            // set, only "yes" shows it.
+            if(hideTime || !TextUtils.isEmpty(isShowPushTime)){
+                if(!hideTime && "yes".equals(isShowPushTime)){
                     this.time.setVisibility(View.VISIBLE);
                 }else{
                     this.time.setVisibility(View.GONE);
