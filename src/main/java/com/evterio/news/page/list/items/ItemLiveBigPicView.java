@@ -182,16 +182,19 @@ public class ItemLiveBigPicView extends LinearLayout {
             LiveInfoModel.ViewSetBean viewSetBean = liveInfo.getViewSet();
             // In "list" mode pvBase is added whenever it is present, whatever pvShow says.
             // Otherwise pvBase is added only when pvShow is "yes". For example, pvBase "100" and
-            // viewCount 25 give "125人参与". pvBase must be a decimal integer string. When no branch
-            // assigns, countNum keeps the value from the previous binding.
+            // viewCount 25 give "125人参与". pvBase must be a decimal integer string.
             if ("list".equals(list)) {
                 if (viewSetBean != null && !TextUtils.isEmpty(viewSetBean.getPvBase())) {
                     countNum = Integer.valueOf(viewSetBean.getPvBase()) + liveInfo.getViewCount();
+                } else {
+                    countNum = liveInfo.getViewCount();
                 }
             } else {
                 if (viewSetBean != null && "yes".equals(viewSetBean.getPvShow())) {
                     if (!TextUtils.isEmpty(viewSetBean.getPvBase())) {
                         countNum = Integer.valueOf(viewSetBean.getPvBase()) + liveInfo.getViewCount();
+                    } else {
+                        countNum = liveInfo.getViewCount();
                     }
                 } else {
                     countNum = liveInfo.getViewCount();
