@@ -42,7 +42,7 @@ public class ItemMediaNumberView extends LinearLayout {
 
     private MediaNumberApi mediaNumberApi;
     private boolean isFocused = false;
-    private int position;
+    private int position = -1;
     private int downX;
     private int downY;
     private int size;
@@ -63,8 +63,8 @@ public class ItemMediaNumberView extends LinearLayout {
     }
 
     private void initViews() {
-        // Registration happens at construction, so updateFollow receives events for as long as the
-        // view exists.
+        // Registration happens at construction and is renewed on attach, so updateFollow receives
+        // events while the view is attached to a window.
         EventBus.getDefault().register(this);
         llLine = findViewById(R.id.ll_type_line);
         tvType = findViewById(R.id.tv_type_title);
@@ -219,6 +219,20 @@ public class ItemMediaNumberView extends LinearLayout {
         return super.dispatchTouchEvent(ev);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     private StatisticsInfo getInfo(MediaNumInfo mediaNumInfo) {
         StatisticsInfo info = new StatisticsInfo();
         info.docId = mediaNumInfo.get_id();
@@ -240,7 +254,7 @@ public class ItemMediaNumberView extends LinearLayout {
     public void updateFollow(MediaNumberFollowEvent event) {
         // The event is ignored until an item click has stored a doc id in ViewCountApi. Every
         // registered instance applies it to its own last clicked row.
-        if (TextUtils.isEmpty(ViewCountApi.getInstance().getDocId())) {
+        if (TextUtils.isEmpty(ViewCountApi.getInstance().getDocId()) || position < 0) {
             return;
         }
         boolean status = "yes".equals(event.isFollow) ? true : false;
