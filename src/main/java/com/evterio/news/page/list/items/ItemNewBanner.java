@@ -80,10 +80,11 @@ public class ItemNewBanner extends BannerView2 implements BannerView2.BannerList
         String id = TextUtils.isEmpty(docId) ? info.getContentId() : docId;
 
         if ("1".equals(opentype)) {
-            // With no external link the article opens by its docid. Otherwise the link is opened
+            // With no external link the article opens by its docid, or its content id when the
+            // docid is empty. Otherwise the link is opened
             // through SkipData.
             if (TextUtils.isEmpty(outerUrl)) {
-                JumpUtils.jumpDetailNew(getContext(), info.getDocid());
+                JumpUtils.jumpDetailNew(getContext(), id);
             } else {
                 SkipData skipData=new SkipData();
                 skipData.srcLink = outerUrl;
