@@ -56,9 +56,9 @@ public class ItemPersonTopicView extends LinearLayout {
     llItem.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
-        // No outer URL: open the person topic page with the stored person fields. With a URL, the
-        // link wins.
-        if(TextUtils.isEmpty(outerUrl)) {
+        // No outer URL or no model: open the person topic page with the stored person fields. With
+        // a URL and a model, the link wins.
+        if(TextUtils.isEmpty(outerUrl) || topicData == null) {
           Bundle data = new Bundle();
           data.putString("TOPIC_ID", docId);
           data.putString("TOPIC_USER_HEAD", personHead);
