@@ -60,7 +60,7 @@ public class ItemPicsCollectionView extends LinearLayout {
 			public void onClick(View v) {
 				// info is the model from the last setData call. With no images, the tap does
 				// nothing.
-				List<PicsCollectionInfo.ImagesBean> img = info.getImages();
+				List<PicsCollectionInfo.ImagesBean> img = info != null ? info.getImages() : null;
 				if (img != null && img.size()>0){
 					ArrayList<String> urls = new ArrayList<>();
 					ArrayList<String> describes =new ArrayList<>();
