@@ -81,6 +81,9 @@ public class ItemTextTopView extends LinearLayout implements View.OnClickListene
      */
     @Override
     public void onClick(View v) {
+        if (data == null) {
+            return;
+        }
         String srcLink = data.getSrclink();
         if(TextUtils.isEmpty(srcLink)){
             JumpUtils.jumpDetailNew(getContext(), data.getDocid());
