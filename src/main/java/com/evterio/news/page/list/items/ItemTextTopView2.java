@@ -1,6 +1,7 @@
 package com.evterio.news.page.list.items;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -42,6 +43,8 @@ public class ItemTextTopView2 extends LinearLayout implements View.OnClickListen
     private boolean isClearRunnable = false;
     //根据view的id 获取到实体info
     HashMap<Integer, ArticleInfo> maps = new HashMap<>();
+    //根据view的id 获取到未读时的文字颜色
+    private final HashMap<Integer, ColorStateList> unreadColors = new HashMap<>();
 
 
     public ItemTextTopView2(Context context) {
@@ -63,6 +66,10 @@ public class ItemTextTopView2 extends LinearLayout implements View.OnClickListen
         ll_titles = (LinearLayout) findViewById(R.id.ll_titles);
         ll_titles2 = (LinearLayout) findViewById(R.id.ll_titles2);
         ll_titles3 = (LinearLayout) findViewById(R.id.ll_titles3);
+
+        unreadColors.put(title.getId(), title.getTextColors());
+        unreadColors.put(title2.getId(), title2.getTextColors());
+        unreadColors.put(title3.getId(), title3.getTextColors());
 
         title.setOnMarqueeCompleteListener(new MarqueeTextView.OnMarqueeCompleteListener() {
             @Override
@@ -251,7 +258,13 @@ public class ItemTextTopView2 extends LinearLayout implements View.OnClickListen
             tvTitle.startAnimation(animation_out);
 
             // Restores the read state from ScanUtils each time the row is bound.
-            ArticleInfo.setScan(ScanUtils.getInstance().isScan(ArticleInfo.getDocid()));
+            boolean scanned = ScanUtils.getInstance().isScan(ArticleInfo.getDocid());
+            ArticleInfo.setScan(scanned);
+            if (scanned) {
+                tvTitle.setTextColor(getContext().getResources().getColor(R.color.click_gray_color));
+            } else {
+                tvTitle.setTextColor(unreadColors.get(tvTitle.getId()));
+            }
         }
     }
 
