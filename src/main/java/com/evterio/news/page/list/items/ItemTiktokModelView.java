@@ -172,7 +172,7 @@ public class ItemTiktokModelView extends FrameLayout {
             // The flag ends up reflecting only the last entry in videos. An empty list leaves it
             // false.
             boolean isLongImg = false;
-            for (int i = 0; i < videos.size(); i++) {
+            for (int i = 0; videos != null && i < videos.size(); i++) {
                 ShortVideoInfoModel.VideosBean videosBean = videos.get(i);
                 if (videosBean.getWidth() < videosBean.getHeight()) {
                     isLongImg = true;
@@ -240,9 +240,9 @@ public class ItemTiktokModelView extends FrameLayout {
                 url = data.getThumbnail();
             }
             if (UrlUtils.isGif(url)) {
-                ImageBinder.bindGifFromNet(iv_shortvideo_img, data.getThumbnail(), R.drawable.default_img);
+                ImageBinder.bindGifFromNet(iv_shortvideo_img, url, R.drawable.default_img);
             } else {
-                ImageBinder.bind(iv_shortvideo_img, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 640), R.drawable.default_img);
+                ImageBinder.bind(iv_shortvideo_img, ImageSizeUtils.getLoadedImageSize(url, 640), R.drawable.default_img);
             }
         }
     }
@@ -290,7 +290,7 @@ public class ItemTiktokModelView extends FrameLayout {
             //判断是不是竖屏视频
             List<ShortVideoInfoModel.VideosBean> videos = data.getVideos();
             boolean isLongImg = false;
-            for (int i = 0; i < videos.size(); i++) {
+            for (int i = 0; videos != null && i < videos.size(); i++) {
                 ShortVideoInfoModel.VideosBean videosBean = videos.get(i);
                 if (videosBean.getWidth() < videosBean.getHeight()) {
                     isLongImg = true;
