@@ -127,9 +127,11 @@ public class ItemTitleModelView extends FrameLayout implements View.OnClickListe
             } else if (linkBean.type == 1) {
                 SkipData data = new SkipData();
                 data.srcLink = linkBean.assignLink;
-                // For an image title (type 1), content holds the image address, so that address
-                // becomes the page title.
-                data.title = model.getModuleTitle().content;
+                // Only a text title (type 0) becomes the page title; for an image title content
+                // holds the image address, so no title is set.
+                if (model.getModuleTitle().type == 0) {
+                    data.title = model.getModuleTitle().content;
+                }
                 JumpUtils.jumpFormModel(view.getContext(), data, false);
             }
         }
