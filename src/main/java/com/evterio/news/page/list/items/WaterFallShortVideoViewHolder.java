@@ -96,13 +96,11 @@ public class WaterFallShortVideoViewHolder extends FrameLayout {
     }
 
     /**
-     * videoList is cleared only when isForceUpdate is true. Otherwise every model in dataarry with
-     * src "1" is appended to what the list already holds.
+     * videoList is cleared on every call, then every model in dataarry with src "1" is appended
+     * to it.
      */
     public void setData(Model model, List<Model> dataarry, int position,boolean isForceUpdate) {
-        if(isForceUpdate){
-            videoList.clear();
-        }
+        videoList.clear();
 
         for(int i = 0;i<dataarry.size();i++){
             Model mod = dataarry.get(i);
@@ -170,7 +168,7 @@ public class WaterFallShortVideoViewHolder extends FrameLayout {
                     tvName.setText("");
                 }
 
-                tvTitle.setText("" + shortVideoInfoModel.getTitle());
+                tvTitle.setText(shortVideoInfoModel.getTitle() != null ? shortVideoInfoModel.getTitle() : "");
                 ImageBinder.bindCircleImage(ivHead, shortVideoInfoModel.getAuthorThumbnail(), R.mipmap.app_icon);
                 int pv = 0;
                 // A negative play count is shown as 0.
@@ -184,7 +182,30 @@ public class WaterFallShortVideoViewHolder extends FrameLayout {
 
                 // The like count and icon arrive later through supportCallback; they are not reset
                 // here.
-                IService.getService(IInteract.class).checkSupport(shortVideoInfoModel.getDocid(), supportCallback);
+                final String boundDocid = shortVideoInfoModel.getDocid();
+                IService.getService(IInteract.class).checkSupport(boundDocid, new SupportCallback() {
+                    @Override
+                    public void failed(boolean support) {
+                        supportCallback.failed(support);
+                    }
+
+                    @Override
+                    public void supportStatus(boolean support, int count) {
+                        if (isBound(boundDocid)) {
+                            supportCallback.supportStatus(support, count);
+                        }
+                    }
+
+                    @Override
+                    public void addSupportSuccess(int count) {
+                        supportCallback.addSupportSuccess(count);
+                    }
+
+                    @Override
+                    public void cancelSupportSuccess(int count) {
+                        supportCallback.cancelSupportSuccess(count);
+                    }
+                });
 
                 // ScanUtils decides the read state and overwrites the model's flag: grey when
                 // read, dark otherwise.
@@ -226,4 +247,8 @@ public class WaterFallShortVideoViewHolder extends FrameLayout {
 
         }
     };
+
+    private boolean isBound(String docid) {
+        return shortVideoInfoModel != null && TextUtils.equals(docid, shortVideoInfoModel.getDocid());
+    }
 }
