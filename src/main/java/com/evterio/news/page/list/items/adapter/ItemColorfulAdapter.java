@@ -52,8 +52,7 @@ public class ItemColorfulAdapter extends RecyclerView.Adapter<ItemColorfulAdapte
     public void onBindViewHolder(ItemColorfulAdapter.ColorfulViewHolder holder, int position) {
         final MediaNumInfo mediaNumInfo = mediaNumInfos.get(position);
 
-        // With an empty thumbnail nothing is bound, so the ImageView keeps whatever it showed
-        // before.
+        // With an empty thumbnail the ImageView shows the default image.
         if(!TextUtils.isEmpty(mediaNumInfo.getThumbnail())){
             // Only the exact suffixes ".gif" and ".GIF" count here. A mixed-case ".Gif" takes the
             // resized static path. GIFs get placeholder 0, while static images get default_img.
@@ -62,6 +61,9 @@ public class ItemColorfulAdapter extends RecyclerView.Adapter<ItemColorfulAdapte
             }else {
                 ImageBinder.bind(holder.masterImage, ImageSizeUtils.getLoadedImageSize(mediaNumInfo.getThumbnail(), 640), R.drawable.default_img);
             }
+        }else {
+            ImageBinder.clear(holder.masterImage);
+            holder.masterImage.setImageResource(R.drawable.default_img);
         }
 
         holder.masterName.setText(mediaNumInfo.getNickname());
