@@ -269,6 +269,8 @@ public class SmallPicsAdapter extends RecyclerView.Adapter<SmallPicsAdapter.Smal
                     Router.launchMediaNumDetailActivity(v.getContext(), bundle);
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
