@@ -405,6 +405,9 @@ public class LiveImageDetailFragment extends Fragment implements View.OnClickLis
 
 
     private void showCommentDialog() {
+        if (liveInfoModel == null) {
+            return;
+        }
         commentDialog = CommentDialog.newInstance(buidlBundle());
         commentDialog.show(getChildFragmentManager(), "COMMENT");
         commentDialog.setListener(resultListener);
@@ -439,8 +442,8 @@ public class LiveImageDetailFragment extends Fragment implements View.OnClickLis
         bundle.putString("companyId", companyId);
         bundle.putString("sourceType", "2");
 
-        // liveInfoModel is set only after a successful first load, so a comment dialog opened
-        // before that reaches a null model here.
+        // liveInfoModel is set only after a successful first load, so showCommentDialog opens
+        // no dialog before that.
         bundle.putString("docCompanyId", liveInfoModel.getCompanyId());
         bundle.putString("docUserId", liveInfoModel.getCuserId());
         bundle.putString("source", "dazzle");
@@ -534,6 +537,7 @@ public class LiveImageDetailFragment extends Fragment implements View.OnClickLis
         EventBus.getDefault().unregister(this);
         // Clears the share listener set in doShare, because it captures this fragment.
         IService.getService(IShare.class).addShareListener(null);
+        IService.getService(IShare.class).addActionListener(null);
         // Drops any queued refresh so no request is sent after the fragment is destroyed.
         mStateHandler.removeCallbacksAndMessages(null);
     }
