@@ -34,9 +34,11 @@ public class CompanyLiveListActivity extends BaseActivity {
 
         // The label id goes straight to the fragment, which sends it with every page request.
         String companyLabelId = getIntent().getStringExtra("companyLabelId");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, CompanyLiveListFragment.newInstance(companyLabelId))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, CompanyLiveListFragment.newInstance(companyLabelId))
+                    .commitAllowingStateLoss();
+        }
 
         // Runs after setContentView, so the title and toolbar views exist when they are looked up.
         initView();
