@@ -111,8 +111,8 @@ public class ItemLiveTypeViewHolder extends LinearLayout {
     }
 
     /**
-     * shareConfig is built on the first share and kept for this view's lifetime. setData never
-     * clears it, so a recycled row keeps the first room's title, description and thumbnail.
+     * shareConfig is built on the first share after a bind and kept until setData binds another
+     * room, which clears it.
      */
     private void doShare(Context context) {
         if (this.shareConfig == null) {
@@ -204,6 +204,7 @@ public class ItemLiveTypeViewHolder extends LinearLayout {
 
     public void setData(LiveInfoModel model, int position) {
         liveData = model;
+        shareConfig = null;
         // The divider is hidden only above the first row.
         viewLine.setVisibility(position == 0 ? GONE : VISIBLE);
         // The thumbnail is requested at size 640, with corner radius 3 and default_img as
