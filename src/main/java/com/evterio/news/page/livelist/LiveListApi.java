@@ -138,7 +138,9 @@ public class LiveListApi {
                                 callBack.getHotLiveListSuccess(new ArrayList<>());
                             }
                         } else {
-                            callBack.getHotLiveListSuccess(result.getData().getResults());
+                            if (callBack != null) {
+                                callBack.getHotLiveListSuccess(result.getData().getResults());
+                            }
                         }
                     }
 
@@ -169,7 +171,9 @@ public class LiveListApi {
                                 callBack.getEndBackLiveListSuccess(new ArrayList<>());
                             }
                         } else {
-                            callBack.getEndBackLiveListSuccess(result.getData().getResults());
+                            if (callBack != null) {
+                                callBack.getEndBackLiveListSuccess(result.getData().getResults());
+                            }
                         }
                     }
 
@@ -198,7 +202,9 @@ public class LiveListApi {
                                 companyCallBack.getLiveList(new ArrayList<>());
                             }
                         } else {
-                            companyCallBack.getLiveList(result.getData().getResults());
+                            if (companyCallBack != null) {
+                                companyCallBack.getLiveList(result.getData().getResults());
+                            }
                         }
                     }
 
