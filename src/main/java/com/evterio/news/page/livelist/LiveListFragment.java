@@ -99,6 +99,7 @@ public class LiveListFragment extends BaseRecyclerViewFragment implements LiveLi
     @Override
     public void getCompanyLabelSuccess(List<CompanyLabelInfo> companyLabelInfoList) {
         // An empty label list leaves the section unset, and setFirstData then skips it.
+        companyModel = null;
         if (companyLabelInfoList !=null && companyLabelInfoList.size()>0) {
             companyModel = new LiveListModel();
             companyModel.setType(LiveListApi.COMPANY_LABEL_TYPE);
@@ -112,6 +113,7 @@ public class LiveListFragment extends BaseRecyclerViewFragment implements LiveLi
 
     @Override
     public void getHotLiveListSuccess(List<LiveInfoModel> liveInfoModelList) {
+        hotLiveModel = null;
         if (liveInfoModelList != null && liveInfoModelList.size() > 0) {
             hotLiveModel = new LiveListModel();
             hotLiveModel.setType(LiveListApi.HOT_LIVE_TYPE);
@@ -127,6 +129,9 @@ public class LiveListFragment extends BaseRecyclerViewFragment implements LiveLi
     public void getEndBackLiveListSuccess(List<LiveInfoModel> liveInfoModelList) {
         // Called for every page, including load-more pages that do not take part in the countdown.
         requestComplete();
+        if (pageNo == 1) {
+            endLiveModel = null;
+        }
         if (liveInfoModelList != null && liveInfoModelList.size()>0) {
             if (pageNo == 1) {
                 endLiveModel = new LiveListModel();
