@@ -30,10 +30,12 @@ public class WaitLiveListActivity extends BaseActivity {
         setContentView(R.layout.base_activitycommon_layout);
         // Allowing state loss avoids an exception if the state has already been saved. The cost is
         // that the transaction may not survive a restore.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, WaitLiveListFragment.newInstance())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, WaitLiveListFragment.newInstance())
+                    .commitAllowingStateLoss();
+        }
         initView();
     }
 
