@@ -56,10 +56,12 @@ public class LiveListFragmentOld extends BaseRecyclerViewFragment {
             public void handleResponse(String response) {
                 if (response != null) {
                     LiveListResult result = JSON.parseObject(response, LiveListResult.class);
-                    if (result.getData()!=null) {
+                    if (result != null && result.getData()!=null) {
                         loadSucceeded(pageNo,((LiveModel) result.getData()).getResults());
+                        return;
                     }
                 }
+                loadFailed(pageNo);
             }
 
             @Override
