@@ -19,10 +19,12 @@ public class ChangeLocationActivity extends BaseActivity {
         NewChangeLocationFragment fragment = new NewChangeLocationFragment();
         // The add still goes through if state was already saved, but it can be lost when the
         // activity is restored.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, fragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, fragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     /**
