@@ -1,5 +1,6 @@
 package com.evterio.news.page.location;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -246,6 +247,7 @@ public class ChangeLocationFragment extends Fragment implements
         // The share values are cleared before the request, so a failed or partial response leaves
         // them empty instead of keeping the previous location's values.
         clearShareConfig();
+        final Context appContext = getActivity().getApplicationContext();
         DefaultHttpManager.getInstance().callForStringData(1, CommonApi.queryAppConfig("", ""), null, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
@@ -255,7 +257,7 @@ public class ChangeLocationFragment extends Fragment implements
                         if (result.getData() != null) {
 
                             if (!TextUtils.isEmpty(result.getData().getBaseMap())) {
-                                ImageBinder.saveUrlToDrawable(getActivity(), result.getData().getBaseMap());
+                                ImageBinder.saveUrlToDrawable(appContext, result.getData().getBaseMap());
                             }
                             ShareConfigModel shareConfig = result.getData().getShare();
                             setShareConfig(shareConfig);
