@@ -1,5 +1,6 @@
 package com.evterio.news.page.location;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -404,6 +405,7 @@ public class NewChangeLocationFragment extends Fragment implements EasyPermissio
         // Clearing first means that if the request fails or the new config omits a field, the
         // share keys from the previous location are left empty rather than carried over.
         clearShareConfig();
+        final Context appContext = getActivity().getApplicationContext();
         DefaultHttpManager.getInstance().callForStringData(1, CommonApi.queryAppConfig("", ""), null, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
@@ -422,7 +424,7 @@ public class NewChangeLocationFragment extends Fragment implements EasyPermissio
                     return;
                 }
                 if (!TextUtils.isEmpty(configResult.getData().getBaseMap())) {
-                    ImageBinder.saveUrlToDrawable(getActivity(), configResult.getData().getBaseMap());
+                    ImageBinder.saveUrlToDrawable(appContext, configResult.getData().getBaseMap());
                 }
                 ShareConfigModel shareConfig = configResult.getData().getShare();
 
