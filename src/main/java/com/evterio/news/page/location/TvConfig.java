@@ -2,6 +2,7 @@ package com.evterio.news.page.location;
 
 import android.util.Log;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
@@ -27,13 +28,19 @@ public class TvConfig {
             @Override
             public void handleResponse(String data) {
                 Log.e("TAG", "data:" + data);
-                LocationModel locationModel = JSONObject.parseObject(data, LocationModel.class);
-                // A null model or a non-zero code returns without calling the listener, so the
-                // caller gets neither success nor error.
+                LocationModel locationModel = null;
+                try {
+                    locationModel = JSONObject.parseObject(data, LocationModel.class);
+                } catch (JSONException e) {
+                    Log.e("TAG", "parse error", e);
+                }
+                // A null model or a non-zero code is reported as error.
                 if (locationModel == null) {
+                    tabListener.error();
                     return;
                 }
                 if (locationModel.getCode() != 0) {
+                    tabListener.error();
                     return;
                 }
                 // An empty region list is reported as error, not as an empty success.
