@@ -23,6 +23,8 @@ public class SearchLocationAdapter extends BaseQuickAdapter<LocationModel.DataBe
         // The row at adapter position 0 has its divider hidden.
         if(helper.getAdapterPosition() == 0){
             helper.setVisible(R.id.lineview, false);
+        } else {
+            helper.setVisible(R.id.lineview, true);
         }
         helper.setText(R.id.name, item.getCompanyName());
     }
