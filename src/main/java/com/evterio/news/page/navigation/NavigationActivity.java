@@ -43,9 +43,11 @@ public class NavigationActivity extends BaseActivity {
             channelItem.setCompanyId(companyId);
             channelItem.setProductId(productId);
             CommonListFragment commonListFragment = CommonListFragment.newInstance(channelItem, 0);
-            // The fragment is added only when an intent is present. commitAllowingStateLoss lets
-            // the add go ahead even after state has been saved.
-            getSupportFragmentManager().beginTransaction().add(R.id.container, commonListFragment).commitAllowingStateLoss();
+            // The fragment is added only when an intent is present and no saved state is being
+            // restored. commitAllowingStateLoss lets the add go ahead even after state has been saved.
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.container, commonListFragment).commitAllowingStateLoss();
+            }
         }
     }
     /**
