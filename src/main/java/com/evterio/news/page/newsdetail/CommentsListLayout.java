@@ -164,6 +164,7 @@ public class CommentsListLayout extends FrameLayout implements NextPageControl.L
                     if (position > -1) {
                         adapter.getComments().remove(position);
                         adapter.notifyItemRemoved(position);
+                        newComments.remove(comment);
                         // The total comes back from the server rather than being decremented
                         // locally.
                         queryCommentsCount(comment.getSid());
@@ -272,7 +273,7 @@ public class CommentsListLayout extends FrameLayout implements NextPageControl.L
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 // Only a page 1 failure shows the network error view. Later pages report 0 items.
                 if (pageNo == 1) {
