@@ -93,7 +93,7 @@ public class CommonNewsDetailApi {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         });
@@ -133,7 +133,7 @@ public class CommonNewsDetailApi {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         });
@@ -168,7 +168,7 @@ public class CommonNewsDetailApi {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
 
                 if (listener != null) {
@@ -217,7 +217,7 @@ public class CommonNewsDetailApi {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
 
                 if (listener != null) {
