@@ -285,7 +285,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
             if (webHeader != null) {
                 // Returning to portrait reapplies the stored web view height. Before any
                 // WebviewHeightEvent this is 0.
-                webHeader.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) webViewHeight));
+                webHeader.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(webViewHeight)));
             }
         }
     }
@@ -341,11 +341,12 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
                         params.leftMargin = 0;
                         llNewsPv.setLayoutParams(params);
                     }
+                    mediaViewCount.setVisibility(View.VISIBLE);
                     if(View.GONE == time.getVisibility()){
                         viewLine.setVisibility(View.GONE);
+                    } else {
+                        viewLine.setVisibility(View.VISIBLE);
                     }
-                    mediaViewCount.setVisibility(View.VISIBLE);
-                    viewLine.setVisibility(View.VISIBLE);
                     int pv = data.getInteger("pv");
                     // The shown count includes the current visit. For example, a server pv of 41
                     // is shown as 42 and also passed to ViewCountApi.
@@ -964,7 +965,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         args.putString("productId", productId);
         args.putString("sourceType", "0");
         args.putString("docCompanyId", docCompanyId);
-        args.putString("docUserId", newsTitle.getText().toString());
+        args.putString("docUserId", mediaId);
         args.putString("source", isMediaNum ? "official" : "dazzle");
         args.putString("pageId","articleDetails");
         args.putString("docType", "article");
@@ -1239,9 +1240,9 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         // the field for later log calls.
         if (TextUtils.isEmpty(contentType)) {
             if (isMediaNum) {
-                contentType = "normal";
-            } else {
                 contentType = "official";
+            } else {
+                contentType = "normal";
             }
         }
         info.source = contentType;
@@ -1420,9 +1421,9 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
             model.setArticleModel(articleInfo);
             showModels.add(model);
         }
-        // The adapter is notified from position 1 onward. For example, a title row plus 5 articles
-        // gives size 6, so 5 items change starting at position 1.
-        adapter.notifyItemRangeChanged(1, showModels.size() - 1);
+        // The adapter is notified of the whole data set, since the title row and the articles are
+        // new rows rather than changed ones.
+        adapter.notifyDataSetChanged();
     }
 
 
