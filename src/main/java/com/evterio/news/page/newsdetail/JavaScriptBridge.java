@@ -377,7 +377,7 @@ public class JavaScriptBridge {
         IService.getService(IShare.class).addActionListener(new IShare.IActionListener() {
             @Override
             public void copy() {
-                String url = newUrl + "" + "&downloadTips=true";
+                String url = newUrl;
                 CopyUtils.copy(contextWR.get(), url);
                 ToastUtils.show("复制成功");
             }
@@ -405,10 +405,10 @@ public class JavaScriptBridge {
         info.title = title;
         info.description = desc;
         String newUrl;
-        if (!TextUtils.isEmpty(dataStr) && dataStr.contains("?")) {
-            newUrl = dataStr + "&downloadTips=true";
+        if (!TextUtils.isEmpty(link) && link.contains("?")) {
+            newUrl = link + "&downloadTips=true";
         } else {
-            newUrl = dataStr + "?downloadTips=true";
+            newUrl = link + "?downloadTips=true";
         }
         info.pathUrl = newUrl;
         IService.getService(IShare.class).addShareListener(new IShare.IShareListener() {
@@ -435,7 +435,7 @@ public class JavaScriptBridge {
         IService.getService(IShare.class).addActionListener(new IShare.IActionListener() {
             @Override
             public void copy() {
-                String url = newUrl + "" + "&downloadTips=true";
+                String url = newUrl;
                 CopyUtils.copy(contextWR.get(), url);
                 ToastUtils.show("复制成功");
             }
