@@ -86,6 +86,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		// since both read it.
 		currentUrl = getIntent().getStringExtra(LOADURL);
 		preparedParamFromUrl();
+		queryArticleConfig();
 		webViewFragment = WebViewFragment.newInstance(currentUrl);
 		// The listener runs on every layout pass of the root, which includes keyboard show and
 		// hide.
@@ -123,7 +124,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			public void onResponseError(Throwable t) {
 				// A failed request hides the badge by setting the count to 0.
 				updateCommentSize(0);
-				Log.e("TAG", t.getMessage());
+				Log.e("TAG", String.valueOf(t.getMessage()));
 				t.printStackTrace();
 			}
 		});
@@ -149,7 +150,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onResponseError(Throwable t) {
-				Log.e("TAG", t.getMessage());
+				Log.e("TAG", String.valueOf(t.getMessage()));
 				t.printStackTrace();
 			}
 		});
@@ -372,7 +373,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			public void onResponseError(Throwable t) {
 				Toast.makeText(NewsDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
 
-				Log.e("TAG", t.getMessage());
+				Log.e("TAG", String.valueOf(t.getMessage()));
 				t.printStackTrace();
 			}
 		});
