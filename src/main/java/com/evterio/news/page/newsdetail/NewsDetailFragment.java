@@ -174,7 +174,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
             public void onResponseError(Throwable t) {
                 // A failed fetch resets the count to 0, which hides the badge.
                 updateCommentSize(0);
-                Log.e("TAG", t.getMessage());
+                Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
             }
         });
@@ -205,7 +205,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onResponseError(Throwable t) {
-                Log.e("TAG", t.getMessage());
+                Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
             }
         });
@@ -400,13 +400,15 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
                             String code = jb.getString("code");
                             String errorMsg = jb.getString("message");
                             if (code.equals("0")) {
-                                if ("yes".equals(auditState))
-                                    Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
-                                else
-                                    Toast.makeText(getActivity(), "评论成功,正在审核中...", Toast.LENGTH_SHORT).show();
-                                // Hiding the keyboard also triggers the layout listener, which
-                                // restores the action icons.
-                                KeyboardUtils.hideSoftKeyboard(getActivity());//收起输入框
+                                if (getActivity() != null) {
+                                    if ("yes".equals(auditState))
+                                        Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
+                                    else
+                                        Toast.makeText(getActivity(), "评论成功,正在审核中...", Toast.LENGTH_SHORT).show();
+                                    // Hiding the keyboard also triggers the layout listener, which
+                                    // restores the action icons.
+                                    KeyboardUtils.hideSoftKeyboard(getActivity());//收起输入框
+                                }
                                 commentContent.setText("");//成功后设置成空
                                 if ("live".equals(videoType)){
                                     String liveId = UtilsTools.decodeUrlInfo(currentUrl, "liveId=");
@@ -420,17 +422,19 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
                                 CommentApi.addOneCommentCount(currentUrl, null, videoType, title);
                             } else {
                                 // A non-zero code shows the server's message as is.
-                                Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null)
+                                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
                             }
-                        } else {
+                        } else if (getActivity() != null) {
                             Toast.makeText(getActivity(), "评论失败, 请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onResponseError(Throwable t) {
-                        Toast.makeText(getActivity(), "评论失败", Toast.LENGTH_SHORT).show();
-                        Log.e("TAG", t.getMessage());
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "评论失败", Toast.LENGTH_SHORT).show();
+                        Log.e("TAG", String.valueOf(t.getMessage()));
                         t.printStackTrace();
                     }
                 });
