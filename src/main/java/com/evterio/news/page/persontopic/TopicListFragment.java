@@ -133,7 +133,7 @@ public class TopicListFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onResponseError(Throwable t) {
-                Log.e("TAG", t.getMessage());
+                Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
                 loadFailed(page);
             }
