@@ -129,6 +129,7 @@ public class PicturesCollectionActivity extends BaseActivity {
             @Override
             public void onResponseError(Throwable throwable) {
                 throwable.printStackTrace();
+                showIndex(0);
             }
         });
     }
