@@ -25,6 +25,9 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fehome_activity_search_layout);
+        if (savedInstanceState != null) {
+            return;
+        }
         SearchFragment fragment = new SearchFragment();
         Bundle args = new Bundle();
         String searchKey = getIntent().getStringExtra("search_key");
