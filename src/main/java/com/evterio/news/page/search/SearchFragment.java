@@ -58,6 +58,7 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
     private SearchResultVpAdapter searchResultVpAdapter;
 
     private List<String> tabStrings;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -269,7 +270,10 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
         view.setBackground(drawable);
         // This listener is added after the tabs, so the first tab's selection is not delivered to
         // it. getTabView styles position 0 as selected for that reason.
-        tl_search_tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            tl_search_tab.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 updateTabTextView(tab,true);
@@ -284,7 +288,8 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tl_search_tab.addOnTabSelectedListener(tabSelectedListener);
     }
 
     private View getTabView(int position) {
