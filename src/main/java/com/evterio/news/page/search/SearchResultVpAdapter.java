@@ -73,7 +73,7 @@ public class SearchResultVpAdapter extends FragmentStatePagerAdapter {
         if (destroy) {
             super.destroyItem(container, position, object);
         } else {
-            final Fragment fragment = getItem(position);
+            final Fragment fragment = (Fragment) object;
             fm.beginTransaction().hide(fragment).commitAllowingStateLoss();
         }
     }
