@@ -37,6 +37,11 @@ public class ConvenientPeopleFragment extends BasePageFragment {
     private int index =0;
 
     /**
+     * Identifies the current request chain; callbacks from an earlier chain are ignored.
+     */
+    private int loadGeneration = 0;
+
+    /**
      * Category names, sent as the remark filter in this order. Rows appear in that order, minus
      * any category whose request fails, returns a non-zero code or has no results.
      */
@@ -78,10 +83,12 @@ public class ConvenientPeopleFragment extends BasePageFragment {
         recyclerView = rootView.findViewById(R.id.recyclerView);
 
         index =0;
+        loadGeneration++;
         load(list[index]);
     }
 
     public void load(String name){
+        final int generation = loadGeneration;
         String url = Api.queryAppLabel4page();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("currentPage", 1);
@@ -98,6 +105,9 @@ public class ConvenientPeopleFragment extends BasePageFragment {
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toJSONString(), new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable throwable) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // A failed category is skipped rather than retried, and the chain moves on to the
                 // next name.
                 index ++ ;
@@ -111,6 +121,9 @@ public class ConvenientPeopleFragment extends BasePageFragment {
 
             @Override
             public void handleResponse(String response) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // Advanced before parsing, so the next name is requested whatever this response
                 // contains.
                 index ++ ;
