@@ -85,8 +85,10 @@ public class CourseTopicDetailActivity extends BaseActivity {
         boolean isTopic = getIntent().getBooleanExtra(IS_TOPIC, true);
         // Unlike commit, commitAllowingStateLoss does not throw if the activity state has already
         // been saved; the transaction can then be lost on restore.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, CourseTopicDetailFragment.newInstance(topicId, name, userId, companyId, title,
-                        desc, image, isTopic)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, CourseTopicDetailFragment.newInstance(topicId, name, userId, companyId, title,
+                            desc, image, isTopic)).commitAllowingStateLoss();
+        }
     }
 }
