@@ -62,6 +62,7 @@ public class CourseTopicListFragment extends BaseRecyclerViewFragment {
     private String mCourseDescription;
     private  List<Model> itemDatas;
     private  Model model;
+    private int serverCount;
 
     private int currentPosition = -1;
     public static CourseTopicListFragment newInstance(String topicId, String companyId, boolean isTotal, boolean isTopic,
@@ -144,6 +145,7 @@ public class CourseTopicListFragment extends BaseRecyclerViewFragment {
                     // itemDatas is shared across requests, so it is emptied before each page is
                     // filled.
                     itemDatas.clear();
+                    serverCount = articleList != null ? articleList.size() : 0;
                     if (articleList != null && articleList.size() > 0) {
                         for (ArticlesListInfo articlesListInfo : articleList) {
                             // Only articleType 3 becomes a row, so a full page of 10 results can
@@ -166,7 +168,7 @@ public class CourseTopicListFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onResponseError(Throwable error) {
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", String.valueOf(error.getMessage()));
                 error.printStackTrace();
                 loadFailed(pageNo);
             }
@@ -183,7 +185,7 @@ public class CourseTopicListFragment extends BaseRecyclerViewFragment {
                 mAdapter.getModels().clear();
                 mAdapter.notifyDataSetChanged();
             }
-            hasMoreData(datas.size(), pageNo);
+            hasMoreData(serverCount, pageNo);
             // positionStart is the row count before setModels and itemCount the count after. For
             // example, 11 rows before and 19 after notifies 8 inserted rows from position 11.
             int positionStart = 0;
@@ -209,18 +211,20 @@ public class CourseTopicListFragment extends BaseRecyclerViewFragment {
                 mAdapter.setModels(datasList);
                 mAdapter.notifyDataSetChanged();
                 requestComplete();
+                hasMoreData(serverCount, pageNo);
             } else {
                 //说明没有更多数据了
-                hasMoreData(0, pageNo);
+                hasMoreData(serverCount, pageNo);
             }
         }
     }
 
     private void loadFailed(int pageNo) {
-        // A failed first page falls back to the header plus whatever itemDatas holds. A later page
+        // A failed first page falls back to the header alone. A later page
         // only ends paging.
         if (pageNo == 1) {
             mAdapter.getModels().clear();
+            itemDatas.clear();
             itemDatas.add(0,model);
             mAdapter.setModels(itemDatas);
             mAdapter.notifyDataSetChanged();
