@@ -71,8 +71,10 @@ public class TopicDetailActivity extends BaseActivity {
         boolean isTopic = getIntent().getBooleanExtra(IS_TOPIC, true);
         // commitAllowingStateLoss lets the add go through even after state is saved, at the cost
         // of not restoring it.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, TopicDetailFragment.newInstance(topicId,
-                topicUserName, topicUserId, topicCompanyId, title, desc, image, isTopic)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, TopicDetailFragment.newInstance(topicId,
+                    topicUserName, topicUserId, topicCompanyId, title, desc, image, isTopic)).commitAllowingStateLoss();
+        }
     }
 
     @Override
