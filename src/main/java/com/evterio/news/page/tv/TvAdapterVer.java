@@ -31,6 +31,6 @@ public class TvAdapterVer extends CommonAdapter<LocationModel.DataBean> {
         //字体
         TypefaceUtil.replaceFont(holder.getView(R.id.rootView), "font/qicaiyun.ttf");
 
-        Glide.with(context).load(icons[position % 3]).into((ImageView) holder.getView(R.id.tv_icon));
+        Glide.with(context).load(icons[position % icons.length]).into((ImageView) holder.getView(R.id.tv_icon));
     }
 }
