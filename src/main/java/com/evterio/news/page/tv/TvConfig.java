@@ -47,7 +47,7 @@ public class TvConfig {
 
             @Override
             public void onResponseError(Throwable e) {
-
+                listener.error();
             }
         });
     }
@@ -78,7 +78,7 @@ public class TvConfig {
 
             @Override
             public void onResponseError(Throwable e) {
-
+                tabListener.error();
             }
         });
 
