@@ -166,7 +166,8 @@ public class TvFragment extends BasePageFragment {
 
             @Override
             public void error() {
-
+                listHorData.clear();
+                adapterHor.notifyDataSetChanged();
             }
         },companyId);
     }
