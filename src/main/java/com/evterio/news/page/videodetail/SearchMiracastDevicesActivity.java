@@ -73,6 +73,13 @@ public class SearchMiracastDevicesActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ThrowingScreenManager.getInstance().stopBrowse();
+        ThrowingScreenManager.getInstance().setBrowseResultListener(null);
+    }
+
     private IBrowseDevicesListener browseDevicesListener = new IBrowseDevicesListener() {
 
         @Override
@@ -82,6 +89,7 @@ public class SearchMiracastDevicesActivity extends BaseActivity {
                 public void run() {
                     // Each browse result replaces the whole list rather than merging into it.
                     mDevicesList.clear();
+                    mCurPositon = -1;
                     mDevicesAdapter.notifyDataSetChanged();
                     DeviceInfo curSelectDevice = ThrowingScreenManager.getInstance().getCurrentSelectDevice();
                     if (curSelectDevice != null && curSelectDevice.getLelinkServiceInfo() != null) {
