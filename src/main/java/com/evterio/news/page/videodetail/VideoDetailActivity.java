@@ -445,6 +445,9 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl> 
                 Router.launchLoginActivity(v.getContext());
                 return;
             }
+            if (data == null) {
+                return;
+            }
             // The dialog stays up until updateLikepicStatus or requestFailed dismisses it.
             loadingDialog.show();
             if (likeFlag) {
@@ -462,7 +465,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl> 
             }
             if (isCollected) {
                 cancelCollect();
-            } else {
+            } else if (data != null) {
                 addCollect("collection");
             }
         } else if (v == sharePic) {
@@ -587,6 +590,9 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl> 
     }
 
     private void doShare(View view) {
+        if (data == null) {
+            return;
+        }
         ShareInfo shareInfo = new ShareInfo();
         shareInfo.imgUrl = data.getThumbnail();
         shareInfo.title = data.getTitle();
@@ -862,10 +868,6 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl> 
             videoTitle.setText(title);
             String source = data.getSrc();
             String contentType = data.getContentType();
-            commentFragment = VideoCommentFragment.newInstance(videoId, IService.getService(IUserData.class).getUserId().equals(mediaId));
-            commentFragment.setNewsOrPictures();
-            adapter = new VideoDetailPageAdapter(getSupportFragmentManager(), commentFragment);
-            viewPager.setAdapter(adapter);
             // Content counts as media-account content when src is "媒体号" or contentType is
             // "official". The account id comes from userid, falling back to cuserId when userid is
             // empty.
@@ -896,6 +898,10 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl> 
                 mediaNumLayout.setVisibility(View.GONE);
                 sourceName.setText(data.getSource());
             }
+            commentFragment = VideoCommentFragment.newInstance(videoId, IService.getService(IUserData.class).getUserId().equals(mediaId));
+            commentFragment.setNewsOrPictures();
+            adapter = new VideoDetailPageAdapter(getSupportFragmentManager(), commentFragment);
+            viewPager.setAdapter(adapter);
             String showPublishTime = data.getShowPublishTime();
 
             String showTotalPv = data.getShowTotalPv();
@@ -995,7 +1001,9 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl> 
         }
         // productId is derived from companyId, so it is computed only after companyId has been
         // resolved above.
-        pvUploadLog();
+        if (data != null) {
+            pvUploadLog();
+        }
         setCommentListen();
         productId = OnAirConsts.getProductId(companyId);
     }
