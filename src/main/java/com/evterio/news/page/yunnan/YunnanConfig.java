@@ -53,10 +53,10 @@ public class YunnanConfig {
                 }
             }
 
-            // Transport failures are not forwarded. In that case the listener receives neither
-            // success nor error.
+            // Transport failures are passed to the listener as error().
             @Override
             public void onResponseError(Throwable t) {
+                tabListener.error();
             }
         });
 
@@ -98,7 +98,7 @@ public class YunnanConfig {
 
             @Override
             public void onResponseError(Throwable t) {
-
+                listener.error();
             }
         });
 
@@ -131,6 +131,7 @@ public class YunnanConfig {
 
             @Override
             public void onResponseError(Throwable t) {
+                liveListener.error();
             }
         });
     }
@@ -160,6 +161,7 @@ public class YunnanConfig {
 
             @Override
             public void onResponseError(Throwable t) {
+                listener.error();
             }
         });
 
