@@ -3,6 +3,7 @@ package com.evterio.news.page.yunnan;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -86,7 +87,7 @@ public class YunnanSecondActivity extends BaseActivity {
                 // Appends docid to the H5 base URL, followed by thumbnail and title as query
                 // parameters.
                 String url=Api.getH5Url()+data.get(position).getDocid()+
-                        "&thumbnail="+data.get(position).getThumbnail()+"&title="+data.get(position).getTitle();
+                        "&thumbnail="+Uri.encode(data.get(position).getThumbnail())+"&title="+Uri.encode(data.get(position).getTitle());
                 NewsDetailActivity.launch(getApplication(), url);
             }
 
