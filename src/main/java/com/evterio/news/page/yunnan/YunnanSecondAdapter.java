@@ -37,8 +37,8 @@ public class YunnanSecondAdapter extends CommonAdapter<YunnanContentModel.DataBe
 
 
     /**
-     * Date of the last header bound. It carries state between convert calls, so whether a row
-     * shows a header depends on which row was bound just before it.
+     * Date of the last header bound. Whether a row shows a header depends on the date of the
+     * row before it in the list.
      */
     private String topTime;
 
@@ -71,6 +71,7 @@ public class YunnanSecondAdapter extends CommonAdapter<YunnanContentModel.DataBe
         // The view-count request is made on every bind, including rebinds of the same row while
         // scrolling.
         String url = Api.getQiCaiPv() + resultsBean.getDocid();
+        holder.getView(R.id.viewCount).setTag(resultsBean.getDocid());
         DefaultHttpManager.getInstance().callForStringData(1, url, null, new DefaultHttpCallback<String>() {
             @SuppressLint("LongLogTag")
             @Override
@@ -78,6 +79,9 @@ public class YunnanSecondAdapter extends CommonAdapter<YunnanContentModel.DataBe
                 // The response keys the count by the document id. Replacing that id with "docId"
                 // lets the fixed bean field getPvResults().getDocId() read it. replaceAll treats
                 // the id as a regular expression.
+                if (!resultsBean.getDocid().equals(holder.getView(R.id.viewCount).getTag())) {
+                    return;
+                }
                 data = data.replaceAll(resultsBean.getDocid(), "docId");
                 MyApplyPvBean myApplyPvBean = JSONObject.parseObject(data, MyApplyPvBean.class);
                 if (myApplyPvBean.getCode() == 0) {
@@ -100,7 +104,7 @@ public class YunnanSecondAdapter extends CommonAdapter<YunnanContentModel.DataBe
         setTitleType(context, (TextView) holder.getView(R.id.creator));
 
         // The first row always shows a header and resets topTime. Each later row shows one only
-        // when its first ten date characters differ from topTime. substring(0, 10) throws when the
+        // when its first ten date characters differ from the previous row's. substring(0, 10) throws when the
         // formatted date is shorter than ten characters.
         if (position == 0) {
             holder.getView(R.id.top).setVisibility(View.VISIBLE);
@@ -109,7 +113,7 @@ public class YunnanSecondAdapter extends CommonAdapter<YunnanContentModel.DataBe
             holder.setText(R.id.time_top, topTime + " " + week);
 
         } else {
-            if (UtilsTools.dataToString(resultsBean.getCtime()).substring(0, 10).equals(topTime)) {
+            if (UtilsTools.dataToString(resultsBean.getCtime()).substring(0, 10).equals(UtilsTools.dataToString(mDatas.get(position - 1).getCtime()).substring(0, 10))) {
                 holder.getView(R.id.top).setVisibility(View.GONE);
             } else {
                 topTime = UtilsTools.dataToString(resultsBean.getCtime()).substring(0, 10);
