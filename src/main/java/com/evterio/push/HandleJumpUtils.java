@@ -163,8 +163,7 @@ public class HandleJumpUtils {
                                 bundle.putString("TOPIC_USER_NAME", topicData.getUserName());
                                 bundle.putString("TOPIC_USER_ID", topicData.getCuserId());
                                 bundle.putString("TOPIC_COMPANY_ID", topicData.getCompanyId());
-                                // The remark fills both the title and the description.
-                                bundle.putString("TOPIC_TITLE", topicData.getRemark());
+                                bundle.putString("TOPIC_TITLE", topicData.getName());
                                 bundle.putString("TOPIC_DESC", topicData.getRemark());
                                 bundle.putString("TOPIC_IMAGE", topicData.getThumbnailUrl());
 

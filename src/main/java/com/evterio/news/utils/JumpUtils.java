@@ -161,7 +161,7 @@ public class JumpUtils {
                 Uri uri = Uri.parse(srcLink);
                 String userName = uri.getQueryParameter("userName");
                 int index = srcLink.indexOf("path=");
-                String path = srcLink.substring(index + 5);
+                String path = index >= 0 ? srcLink.substring(index + 5) : "";
                 skipWxMiniProgram(context, userName, path);
             } else if (srcLink.contains("type=columnSort")) {//栏目列表
                 Uri wuri = Uri.parse(srcLink);
@@ -333,7 +333,7 @@ public class JumpUtils {
                             bundle.putString("TOPIC_USER_NAME", topicInfoModel.getUserName());
                             bundle.putString("TOPIC_USER_ID", topicInfoModel.getCuserId());
                             bundle.putString("TOPIC_COMPANY_ID", topicInfoModel.getCompanyId());
-                            bundle.putString("TOPIC_TITLE", topicInfoModel.getRemark());
+                            bundle.putString("TOPIC_TITLE", topicInfoModel.getName());
                             bundle.putString("TOPIC_DESC", topicInfoModel.getRemark());
                             bundle.putString("TOPIC_IMAGE", topicInfoModel.getThumbnailUrl());
                             bundle.putBoolean("IS_TOPIC", true);

@@ -96,9 +96,9 @@ public class WebViewActivity extends BaseActivity {
                 Uri uri = Uri.parse(url);
                 String userName = uri.getQueryParameter("userName");//拿到小程序的原始id
                 // Takes everything after the first "path=" unchanged, including any later
-                // parameters. For example, "...&userName=u&path=pages/a?id=1" gives
-                // "pages/a?id=1".
-                String pathParameter = url.substring(url.indexOf("path=")+5);
+                // parameters, or "" when there is none. For example,
+                // "...&userName=u&path=pages/a?id=1" gives "pages/a?id=1".
+                String pathParameter = url.indexOf("path=") >= 0 ? url.substring(url.indexOf("path=")+5) : "";
                 JumpUtils.skipWxMiniProgram(context, userName, pathParameter);
 
             } else {
