@@ -120,9 +120,10 @@ public class BannerView2 extends RelativeLayout implements ViewTreeObserver.OnGl
         if(hBanner == null) {
             hBanner = HBanner.create(hb_viewpager);
         }
-        // imgUrls must already be set here, whether by setBannerData before layout or through the
-        // hBanner branch there.
-        setSubViewDatas();
+        // Without data yet, setBannerData applies it later through its hBanner branch.
+        if(imgUrls != null) {
+            setSubViewDatas();
+        }
     }
 
     private void setSubViewDatas(){
