@@ -92,6 +92,7 @@ public class GalleryBannerView extends RelativeLayout {
 
             @Override
             public void onPageSelected(int position) {
+                if (mMaxNumber == 0) return;
                 // Maps the virtual page to its data index, e.g. page 2001 with 3 items selects dot
                 // 0.
                 currentIndex = position % mMaxNumber;
@@ -119,6 +120,7 @@ public class GalleryBannerView extends RelativeLayout {
                         }
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
 
                         startTimer();
@@ -158,6 +160,11 @@ public class GalleryBannerView extends RelativeLayout {
     public void setBannerData(List<NewBannerInfo> newBannerInfos){
         mViewPager.setAdapter(adapter=new MyPagerAdapter());
         mMaxNumber=newBannerInfos.size(); //获取传入数据的多少
+        if (mMaxNumber == 0) {
+            addndecator();
+            startTimer();
+            return;
+        }
         // With 3 items, 2000 % 3 = 2, so the starting page shows item 2 and its dot.
         currentIndex=startCurrentIndex % mMaxNumber;
         currentSelect(currentIndex);
@@ -209,6 +216,7 @@ public class GalleryBannerView extends RelativeLayout {
         // Removing first keeps at most one roll pending, so repeated calls from a touch release or
         // new data never stack timers.
         mHandler.removeCallbacks(mAutoRollRunnable);
+        if (mMaxNumber == 0) return;
         // Converts seconds to milliseconds: the default 5 gives 5000 ms.
         mHandler.postDelayed(mAutoRollRunnable, mRollTime * 1000);
     }
@@ -223,7 +231,7 @@ public class GalleryBannerView extends RelativeLayout {
             position = position % mMaxNumber;
             currentIndex = position;
             currentSelect(currentIndex);
-            // Reschedules itself, so rolling continues until a touch removes the callback.
+            // Reschedules itself, so rolling continues until a touch or detaching removes the callback.
             startTimer();
         }
     };
@@ -295,7 +303,7 @@ public class GalleryBannerView extends RelativeLayout {
                 if("no".equals(pvShow)){
                     onlineNumLayout.setVisibility(View.GONE);
                 }else{
-                    onlineNumLayout.setVisibility(View.GONE);
+                    onlineNumLayout.setVisibility(View.VISIBLE);
                 }
                 // A status not matched below is shown as the raw string.
                 String status = info.getLiveStatus();
@@ -374,6 +382,20 @@ public class GalleryBannerView extends RelativeLayout {
 
     public void setListener(BannerListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startTimer();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mAutoRollRunnable);
+        }
+        super.onDetachedFromWindow();
     }
 
 
