@@ -60,7 +60,7 @@ public class CulturePhotoActivity extends BaseActivity {
         Fragment listFragment = (Fragment) ARouter.getInstance().build(AroutePath.UGC_LIST_FRAGMENT)
                 .withString("PAGE_TYPE", Router.NEW_TIMES_UGC)
                 .navigation();
-        if (listFragment != null) {
+        if (savedInstanceState == null && listFragment != null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).commitAllowingStateLoss();
         }
     }
