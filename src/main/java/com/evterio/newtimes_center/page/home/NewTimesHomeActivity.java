@@ -30,8 +30,10 @@ public class NewTimesHomeActivity extends BaseActivity {
             SpManager.getInstance().setCommit("NEW_TIMES_CENTER_COMPANYNAME", extras.getString(Router.NEW_TIMES_COMPANY_NAME));
         }
         initView();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, NewTimesHomeFragment.newInstance()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, NewTimesHomeFragment.newInstance()).commitAllowingStateLoss();
+        }
     }
 
     private void initView() {
