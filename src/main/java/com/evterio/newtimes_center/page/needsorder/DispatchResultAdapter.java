@@ -82,13 +82,19 @@ public class DispatchResultAdapter extends BaseQuickAdapter<OrderInfo, BaseViewH
             // stays square.
             if (photos.size() == 1) {
                 pic1.setCornerRadius(DPUtils.dp2px(2));
+                pic2.setVisibility(View.INVISIBLE);
+                pic3.setVisibility(View.INVISIBLE);
             } else if (photos.size() == 2) {
                 pic1.setCornerRadius(DPUtils.dp2px(2), 0, DPUtils.dp2px(2), 0);
                 pic2.setCornerRadius(0, DPUtils.dp2px(2), 0, DPUtils.dp2px(2));
+                pic2.setVisibility(View.VISIBLE);
+                pic3.setVisibility(View.INVISIBLE);
             } else {
                 pic1.setCornerRadius(DPUtils.dp2px(2), 0, DPUtils.dp2px(2), 0);
                 pic2.setCornerRadius(0);
                 pic3.setCornerRadius(0, DPUtils.dp2px(2), 0, DPUtils.dp2px(2));
+                pic2.setVisibility(View.VISIBLE);
+                pic3.setVisibility(View.VISIBLE);
             }
             imageLayout.setVisibility(View.VISIBLE);
             // Images past the third all bind into pic3, so the last one wins. With five photos,
