@@ -83,7 +83,7 @@ public class OnlineOrderFragment extends BaseFragment<OnlineOrderPresenterImpl> 
         tvArea.setOnClickListener(this);
         tvType.setOnClickListener(this);
         ivSubmit.setOnClickListener(this);
-        // getSortListSuccess appends to this list and onClick checks it, so it is created together
+        // getSortListSuccess fills this list and onClick checks it, so it is created together
         // with the views.
         serviceInfoList = new ArrayList<>();
     }
@@ -232,7 +232,8 @@ public class OnlineOrderFragment extends BaseFragment<OnlineOrderPresenterImpl> 
     // region presenter回调方法
     @Override
     public void getSortListSuccess(boolean showPicker, List<ServiceSkillInfo> infoList) {
-        // Appends rather than replaces. onClick only fetches again while the list is empty.
+        // Replaces rather than appends. onClick only fetches again while the list is empty.
+        serviceInfoList.clear();
         serviceInfoList.addAll(infoList);
         if (showPicker) {
             selectServiceSkill();
