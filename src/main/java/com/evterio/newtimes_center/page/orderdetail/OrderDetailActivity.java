@@ -34,7 +34,9 @@ public class OrderDetailActivity extends BaseActivity {
         OrderDetailFragment fragment = OrderDetailFragment.getInstance(pageId, getIntent() != null ? getIntent().getStringExtra("demandId") : "");
         // commitAllowingStateLoss lets the add go through even after state was saved. The
         // transaction may then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
         initView();
     }
 
