@@ -52,6 +52,8 @@ public class MyActionAdapter extends BaseQuickAdapter<ActionInfo, BaseViewHolder
             // The cover URL is passed to ImageSizeUtils with a size of 640. default_img is shown
             // as the placeholder.
             ImageBinder.bind(image, ImageSizeUtils.getLoadedImageSize(info.getCover().getUrl(), 640), R.drawable.default_img);
+        } else {
+            image.setImageResource(R.drawable.default_img);
         }
 
         name.setText(String.format("活动名称：%s", info.getName()));

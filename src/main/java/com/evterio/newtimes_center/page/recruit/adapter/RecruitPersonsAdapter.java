@@ -31,6 +31,8 @@ public class RecruitPersonsAdapter extends BaseQuickAdapter<ActionInfo, BaseView
         if (item.getCover() != null) {
             ImageBinder.bind(thumbnailIv,
                     ImageSizeUtils.getLoadedImageSize(item.getCover().getUrl(), 320), R.drawable.default_img);
+        } else {
+            thumbnailIv.setImageResource(R.drawable.default_img);
         }
 
         nameTv.setText("活动名称："+item.getName());
