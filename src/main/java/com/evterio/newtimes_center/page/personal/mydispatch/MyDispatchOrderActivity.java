@@ -32,8 +32,10 @@ public class MyDispatchOrderActivity extends BaseActivity {
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
         // commitAllowingStateLoss does not throw if the state is already saved. The add may then
         // be lost on restore.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, new MyDispatchOrderFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new MyDispatchOrderFragment()).commitAllowingStateLoss();
+        }
         initView();
     }
 
