@@ -26,8 +26,10 @@ public class MyOrderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_times_layout);
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, new MyOrderFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new MyOrderFragment()).commitAllowingStateLoss();
+        }
         Toolbar toolbar = findViewById(R.id.toolbar);
         TextView title = findViewById(R.id.title);
         title.setText("我的点单");
