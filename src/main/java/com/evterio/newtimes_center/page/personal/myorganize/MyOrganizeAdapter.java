@@ -23,8 +23,8 @@ public class MyOrganizeAdapter extends BaseQuickAdapter<OrganizeInfo, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, OrganizeInfo item) {
-        // Without team data, the thumbnail, name and info views are not bound and keep whatever
-        // they already held.
+        // Without team data, the thumbnail shows the default image and the name and info are
+        // cleared.
         if (item.getTeam() != null) {
             ImageBinder.bind((ImageView) helper.getView(R.id.teamThumb), item.getTeam().getThumbnail(), R.drawable.default_img);
             helper.setText(R.id.organizeName, item.getTeam().getName());
@@ -36,6 +36,10 @@ public class MyOrganizeAdapter extends BaseQuickAdapter<OrganizeInfo, BaseViewHo
             }
             String info = String.format(helper.itemView.getContext().getString(R.string.my_organize_info2), name, item.getTeam().getNumber());
             helper.setText(R.id.organizeInfo, info);
+        } else {
+            helper.setImageResource(R.id.teamThumb, R.drawable.default_img);
+            helper.setText(R.id.organizeName, "");
+            helper.setText(R.id.organizeInfo, "");
         }
         TextView joinStatus = helper.getView(R.id.joinStatus);
         // Status 1 means joined. Any other value is shown as pending review.
