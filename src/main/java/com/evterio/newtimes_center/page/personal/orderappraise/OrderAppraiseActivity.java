@@ -29,8 +29,13 @@ public class OrderAppraiseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_times_layout);
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
-        fragment = OrderAppraiseFragment.getInstance(getIntent().getStringExtra("demandId"));
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            fragment = (OrderAppraiseFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (fragment == null) {
+            fragment = OrderAppraiseFragment.getInstance(getIntent().getStringExtra("demandId"));
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
         Toolbar toolbar = findViewById(R.id.toolbar);
         TextView title = findViewById(R.id.title);
         title.setText("评价");
