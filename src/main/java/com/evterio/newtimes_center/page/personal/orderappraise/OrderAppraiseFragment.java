@@ -142,9 +142,8 @@ public class OrderAppraiseFragment extends BaseFragment<OrderAppraisePresenterIm
             int star = ((int) ratingBar.getRating());
             String replyMsg = appraiseContent.getText().toString();
             PublishInfo info = new PublishInfo();
-            // size() >= 0 always holds, so any non-null list, even an empty one, sets the IMAGES
-            // type and a source list.
-            if (mPhotoList != null && mPhotoList.size() >= 0) {
+            // Only a non-null, non-empty list sets the IMAGES type and a source list.
+            if (mPhotoList != null && mPhotoList.size() > 0) {
                 List<String> source = new ArrayList<>();
                 info.setType(PublishInfo.PublishType.IMAGES);
                 for (LocalMedia media : mPhotoList) {
