@@ -47,6 +47,7 @@ public class OrderAppraiseImageAdapter extends RecyclerView.Adapter<RecyclerView
             public void onClick(View v) {
                 // setData keeps the caller's list, so this removal also changes the fragment's
                 // mPhotoList and therefore what gets published.
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 mMessageList.remove(viewHolder.getAdapterPosition());
                 notifyDataSetChanged();
             }
