@@ -21,8 +21,10 @@ public class PersonalActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_times_container);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, new PersonalFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new PersonalFragment()).commitAllowingStateLoss();
+        }
     }
 
     @Override
