@@ -53,7 +53,7 @@ public class PersonalHomePresenterImpl extends BasePresenter<PersonalHomeModelIm
                 // Only non-null data reaches the view. Errors and empty data leave mUserInfoModel
                 // null, which keeps the volunteer entry click inert.
                 UserInfoResult userInfoResult = JSON.parseObject(data, UserInfoResult.class);
-                if (userInfoResult.getData() != null) {
+                if (userInfoResult != null && userInfoResult.getData() != null) {
                     getView().queryUserDetailsSuccess(userInfoResult.getData());
                 }
             }
