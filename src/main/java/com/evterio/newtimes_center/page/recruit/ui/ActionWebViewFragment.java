@@ -122,8 +122,8 @@ public class ActionWebViewFragment extends BasePageFragment {
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setDomStorageEnabled(true);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            // 允许混合内容
-            webSettings.setMixedContentMode(0);
+            // 只允许图片等被动混合内容，不允许脚本
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         oldUserAgient = webSettings.getUserAgentString();
         JSONObject yysUserAgent = new JSONObject();
@@ -149,7 +149,7 @@ public class ActionWebViewFragment extends BasePageFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String s) {
                 if (s.startsWith("tel:")) {
                     Uri uri = Uri.parse("tel:"+s.substring(s.lastIndexOf(":")+1));
-                    Intent intent = new Intent(Intent.ACTION_CALL, uri);
+                    Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent);
                     return true;
                 }
