@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -129,6 +130,20 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void aCommenterWhoseNameHasAPercentSignCanBeRepliedTo() {
+        LiveKit.login(LiveKit.USER_ID);
+        AudienceSmallScreenActivity room = openRoom("l01");
+        SimpleChatView<?, ?> chat = room.findViewById(R.id.chatView);
+        LiveKit.waitFor("the chat history", () -> chat.getAdapter().getItemCount() == 4);
+        YSIMPushManager.getInstance().sendMessage(new Msg("l01", "f06", "100%好评", "{\"type\":1,\"content\":\"开幕式开始了\"}"));
+        LiveKit.waitFor("the live message", () -> chat.getAdapter().getItemCount() == 5);
+
+        LiveKit.text(room, "开幕式开始了").performClick();
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.inputText);
+        assertEquals("回复: 100%好评", input.getHint().toString());
+    }
+
+    @Test
     public void leavingALiveRoomKeepsItInAFloatingWindowThatLeadsBack() {
         ShadowSettings.setCanDrawOverlays(true);
         MyActivityManager.getInstance().setCurrentActivity(home);
@@ -163,6 +178,21 @@ public class LiveRoomTest {
         Intent[] again = new Intent[1];
         TestServer.idleUntil("the room again", () -> (again[0] = LiveKit.nextStarted()) != null);
         assertEquals(AudienceSmallScreenActivity.class.getName(), again[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void theFloatingWindowStaysWhenTheUserGoesBackToTheFormerPage() {
+        ShadowSettings.setCanDrawOverlays(true);
+        FloatWindow.destroy();
+        ActivityController<Activity> room = Robolectric.buildActivity(Activity.class).setup();
+        MyActivityManager.getInstance().setCurrentActivity(room.get());
+        // the room, still on screen, starts the window; then the user goes back to the page before
+        Intent start = new Intent(room.get(), FloatingWindowService.class).putExtra("roomId", "l01").putExtra("liveStatus", "live");
+        Robolectric.buildService(FloatingWindowService.class, start).create().startCommand(0, 1);
+        Robolectric.buildActivity(Activity.class).setup();
+        room.pause().stop();
+        assertTrue(FloatWindow.get().isShowing());
+        FloatWindow.destroy();
     }
 
     @Test
