@@ -27,7 +27,7 @@ public class ChannelControlActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fehome_activity_search_layout);
         fragment = ChannelTabNewsFragment.newInstance(getIntent().getStringExtra("menuId"), getIntent().getStringExtra("pageId"));
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class MedicalWebViewActivity extends BaseActivity {
         isFromH5 = getIntent().getExtras().getBoolean("FROM_H5");
         initTitle();
         webViewFragment = MedicalWebViewFragment.newInstance(url);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, webViewFragment).commitAllowingStateLoss();
     }
 
     private void initTitle() {

@@ -145,7 +145,7 @@ public class WebViewActivity extends BaseActivity {
             }
         });
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, webViewFragment).commitAllowingStateLoss();
+                .replace(R.id.container, webViewFragment).commitAllowingStateLoss();
     }
 
     private void initTitle() {

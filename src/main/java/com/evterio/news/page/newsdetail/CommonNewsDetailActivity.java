@@ -15,6 +15,13 @@ public class CommonNewsDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.news_activity_commonnews_detail_layout);
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
+        if (savedInstanceState != null) {
+            // The restored fragment stays; no second one is added on top of it.
+            if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof CommonNewsDetailFragment) {
+                commonNewsDetailFragment = (CommonNewsDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            }
+            return;
+        }
         Intent intent = getIntent();
         String docId = intent.getStringExtra("DOC_ID");
         SpManager spManager = SpManager.getInstance();

@@ -136,9 +136,11 @@ public class NewTimesHomeFragment extends BaseFragment<NewTimesHomePresenterImpl
         // commitAllowingStateLoss does not throw after state is saved, but the add can be lost on
         // restore.
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        NewTimesHomeListFragment fragment = NewTimesHomeListFragment.newInstance();
-        transaction.add(R.id.times_container, fragment).commitAllowingStateLoss();
+        if (fm.findFragmentById(R.id.times_container) == null) {
+            FragmentTransaction transaction = fm.beginTransaction();
+            NewTimesHomeListFragment fragment = NewTimesHomeListFragment.newInstance();
+            transaction.add(R.id.times_container, fragment).commitAllowingStateLoss();
+        }
 
         queryConfig();
         queryUserId();

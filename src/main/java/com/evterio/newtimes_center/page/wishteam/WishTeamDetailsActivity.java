@@ -31,7 +31,9 @@ public class WishTeamDetailsActivity extends BaseActivity {
         // into "".
         String id = getIntent().getStringExtra("id");
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.container, WishTeamDetailsFragment.newInstance(id)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.container, WishTeamDetailsFragment.newInstance(id)).commitAllowingStateLoss();
+        }
         initView();
     }
 

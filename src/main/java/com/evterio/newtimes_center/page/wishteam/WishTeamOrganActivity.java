@@ -27,9 +27,11 @@ public class WishTeamOrganActivity extends BaseActivity {
 		initTitle();
 		// commitAllowingStateLoss avoids the IllegalStateException a plain commit throws after
 		// state is saved.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, WishTeamOrganFragment.newInstance())
-				.commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, WishTeamOrganFragment.newInstance())
+					.commitAllowingStateLoss();
+		}
 	}
 
 	private void initTitle(){

@@ -27,7 +27,9 @@ public class WishTeamSearchActivity extends BaseActivity {
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
         // commitAllowingStateLoss lets the add go through even after state has been saved, where a
         // plain commit() would throw.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, WishTeamSearchFragment.newInstance()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, WishTeamSearchFragment.newInstance()).commitAllowingStateLoss();
+        }
         initView();
     }
 

@@ -60,9 +60,14 @@ public class ActionWebViewActivity extends BaseActivity {
         titleStr = this.getIntent().getExtras().getString("WEB_TITLE");
         initTitle();
 
-        webViewFragment = ActionWebViewFragment.newInstance(url, titleStr);
-        getSupportFragmentManager().beginTransaction().add(R.id.container,
-                webViewFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            webViewFragment = (ActionWebViewFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (webViewFragment == null) {
+            webViewFragment = ActionWebViewFragment.newInstance(url, titleStr);
+            getSupportFragmentManager().beginTransaction().add(R.id.container,
+                    webViewFragment).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {

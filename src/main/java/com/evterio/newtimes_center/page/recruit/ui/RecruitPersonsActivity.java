@@ -27,8 +27,10 @@ public class RecruitPersonsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_times_layout);
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, NewTimesHomeListFragment.newInstance()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, NewTimesHomeListFragment.newInstance()).commitAllowingStateLoss();
+        }
         Toolbar toolbar = findViewById(R.id.toolbar);
         TextView title = findViewById(R.id.title);
         title.setText("活动招募");
