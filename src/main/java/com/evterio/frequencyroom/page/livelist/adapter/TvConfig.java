@@ -32,8 +32,7 @@ public class TvConfig {
                 Log.e("TAG", "data:" + data);
                 LocationModel locationModel = JSONObject.parseObject(data, LocationModel.class);
 
-                // A non-zero code or an unparsable body calls neither callback. Only empty data
-                // calls error().
+                // A null model, a non-zero code or empty data calls error().
                 if (locationModel != null && locationModel.getCode() == 0) {
                     if (locationModel.getData() != null && locationModel.getData().size() > 0) {
                         List<LocationModel.DataBean> data1 = locationModel.getData();
@@ -41,6 +40,8 @@ public class TvConfig {
                     } else {
                         tabListener.error();
                     }
+                } else {
+                    tabListener.error();
                 }
             }
 
@@ -143,8 +144,7 @@ public class TvConfig {
                 Log.e("TAG", "data:" + data);
                 LocationNewModel locationModel = JSONObject.parseObject(data, LocationNewModel.class);
 
-                // As in requestTabs, only empty data reaches error(). A non-zero code calls
-                // nothing.
+                // As in requestTabs, a null model, a non-zero code or empty data calls error().
                 if (locationModel != null && locationModel.getCode() == 0) {
                     if (locationModel.getData() != null && locationModel.getData().size() > 0) {
                         List<LocationNewModel.DataBean> data1 = locationModel.getData();
@@ -152,6 +152,8 @@ public class TvConfig {
                     } else {
                         tabListener.error();
                     }
+                } else {
+                    tabListener.error();
                 }
             }
 
