@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.RippleApi;
+import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.musicplay.PlayService;
 import com.evterio.base.router.Router;
 import com.evterio.news.page.audio.AudioProgramActivity;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.Store;
@@ -72,6 +75,16 @@ public class AudioProgrammeTest {
         TestServer.idleUntil("followed", () -> NewsKit.text(again, "已关注") != null);
     }
 
+    /** The place kept from an episode whose address carries a query ("a=1&b=2") does not stop the list. */
+    @Test
+    public void theEpisodesListAfterPlayingAnAddressWithAQuery() {
+        JSONObject user = NewsKit.login("13700000053");
+        SpManager.getInstance().set("STORY_ID_KEY", user.getString("_id") + "&http://radio.example/live.mp3?ch=1&br=64&120000");
+        Router.launchAudioProgramActivity(NewsKit.screen(), "col01", "", "云南新闻联播", "", "每日播报云南要闻");
+        AudioProgramActivity column = NewsKit.start(AudioProgramActivity.class, NewsKit.nextStarted());
+        TestServer.idleUntil("the episodes", () -> NewsKit.text(column, "云南新闻联播 5月21日") != null);
+    }
+
     /** The 留言板 tab lists the column's messages, one's own among them once sent. */
     @Test
     public void theMessageBoardListsTheMessagesItCounts() {
@@ -93,5 +106,15 @@ public class AudioProgrammeTest {
         ((EditText) window.findViewById(R.id.et_comment)).setText("每天都听，节目很好");
         window.findViewById(R.id.tv_send).performClick();
         TestServer.idleUntil("the message listed", () -> NewsKit.text(column, "每天都听，节目很好") != null);
+    }
+
+    /** Turned to landscape, the page still counts the messages on the 留言板 tab. */
+    @Test
+    public void theMessageCountStaysOnTheTabAfterARotation() {
+        Router.launchAudioProgramActivity(NewsKit.screen(), "col01", "", "云南新闻联播", "", "每日播报云南要闻");
+        ActivityController<AudioProgramActivity> controller = Robolectric.buildActivity(AudioProgramActivity.class, NewsKit.nextStarted()).setup();
+        controller.recreate();
+        TabLayout tabs = controller.get().findViewById(R.id.tl_audio_menu);
+        TestServer.idleUntil("the count on the tab", () -> String.valueOf(tabs.getTabAt(1).getText()).startsWith("留言板("));
     }
 }

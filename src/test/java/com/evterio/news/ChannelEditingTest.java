@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.evterio.base.business.model.ChannelItem;
+import com.evterio.base.manager.userinfo.UserInfoManager;
 import com.evterio.news.page.channel.ChannelControlActivity;
 import com.evterio.news.page.channel.DragAdapter;
 import com.evterio.news.page.channel.OtherAdapter;
@@ -57,5 +58,26 @@ public class ChannelEditingTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("login", next.getData().getScheme());
         assertEquals(otherNames, names(((OtherAdapter) others.getAdapter()).getChannnelLst()));
+    }
+
+    @Test
+    public void aQuickSecondTapAddsTheChannelOnce() {
+        TestServer.get();
+        NewsKit.login("13700000061");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelControlActivity.class)
+                .putExtra("menuId", "default").putExtra("pageId", "");
+        ChannelControlActivity screen = Robolectric.buildActivity(ChannelControlActivity.class, intent).setup().get();
+        GridView mine = screen.findViewById(R.id.userGridView);
+        GridView others = screen.findViewById(R.id.quyuGridView);
+        TestServer.idleUntil("both grids", () -> mine.getAdapter() != null && mine.getAdapter().getCount() > 0
+                && others.getAdapter() != null && others.getAdapter().getCount() > 0);
+        NewsKit.layout(screen);
+        int sport = names(((OtherAdapter) others.getAdapter()).getChannnelLst()).indexOf("体育");
+
+        others.performItemClick(others.getChildAt(sport), sport, sport);
+        others.performItemClick(others.getChildAt(sport), sport, sport);
+        List<String> mineNames = names(((DragAdapter) mine.getAdapter()).getChannnelLst());
+        UserInfoManager.saveUserId("");
+        assertEquals(mineNames.toString(), mineNames.indexOf("体育"), mineNames.lastIndexOf("体育"));
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 19: the live tab's list of rooms (upcoming, by company, hot, past) and a company's rooms. */
@@ -61,5 +62,17 @@ public class LiveListTest {
         assertNotNull(NewsKit.text(rooms, "回看：春城花博会开幕"));
         assertNull(NewsKit.text(rooms, "直播：滇池湿地观鸟季".replace("滇池", "大理")));
         assertNull(NewsKit.text(rooms, "直播：2024云南旅游产业发展大会"));
+    }
+
+    @Test
+    public void aCompanysRoomsTurnedKeepOneList() {
+        CompanyLiveListActivity.launch(NewsKit.screen(), "昆明广播电视台", "cl-kmxw");
+        ActivityController<CompanyLiveListActivity> rooms = Robolectric.buildActivity(CompanyLiveListActivity.class, NewsKit.nextStarted()).setup();
+        rooms.recreate();
+        int lists = 0;
+        for (Fragment fragment : rooms.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment.getId() == R.id.container ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Jobs 16 and 17: an in-app web page whose script opens app pages, and the partner hospital's pages (logged in). */
@@ -73,5 +74,15 @@ public class WebPagesTest {
         String expected = url + "?platform=qcyn&platUserId=" + user.getString("_id") + "&platMobile=13700000041";
         TestServer.idleUntil("the page", () -> expected.equals(shadowOf(engine(page)).getLastLoadedUrl()));
         assertTrue(expected.contains(user.getString("_id")));
+    }
+
+    @Test
+    public void aHospitalPaymentWithoutWeChatKeepsThePage() {
+        NewsKit.login("13700000042");
+        WebViewActivity.launch(NewsKit.screen(), "https://appv2.ynhdkc.com/pages/index.html", "滇医通");
+        MedicalWebViewActivity hospital = NewsKit.start(MedicalWebViewActivity.class, NewsKit.nextStarted());
+        android.webkit.WebView page = engine(hospital.findViewById(R.id.x5WebView));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=wx01"));
     }
 }

@@ -49,8 +49,10 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -218,6 +220,16 @@ public class NewTimesCenterTest {
                 && indexOf(needs.findViewById(R.id.recyclerview), "d-6") >= 0);
         RecyclerView results = needs.findViewById(R.id.recyclerview);
         assertEquals("点单人：赵群众", text(row(results, indexOf(results, "d-6")), R.id.item_dispatch_name));
+    }
+
+    /** 54: turned to landscape, my requests are one list, not a second one laid over the first. */
+    @Test
+    public void myOrdersAfterARotation() {
+        Centre.open();
+        Centre.login(store, "13800000004");
+        ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** 55: a volunteer sees the requests dispatched to them, claims one and finishes it. */
