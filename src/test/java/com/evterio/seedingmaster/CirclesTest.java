@@ -291,6 +291,29 @@ public class CirclesTest {
         assertNull(row(notes, R.id.content, "晚高峰路况：二环北路拥堵。"));
     }
 
+    /** 37: after liking one of an anchor's notes, the row bound again to the other note likes that one. */
+    @Test
+    public void likeTheNoteARowIsBoundToAgain() {
+        String uid = login(store, "13900000039").getString("_id");
+        AllMasterListActivity.launch(from());
+        RecyclerView grid = startNext().findViewById(R.id.recycler_view);
+        TestServer.idleUntil("anchors", () -> row(grid, R.id.masterName, "主播小雨") != null);
+        row(grid, R.id.masterName, "主播小雨").performClick();
+        RecyclerView notes = startNext().findViewById(R.id.recyclerView);
+        TestServer.idleUntil("the anchor's notes", () -> row(notes, R.id.content, "今天的节目花絮。") != null);
+        View first = row(notes, R.id.content, "今晚七点半，新闻联播不见不散。");
+        View like = first.findViewById(R.id.likeLayout);
+        like.performClick();
+        TestServer.idleUntil("p01 liked", () -> like.isEnabled() && store.likes.containsKey(uid + "|p01"));
+
+        // the list binds the row to the other note, as when it is recycled, and the user likes it at once
+        notes.getAdapter().bindViewHolder(notes.getChildViewHolder(first),
+                notes.getChildAdapterPosition(row(notes, R.id.content, "今天的节目花絮。")));
+        like.performClick();
+        TestServer.idleUntil("answered", like::isEnabled);
+        assertTrue(store.likes.containsKey(uid + "|p02"));
+    }
+
     /** A circle closed to joining offers no join button; a muted member cannot open the editor. */
     @Test
     public void closedCircleAndMutedMember() {
