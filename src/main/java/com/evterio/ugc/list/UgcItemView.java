@@ -265,6 +265,7 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
         }
 
         if (!TextUtils.isEmpty(ugcModel.getSrcontent())) {
+            expandableTextView.setMaxLines(Integer.MAX_VALUE);
             expandableTextView.setText(Html.fromHtml(ugcModel.getSrcontent()));
             // getLineCount is only valid after layout, so the check runs in a posted Runnable.
             // Text of 10 or more lines collapses to 3; shorter text is shown in full.
@@ -287,6 +288,9 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
             expandableTextView.setVisibility(GONE);
         }
 
+        // A reused row starts unliked until checkLike answers for this post.
+        checkFlag = false;
+        updateLike(false);
         String likeCountStr = "点赞";
         // A positive count is shown with a leading space, e.g. 5 → " 5". Zero or less shows the
         // label. The isEmpty test on a number concatenated to "" never fails.
