@@ -90,7 +90,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -299,7 +298,7 @@ public class CommonNewSysDetailFragment extends Fragment implements View.OnClick
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (webHeader != null) {
-                webHeader.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) webViewHeight));
+                webHeader.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(webViewHeight)));
             }
         }
     }
@@ -354,9 +353,10 @@ public class CommonNewSysDetailFragment extends Fragment implements View.OnClick
                     }
                     if (View.GONE == time.getVisibility()) {
                         viewLine.setVisibility(View.GONE);
+                    } else {
+                        viewLine.setVisibility(View.VISIBLE);
                     }
                     mediaViewCount.setVisibility(View.VISIBLE);
-                    viewLine.setVisibility(View.VISIBLE);
 
                     int readCount = data.getInteger("pv");
                     viewCount.setText(String.format(Locale.CHINA, "%d", ++readCount));
@@ -780,7 +780,7 @@ public class CommonNewSysDetailFragment extends Fragment implements View.OnClick
         arguments.putString("sourceType", "0");
         arguments.putString("docCompanyId", docCompanyId);
 
-        arguments.putString("docUserId", newsTitle.getText().toString());
+        arguments.putString("docUserId", mediaId);
 
         arguments.putString("source", (isMediaNum) ? "official" : "dazzle");
         arguments.putString("pageId", "articleDetails");
@@ -1261,7 +1261,7 @@ public class CommonNewSysDetailFragment extends Fragment implements View.OnClick
 
     /**
      * Builds the statistics payload used by every action log. When contentType is empty it is
-     * filled in and written back to the field: "normal" for media-number, "official" otherwise.
+     * filled in and written back to the field: "official" for media-number, "normal" otherwise.
      * Later calls therefore reuse that value.
      */
     private StatisticsInfo getInfo() {
@@ -1269,9 +1269,9 @@ public class CommonNewSysDetailFragment extends Fragment implements View.OnClick
         info.docId = docId;
         if (TextUtils.isEmpty(contentType)) {
             if (isMediaNum) {
-                contentType = "normal";
-            } else {
                 contentType = "official";
+            } else {
+                contentType = "normal";
             }
         }
         info.source = contentType;
@@ -1433,7 +1433,7 @@ public class CommonNewSysDetailFragment extends Fragment implements View.OnClick
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("yzp", Objects.requireNonNull(e.getMessage()));
+                Log.e("yzp", "" + e.getMessage());
             }
         });
     }
@@ -1448,9 +1448,8 @@ public class CommonNewSysDetailFragment extends Fragment implements View.OnClick
             model.setArticleModel(articleModel);
             showModels.add(model);
         }
-        // Notifies from position 1 to skip the header. For example, a header plus 3 articles gives
-        // size 4, so positions 1 to 3.
-        adapter.notifyItemRangeChanged(1, showModels.size() - 1);
+        // The title row and the articles are new rows, so the whole data set is notified.
+        adapter.notifyDataSetChanged();
     }
 
     /**
