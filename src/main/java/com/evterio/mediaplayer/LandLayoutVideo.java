@@ -566,7 +566,7 @@ public class LandLayoutVideo  extends StandardGSYVideoPlayer {
         } catch (FileNotFoundException e) {
             Log.d("TestFile", "The File doesn't not exist.");
         } catch (IOException e) {
-            Log.d("TestFile", e.getMessage());
+            Log.d("TestFile", String.valueOf(e.getMessage()));
         }
         return null;
     }

@@ -243,7 +243,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         });

@@ -75,7 +75,7 @@ public class LiveDetailPresenter extends BasePresenter<BaseModel, LiveDetailCons
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         });
@@ -114,7 +114,7 @@ public class LiveDetailPresenter extends BasePresenter<BaseModel, LiveDetailCons
             @Override
             public void onResponseError(Throwable e) {
                 getView().enableFocus();
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         });
@@ -238,7 +238,7 @@ public class LiveDetailPresenter extends BasePresenter<BaseModel, LiveDetailCons
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 getView().getSupportNumSuccess(0);
             }
@@ -288,7 +288,7 @@ public class LiveDetailPresenter extends BasePresenter<BaseModel, LiveDetailCons
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 getView().getRoomInfoSuccess(null);
             }

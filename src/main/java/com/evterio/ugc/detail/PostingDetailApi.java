@@ -69,7 +69,7 @@ public class PostingDetailApi {
 
             @Override
             public void onResponseError(Throwable t) {
-                Log.e("TAG", t.getMessage());
+                Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
                 handleError(pageNo);
             }
@@ -108,7 +108,7 @@ public class PostingDetailApi {
 
             @Override
             public void onResponseError(Throwable t) {
-                Log.e("TAG", t.getMessage());
+                Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
                 handleSuccess(pageNo, detailItemModels);
             }

@@ -403,7 +403,7 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         });

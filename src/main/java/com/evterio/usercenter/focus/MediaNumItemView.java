@@ -147,7 +147,7 @@ public class MediaNumItemView extends LinearLayout {
 
 			@Override
 			public void onResponseError(Throwable e) {
-				Log.e("TAG", e.getMessage());
+				Log.e("TAG", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 				changeBtn(false);
 			}
@@ -187,7 +187,7 @@ public class MediaNumItemView extends LinearLayout {
 
 			@Override
 			public void onResponseError(Throwable e) {
-				Log.e("TAG", e.getMessage());
+				Log.e("TAG", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 				changeBtn(true);
 			}

@@ -320,7 +320,7 @@ public class VideoDetailPresenterImpl extends BasePresenter<BaseModel, VideoDeta
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
             }
         });
@@ -348,7 +348,7 @@ public class VideoDetailPresenterImpl extends BasePresenter<BaseModel, VideoDeta
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
             }
         });

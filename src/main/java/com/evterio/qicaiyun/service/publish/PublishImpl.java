@@ -590,7 +590,7 @@ public class PublishImpl implements IPublish {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("publish", throwable.getMessage());
+                Log.e("publish", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 publishComplete(false);
             }

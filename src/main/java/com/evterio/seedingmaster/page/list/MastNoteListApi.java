@@ -47,7 +47,7 @@ public class MastNoteListApi {
 
             @Override
             public void onResponseError(Throwable t) {
-                    Log.e("TAG", t.getMessage());
+                    Log.e("TAG", String.valueOf(t.getMessage()));
                     t.printStackTrace();
                     // Network errors also become an empty page, so callers cannot tell them apart
                     // from no data.

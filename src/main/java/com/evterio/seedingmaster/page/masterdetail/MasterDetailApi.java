@@ -71,7 +71,7 @@ public class MasterDetailApi {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 handleError(pageNo);
             }
@@ -103,7 +103,7 @@ public class MasterDetailApi {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 handleError(pageNo);
             }
