@@ -154,6 +154,8 @@ public class BroadcastFragment extends BasePageFragment {
 
             @Override
             public void error() {
+                listHorData.clear();
+                adapterHor.notifyDataSetChanged();
             }
         }, companyId);
     }
