@@ -1,18 +1,22 @@
 package com.evterio.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.evterio.news.page.search.SearchActivity;
+import com.evterio.news.page.search.SearchFragment;
 import com.evterio.qicaiyun.MaAnShanApplication;
 import com.evterio.testsupport.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,5 +48,16 @@ public class SearchTest {
         pager.setCurrentItem(3);
         TestServer.idleUntil("the rooms found", () -> NewsKit.text(search, "直播：滇池湿地观鸟季") != null);
         assertNull(NewsKit.text(search, "直播：2024云南旅游产业发展大会"));
+    }
+
+    @Test
+    public void aRecreatedSearchScreenHoldsOneSearchPage() {
+        SearchActivity.launch(RuntimeEnvironment.getApplication(), "");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, NewsKit.nextStarted()).setup().recreate().get();
+        int pages = 0;
+        for (Fragment fragment : search.getSupportFragmentManager().getFragments()) {
+            pages += fragment instanceof SearchFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
     }
 }

@@ -17,6 +17,7 @@ import com.evterio.news.page.newsdetail.JavaScriptBridge;
 import com.evterio.qicaiyun.MaAnShanApplication;
 import com.evterio.testsupport.TestServer;
 import com.tencent.smtt.sdk.WebView;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 16 and 17: an in-app web page whose script opens app pages, and the partner hospital's pages (logged in). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,20 @@ public class WebPagesTest {
         Intent article = NewsKit.nextStarted();
         assertEquals(CommonNewsDetailActivity.class.getName(), NewsKit.target(article));
         assertEquals("a02", article.getStringExtra(Router.DOC_ID));
+    }
+
+    @Test
+    public void aWebPageSharesTheLinkItsScriptGives() {
+        String url = OnAirConsts.H5_HOST + "pages/details/details.html?companyId=ysxw&docid=a02";
+        WebViewActivity.launch(NewsKit.screen(), url, "详情");
+        WebViewActivity web = NewsKit.start(WebViewActivity.class, NewsKit.nextStarted());
+        WebView page = web.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.x5WebView);
+        JavaScriptBridge bridge = (JavaScriptBridge) shadowOf(engine(page)).getJavascriptInterface("android");
+        int before = ShareAction.getSharedActions().size();
+        bridge.appShare("{\"title\":\"详情\",\"link\":\"" + url + "\"}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.wxLayout).performClick();
+        TestServer.idleUntil("the share", () -> ShareAction.getSharedActions().size() > before);
+        assertEquals(url + "&downloadTips=true", ShareAction.getLastShare().getWeb().toUrl());
     }
 
     @Test
