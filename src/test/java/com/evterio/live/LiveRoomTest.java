@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cdvlcoud.xy.miracast.ThrowingScreenManager;
 import com.evterio.base.MyActivityManager;
 import com.evterio.base.business.model.SkipData;
 import com.evterio.base.router.Router;
@@ -27,6 +31,7 @@ import com.evterio.live.floatUtil.FloatWindow;
 import com.evterio.live.floatUtil.FloatingWindowService;
 import com.evterio.live.model.ChatMsg;
 import com.evterio.live.widget.HotSaleDialog;
+import com.evterio.news.page.videodetail.SearchMiracastDevicesActivity;
 import com.evterio.news.utils.JumpUtils;
 import com.evterio.ui.chat.BaseChatAdapter;
 import com.evterio.ui.chat.SimpleChatView;
@@ -44,7 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +101,28 @@ public class LiveRoomTest {
         TestServer.idleUntil("the picture-and-text room", () -> LiveKit.text(text, "图文直播：大理三月街民族节") != null);
         assertNotNull(LiveKit.text(text, "已结束"));
         assertEquals("l03", text.getIntent().getStringExtra("roomId"));
+    }
+
+    @Test
+    public void aLandscapeRoomCastsItsStreamToAChosenDevice() {
+        // phone and TV on the same Wi-Fi
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AudienceSmallScreenActivity room = openRoom("l01");
+        LandLayoutVideo2 video = room.findViewById(R.id.videoView);
+        video.mMiracastIv.performClick();
+        ShadowActivity.IntentForResult search = shadowOf(room).getNextStartedActivityForResult();
+        SearchMiracastDevicesActivity devices = LiveKit.start(SearchMiracastDevicesActivity.class, new Intent(search.intent));
+        TestServer.idleUntil("a device", () -> LiveKit.text(devices, "本地投屏设备") != null);
+        View device = LiveKit.text(devices, "本地投屏设备");
+        while (!device.isClickable()) {
+            device = (View) device.getParent();
+        }
+        device.performClick();
+
+        shadowOf(room).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(devices).getResultIntent());
+        TestServer.idleUntil("the cast", () -> video.getUrl().equals(ThrowingScreenManager.getInstance().getCastUrl()));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.manager.sp.SpManager;
@@ -100,5 +101,26 @@ public class CommentsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.leftButton).performClick();
         TestServer.idleUntil("the reply gone", () -> stored("同感") == null && NewsKit.containing(page, "同感//@") == null);
         assertNotNull(stored("咖啡真香"));
+    }
+
+    @Test
+    public void openingTheThreadOfANewCommentKeepsTheCommentCount() {
+        store.where("configs", "default", "true").get(0).getJSONObject("comment").put("state", "0");
+        NewsKit.login("13700000013");
+        CommonNewsDetailActivity page = NewsKit.openArticle("a05");
+        String title = store.find("articles", "a05").getString("title");
+        TestServer.idleUntil("the article", () -> NewsKit.text(page, title) != null);
+        page.findViewById(R.id.comment_layout).performClick();
+        page.findViewById(R.id.editview1).performClick();
+        send(page, "象群真壮观");
+        TestServer.idleUntil("the comment shown", () -> NewsKit.text(page, "象群真壮观") != null);
+        TextView count = page.findViewById(R.id.commentsCount);
+        String before = count.getText().toString();
+
+        // its thread (no replies yet), then back to the comments
+        NewsKit.row(page, "象群真壮观").performClick();
+        TestServer.idleUntil("the thread", () -> count.getText().toString().endsWith("条回复"));
+        page.findViewById(R.id.back).performClick();
+        assertEquals(before, count.getText().toString());
     }
 }
