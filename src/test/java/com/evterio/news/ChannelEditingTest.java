@@ -38,9 +38,8 @@ public class ChannelEditingTest {
         return names;
     }
 
-    @Test
-    public void showsMineAndOthersAndSendsAGuestToLogin() {
-        TestServer.get();
+    /** Opens the channel editor and waits until both grids are filled from the server. */
+    private static ChannelControlActivity openWithBothGrids() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelControlActivity.class)
                 .putExtra("menuId", "default").putExtra("pageId", "");
         ChannelControlActivity screen = Robolectric.buildActivity(ChannelControlActivity.class, intent).setup().get();
@@ -48,6 +47,15 @@ public class ChannelEditingTest {
         GridView others = screen.findViewById(R.id.quyuGridView);
         TestServer.idleUntil("both grids", () -> mine.getAdapter() != null && mine.getAdapter().getCount() > 0
                 && others.getAdapter() != null && others.getAdapter().getCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void showsMineAndOthersAndSendsAGuestToLogin() {
+        TestServer.get();
+        ChannelControlActivity screen = openWithBothGrids();
+        GridView mine = screen.findViewById(R.id.userGridView);
+        GridView others = screen.findViewById(R.id.quyuGridView);
         List<String> mineNames = names(((DragAdapter) mine.getAdapter()).getChannnelLst());
         List<String> otherNames = names(((OtherAdapter) others.getAdapter()).getChannnelLst());
         assertTrue(mineNames.toString(), mineNames.contains("推荐"));
@@ -64,13 +72,9 @@ public class ChannelEditingTest {
     public void aQuickSecondTapAddsTheChannelOnce() {
         TestServer.get();
         NewsKit.login("13700000061");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelControlActivity.class)
-                .putExtra("menuId", "default").putExtra("pageId", "");
-        ChannelControlActivity screen = Robolectric.buildActivity(ChannelControlActivity.class, intent).setup().get();
+        ChannelControlActivity screen = openWithBothGrids();
         GridView mine = screen.findViewById(R.id.userGridView);
         GridView others = screen.findViewById(R.id.quyuGridView);
-        TestServer.idleUntil("both grids", () -> mine.getAdapter() != null && mine.getAdapter().getCount() > 0
-                && others.getAdapter() != null && others.getAdapter().getCount() > 0);
         NewsKit.layout(screen);
         int sport = names(((OtherAdapter) others.getAdapter()).getChannnelLst()).indexOf("体育");
 
