@@ -311,14 +311,16 @@ public class NewWishTeamFragment extends BaseFragment<WishTeamPresenterImpl> imp
                 ToastUtils.show(getString(R.string.no_message));
                 return;
             }
-            updateSelectedClassic(1);
+            currentPosition = 1;
+            requestData();
         }else if(view.getId() == R.id.tv_lookmore3){
             page3No ++;
             if(!isZhanNextPage){
                 ToastUtils.show(getString(R.string.no_message));
                 return;
             }
-            updateSelectedClassic(2);
+            currentPosition = 2;
+            requestData();
         }
     }
 }
