@@ -75,6 +75,7 @@ public class WishServiceTeamLocationFragment extends BaseFragment implements Vie
         initView(view);
         initData();
         initListener();
+        requestLocationPermissions();
     }
 
     private RadioGroup rg_service_team_sort;
@@ -263,7 +264,7 @@ public class WishServiceTeamLocationFragment extends BaseFragment implements Vie
                 // is not counted.
                 if (longitude == -1000 || latitude == -1000)
                     continue;
-                latLng = new LatLng(longitude, latitude);
+                latLng = new LatLng(latitude, longitude);
                 builder.include(latLng);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("teamInfo", teamInfo);
@@ -303,7 +304,7 @@ public class WishServiceTeamLocationFragment extends BaseFragment implements Vie
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if(aMapLocation != null){
+        if(aMapLocation != null && aMapLocation.getErrorCode() == 0){
             Log.i("TAG", "onLocationChanged: " + aMapLocation.getAddress());
             latitude = aMapLocation.getLatitude();
             longitude = aMapLocation.getLongitude();
