@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -35,6 +36,9 @@ public class WishTeamActivity extends BaseActivity implements View.OnClickListen
     private NewWishTeamFragment wishTeamFragment;
     private WishServiceTeamLocationFragment wishServiceTeamLocationFragment;
     private int lastViewId = -1;
+    private static final String TAG_CENTER = "centerIntroductionFragment";
+    private static final String TAG_WISH_TEAM = "wishTeamFragment";
+    private static final String TAG_LOCATION = "wishServiceTeamLocationFragment";
     private LinearLayout.LayoutParams layoutParams40;
     private LinearLayout.LayoutParams layoutParams50;
 
@@ -64,6 +68,9 @@ public class WishTeamActivity extends BaseActivity implements View.OnClickListen
         rb_centerresult2 = findViewById(R.id.rb_centerresult2);
         rb_centerresult3 = findViewById(R.id.rb_centerresult3);
         supportFragmentManager = getSupportFragmentManager();
+        centerIntroductionFragment = (CenterIntroductionFragment) supportFragmentManager.findFragmentByTag(TAG_CENTER);
+        wishTeamFragment = (NewWishTeamFragment) supportFragmentManager.findFragmentByTag(TAG_WISH_TEAM);
+        wishServiceTeamLocationFragment = (WishServiceTeamLocationFragment) supportFragmentManager.findFragmentByTag(TAG_LOCATION);
         if (centerIntroductionFragment == null) {
             centerIntroductionFragment = CenterIntroductionFragment.newInstance();
         }
@@ -72,6 +79,15 @@ public class WishTeamActivity extends BaseActivity implements View.OnClickListen
         }
         if (wishServiceTeamLocationFragment == null) {
             wishServiceTeamLocationFragment = WishServiceTeamLocationFragment.newInstance();
+        }
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            for (Fragment fragment : new Fragment[]{centerIntroductionFragment, wishTeamFragment, wishServiceTeamLocationFragment}) {
+                if (fragment.isAdded()) {
+                    transaction.hide(fragment);
+                }
+            }
+            transaction.commitAllowingStateLoss();
         }
         initView();
         initListener();
@@ -136,12 +152,16 @@ public class WishTeamActivity extends BaseActivity implements View.OnClickListen
         lastViewId = viewId;
         // Placeholder only. Each of the three known tab ids replaces it with its own fragment.
         Fragment nowFragment = new Fragment();
+        String tag = null;
         if (viewId == R.id.rb_centerresult) {
             nowFragment = centerIntroductionFragment;
+            tag = TAG_CENTER;
         } else if (viewId == R.id.rb_centerresult2) {
             nowFragment = wishTeamFragment;
+            tag = TAG_WISH_TEAM;
         } else if (viewId == R.id.rb_centerresult3) {
             nowFragment = wishServiceTeamLocationFragment;
+            tag = TAG_LOCATION;
         }
         // A fragment is added only on its first selection. After that it is only shown.
         // commitAllowingStateLoss allows a click after the state is saved, but that transaction
@@ -149,11 +169,17 @@ public class WishTeamActivity extends BaseActivity implements View.OnClickListen
         if (nowFragment.isAdded()) {
             supportFragmentManager.beginTransaction().show(nowFragment).commitAllowingStateLoss();
         } else {
-            supportFragmentManager.beginTransaction().add(R.id.container, nowFragment).commitAllowingStateLoss();
+            supportFragmentManager.beginTransaction().add(R.id.container, nowFragment, tag).commitAllowingStateLoss();
         }
         lastFragment = nowFragment;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
     @Override
     protected boolean showStatusBarPlaceView() {
