@@ -64,7 +64,7 @@ public class WishTeamOrganFragment extends BaseFragment<WishTeamOrganPresenter> 
 			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 				if (view.getId() == R.id.cv_wish_team_organ) {
 					WishTeamOrganInfo info = lists.get(position);
-					if(curSortId == info.getId()){
+					if(TextUtils.equals(curSortId, info.getId())){
 						return;
 					}
 					// Collapse the previous row by unselecting it and dropping its teams.
