@@ -116,9 +116,12 @@ public class PickDialog extends Dialog implements WheelView.OnWheelItemSelectedL
 
     /**
      * Builds the wheel from the placeholder plus the given sorts; data may be null. Each call
-     * creates a new WheelView and adds it to contentLayout.
+     * replaces the previous WheelView in contentLayout with a new one.
      */
     private void prepareData(ArrayList<PracticeCenterSortInfo> data) {
+        if (wheelView != null) {
+            contentLayout.removeView(wheelView);
+        }
         wheelView = new WheelView(context);
         wheelView.setSkin(WheelView.Skin.None);
         PickAdapter pickAdapter = new PickAdapter(context);
