@@ -138,6 +138,8 @@ public class ApplyQiCaiHaoActivity extends BaseActivity implements UploadImageAd
             // A failed upload adds no URL, so the count in qicaihaoCommit stays short and the form
             // is not posted.
             Log.e("TAG", "upload error, response error");
+            AppLoader.stopLoading();
+            Toast.makeText(getApplicationContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -215,6 +217,7 @@ public class ApplyQiCaiHaoActivity extends BaseActivity implements UploadImageAd
     private void applyQicaihao(List<LocalMedia> mPhotoList) {
         List<String> sourcePaths = new ArrayList<>();
         PublishInfo publishInfo = new PublishInfo();
+        imageUrls.clear();
         if (null != mPhotoList && mPhotoList.size() > 0) {
             for (LocalMedia localMedia : mPhotoList) {
                 int mimeType = localMedia.getMimeType();
