@@ -145,6 +145,13 @@ public class EasyPopup {
         mPopupWindow.showAsDropDown(anchor, dx + x, dy + y);
     }
 
+    /** Closes the popup if it shows. */
+    public void dismiss() {
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
+    }
+
     private void applyDim(View anchor) {
         if (!mBackgroundDimEnable || mDimmedRoot != null || !(anchor.getRootView() instanceof ViewGroup)) {
             return;

@@ -236,6 +236,7 @@ public class ManuscriptActivity extends BaseActivity implements UploadImageAdapt
     @Override
     public void applySuccess() {
         Toast.makeText(this, "发布成功", Toast.LENGTH_SHORT).show();
+        pop.dismiss();
         finish();
     }
 }
