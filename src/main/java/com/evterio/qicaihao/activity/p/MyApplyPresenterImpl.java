@@ -38,10 +38,11 @@ public class MyApplyPresenterImpl implements MyApplyPresenter {
                 }
             }
 
-            // Transport failures are only printed, so getListError never fires for them.
+            // Transport failures are printed and their message is passed to getListError.
             @Override
             public void onResponseError(Throwable t) {
                 t.printStackTrace();
+                view.getListError(t.getMessage());
             }
         });
     }
