@@ -73,10 +73,15 @@ public class FollowListAdapter extends CommonAdapter<HotTabBean.DataBean.Results
 
         }
 
-        // Each bind fires its own status query. On a network error the label is left as it was.
+        // Each bind fires its own status query. On a network error the label stays blank.
+        holder.getView(R.id.is_follow).setTag(R.id.is_follow, resultsBean);
+        holder.setText(R.id.is_follow, "");
         DefaultHttpManager.getInstance().postJsonStringForData(2, queryStatus, jsonObject1.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
+                if (holder.getView(R.id.is_follow).getTag(R.id.is_follow) != resultsBean) {
+                    return;
+                }
                 QueryStatusGZ queryStatusGZ = JSONObject.parseObject(response, QueryStatusGZ.class);
                 // Null data means not followed. Any non-null data counts as followed.
                 if (queryStatusGZ.getData() == null) {
