@@ -78,7 +78,11 @@ public class UploadImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
                 // Removes by current adapter position and then redraws the whole grid. The
                 // listener receives the count left after removal.
-                mMessageList.remove(viewHolder.getAdapterPosition());
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mMessageList.remove(position);
                 notifyDataSetChanged();
                 if (mRemoveListener != null){
                     mRemoveListener.onAddRemoveClick(mMessageList.size());
