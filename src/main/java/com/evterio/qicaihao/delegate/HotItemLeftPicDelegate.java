@@ -50,11 +50,16 @@ public class HotItemLeftPicDelegate implements ItemViewDelegate<HotBottomBean.Da
         }
         //获取其它浏览量
         String url = Api.getQiCaiPv() + resultsBean.getDocid();
-        // The count arrives asynchronously and is written into this holder when the call returns.
-        // On error the view count is left as it was.
+        // The count arrives asynchronously and is written into this holder when the call returns,
+        // provided the holder still shows this item. On error the view count stays empty.
+        holder.setText(R.id.viewCount, "");
+        holder.getView(R.id.viewCount).setTag(R.id.viewCount, resultsBean);
         DefaultHttpManager.getInstance().callForStringData(1, url, null, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String responses) {
+                if (holder.getView(R.id.viewCount).getTag(R.id.viewCount) != resultsBean) {
+                    return;
+                }
                 // The response keys the count by the document id. Renaming every occurrence to
                 // "docId" lets it parse into the fixed getDocId field. replaceAll reads the id as
                 // a regular expression.
