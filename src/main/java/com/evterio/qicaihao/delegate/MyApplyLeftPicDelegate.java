@@ -44,6 +44,8 @@ public class MyApplyLeftPicDelegate implements ItemViewDelegate<MyApplyBean.Data
 
         //获取其它浏览量
         String url = Api.getQiCaiPv() + resultsBean.getDocid();
+        holder.setText(R.id.viewCount, "");
+        holder.getView(R.id.viewCount).setTag(resultsBean.getDocid());
         DefaultHttpManager.getInstance().callForStringData(1, url, null, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String responses) {
@@ -52,7 +54,7 @@ public class MyApplyLeftPicDelegate implements ItemViewDelegate<MyApplyBean.Data
                 // a regular expression.
                 String message = responses.replaceAll(resultsBean.getDocid(), "docId");
                 MyApplyPvBean bean = JSONObject.parseObject(message, MyApplyPvBean.class);
-                if (bean.getCode() == 0 && bean.getData() != null) {
+                if (bean.getCode() == 0 && bean.getData() != null && resultsBean.getDocid().equals(holder.getView(R.id.viewCount).getTag())) {
                     holder.setText(R.id.viewCount, bean.getData().getPvResults().getDocId() + "");
                 }
             }
