@@ -78,6 +78,9 @@ public class FollowTabFragment extends BasePageFragment implements FollowTabView
         initView(view);
         initData();
         initListener();
+        if (getUserVisibleHint()) {
+            presenter.queryFollowList();
+        }
         return view;
     }
 
@@ -171,7 +174,7 @@ public class FollowTabFragment extends BasePageFragment implements FollowTabView
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Every time the tab becomes visible, the list is queried again.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && presenter != null) {
             presenter.queryFollowList();
         }
     }
