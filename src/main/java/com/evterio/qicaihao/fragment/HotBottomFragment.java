@@ -218,7 +218,9 @@ public class HotBottomFragment extends Fragment implements HotBottomView {
                 if (followBean.getCode() == 0 && followBean.getData() != null){
                     follow_status.setText("取关");
                     status = 1;
-                    Toast.makeText(getContext(), followBean.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), followBean.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }else {
                     Log.e("TAG", "关注失败："+followBean.getMessage());
                 }
@@ -308,6 +310,7 @@ public class HotBottomFragment extends Fragment implements HotBottomView {
         // empty result, append everything and rebind the adapter.
         if (workMark.equals("小视频") && list.size() > 0){
             data.add(list.get(0));
+            adapter.notifyDataSetChanged();
         }else {
             data.addAll(list);
             adapter.notifyDataSetChanged();
