@@ -69,6 +69,7 @@ public class FollowTabPresenterImpl implements FollowTabPresenter{
 
             @Override
             public void onResponseError(Throwable t) {
+                view.loadListError(t.getMessage());
 
             }
         });
