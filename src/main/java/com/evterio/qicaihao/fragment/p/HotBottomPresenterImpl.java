@@ -47,6 +47,7 @@ public class HotBottomPresenterImpl implements HotBottomPresenter{
             @Override
             public void onResponseError(Throwable t) {
                 Log.e("TAG", "获取热门底部七彩号数据error");
+                view.getListError(t.getMessage());
             }
         });
     }
