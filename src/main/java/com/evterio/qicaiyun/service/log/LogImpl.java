@@ -330,7 +330,7 @@ public class LogImpl implements ILog {
         String url = Api.addActionLogByAttention();
         Map<String, String> params = new HashMap<>();
         try {
-            params.put("userName", URLEncoder.encode(statisticsInfo.title, "UTF-8"));
+            params.put("userName", URLEncoder.encode(statisticsInfo.userName, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             params.put("userName", "");
