@@ -81,10 +81,11 @@ public class PublishImpl implements IPublish {
             uploadVideo(info.getVideoLocalPath());
         } else if (info.getType() == PublishInfo.PublishType.IMAGES) {
             isPublishing = true;
-            // Replaces the field instead of appending. Progress callbacks pass this list to the
-            // listener.
-            fileUrls = info.getSource();
-            uploadImages(info.getSource());
+            // Replaces the field with a copy instead of appending. Progress callbacks pass this
+            // list to the listener. The uploader takes another copy, since it removes each path it
+            // has sent from the list it is given, and a retry reads the source again.
+            fileUrls = new ArrayList<>(info.getSource());
+            uploadImages(new ArrayList<>(info.getSource()));
         } else {
 
             if (!TextUtils.isEmpty(currentPublishInfo.getSrc())) {
@@ -335,6 +336,7 @@ public class PublishImpl implements IPublish {
                         publishComplete(true);
                     } else if (code == 10103) {
                         ToastUtils.show("您输入的内容涉及敏感词");
+                        publishComplete(false);
                     } else {
                         publishComplete(false);
                     }
@@ -396,6 +398,7 @@ public class PublishImpl implements IPublish {
                         publishComplete(true);
                     } else if (code == 10103) {
                         ToastUtils.show("您输入的内容涉及敏感词");
+                        publishComplete(false);
                     } else {
                         publishComplete(false);
                     }
@@ -469,10 +472,12 @@ public class PublishImpl implements IPublish {
                 if (isPublishing) {
                     // retryCount is 1 after the first start. Errors at 1 and 2 restart the
                     // publish, and a third failed attempt gives up.
-                    if (retryCount == 3) {
+                    if (retryCount >= 3) {
                         ToastUtils.show("上传失败！");
                         retryCount = 0;
-                        listener.uploadSuccess(false);
+                        if (isListenerNotNull(listener)) {
+                            listener.uploadSuccess(false);
+                        }
                         publishComplete(false);
                     } else {
                         startPublish(currentPublishInfo);
@@ -507,8 +512,8 @@ public class PublishImpl implements IPublish {
 
     private void uploadVideo(String filePath) {
         File videoFile = new File(filePath);
-        // If the path is empty or the file is missing, only a toast is shown. No upload starts, so
-        // no success or error callback follows.
+        // If the path is empty or the file is missing, a toast is shown and the publish ends as
+        // failed. No upload starts.
         if (!TextUtils.isEmpty(filePath) && videoFile.exists()) {
             List<String> paths = new ArrayList<>();
             paths.add(filePath);
@@ -527,6 +532,7 @@ public class PublishImpl implements IPublish {
             IService.getService(IUpload.class).upload(IUpload.SrcType.VIDEO, paths);
         } else {
             ToastUtils.show("文件不存在");
+            publishComplete(false);
         }
     }
 
