@@ -66,15 +66,15 @@ public class JumpActivity extends Activity {
                 StringBuffer sb = new StringBuffer(newUrl);
                 if(!TextUtils.isEmpty(oldUrl)){
                     sb.append("&serviceCode=");
-                    sb.append(serviceCode);
+                    sb.append(serviceCode == null ? "" : Uri.encode(serviceCode));
                     sb.append("&ys_type=");
-                    sb.append(ysType);
+                    sb.append(ysType == null ? "" : Uri.encode(ysType));
                     sb.append("&appCode=");
-                    sb.append(appCode);
+                    sb.append(appCode == null ? "" : Uri.encode(appCode));
                     sb.append("&id=");
-                    sb.append(id1);
+                    sb.append(id1 == null ? "" : Uri.encode(id1));
                     sb.append("&jumpCode=");
-                    sb.append(jumpCode);
+                    sb.append(jumpCode == null ? "" : Uri.encode(jumpCode));
                 }
 
                 if (isLaunchedApp) {
@@ -105,9 +105,9 @@ public class JumpActivity extends Activity {
                     intentApp.putExtras(bundle);
                     startActivity(intentApp);
                 }
-                finish();
             }
         }
+        finish();
     }
 
 
