@@ -11,7 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
@@ -103,6 +105,9 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     private HomeNewsAudioPlayLayout newPlayLayout;//底部音频播放view
 
     private AppUpdateVersion onAirUpdateVersion;
+
+    private final Handler prefetchHandler = new Handler(Looper.getMainLooper());
+    private boolean prefetchStopped;
 
     @Override
     protected boolean showStatusBarPlaceView() {
@@ -228,10 +233,10 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
                 Log.d("TAG", "[onGetMobileNumberSuccess]callback YDToken received");
                 Log.d("TAG", "[onGetMobileNumberSuccess]callback mobileNumber received");
                 SpManager.getInstance().set("IS_ONE_KEY_LOGIN",true);
-                HandlerUtils.postDelay(new Runnable() {
+                prefetchHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        prefetchNumber();
+                        if (!prefetchStopped) prefetchNumber();
                     }
                 },100000);
             }
@@ -240,10 +245,10 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             public void onGetMobileNumberError(String YDToken, String msg) {
                 Log.e("TAG", "[onGetMobileNumberError]callback error msg is:" + msg);
                 SpManager.getInstance().set("IS_ONE_KEY_LOGIN",false);
-                HandlerUtils.postDelay(new Runnable() {
+                prefetchHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        prefetchNumber();
+                        if (!prefetchStopped) prefetchNumber();
                     }
                 },100000);
             }
@@ -382,7 +387,9 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || (requestCode == INSTALL_PERMISS_CODE
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && getPackageManager().canRequestPackageInstalls())) {
             switch (requestCode) {
                 case INSTALL_PERMISS_CODE:
                     startInstall(this,filePath);
@@ -515,6 +522,8 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     protected void onDestroy() {
         super.onDestroy();
         JZVideoPlayer.releaseAllVideos();
+        prefetchStopped = true;
+        prefetchHandler.removeCallbacksAndMessages(null);
         unbindService(mPlayServiceConnection);
         EventBus.getDefault().unregister(this);
     }
