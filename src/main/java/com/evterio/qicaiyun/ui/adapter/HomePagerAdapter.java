@@ -52,7 +52,7 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = getItem(position);
+        Fragment fragment = (Fragment) object;
         fm.beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 
