@@ -80,8 +80,7 @@ public class WebUitls {
         File webViewLockFile = new File(path);
         boolean webViewFileExist = webViewLockFile.exists();
         if (webViewFileExist) {
-            try {
-                FileChannel randomAccessLockFile = new RandomAccessFile(webViewLockFile, "rw").getChannel();
+            try (FileChannel randomAccessLockFile = new RandomAccessFile(webViewLockFile, "rw").getChannel()) {
                 // tryLock does not block. It returns null when another holder has the lock.
                 FileLock fl = randomAccessLockFile.tryLock();
                 if (fl == null) {
