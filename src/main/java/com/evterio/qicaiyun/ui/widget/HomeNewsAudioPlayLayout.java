@@ -105,8 +105,8 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
             }
         } else if (v == audioPlayOrPause) {
             RippleApi.getInstance().getPlayService().playPause();
-            // isPlaying is flipped on each tap rather than read from the service. Only onResume
-            // resyncs it, because events 2 and 3 change just the icon.
+            // isPlaying is flipped on each tap rather than read from the service. onResume and
+            // events 2 and 3 keep it in step with the real play state.
             isPlaying = !isPlaying;
             if (isPlaying) {
                 audioPlayOrPause.play();
@@ -151,9 +151,11 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
                 break;
             case 2:
                 audioPlayOrPause.play();
+                isPlaying = true;
                 break;
             case 3:
                 audioPlayOrPause.pause();
+                isPlaying = false;
                 break;
         }
     }
