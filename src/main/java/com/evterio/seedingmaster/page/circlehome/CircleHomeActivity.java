@@ -14,8 +14,10 @@ public class CircleHomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sm_activity_allmaster_layout);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, new CircleHomeFragment())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new CircleHomeFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 }
