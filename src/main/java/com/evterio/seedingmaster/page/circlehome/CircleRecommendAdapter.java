@@ -42,10 +42,12 @@ public class CircleRecommendAdapter extends RecyclerView.Adapter<CircleRecommend
         // entries.
         if (position < 7) {
             CircleListInfo circleListInfo = masterList.get(position);
+            holder.ivHead.setBackgroundResource(0);
             ImageBinder.bindCircleImage(holder.ivHead, circleListInfo.getCoverPhoto(), R.drawable.tx);
             String name = circleListInfo.getCircleName();
             holder.tvName.setText(name);
         } else {
+            holder.ivHead.setImageDrawable(null);
             holder.ivHead.setBackgroundResource(R.drawable.recomend_master_all);
             holder.tvName.setText("全部");
         }
