@@ -680,7 +680,9 @@ public class CircleRecommendFragment extends BaseFragment<CircleRecommendPresent
                     updateItemCommentNum(ViewCountApi.getInstance().getCommentNum());
                 }
                 ViewCountApi.getInstance().reset();
-                DynamicDeleteUtils.getInstance().reset();
+                if (!DynamicDeleteUtils.getInstance().isDelete()) {
+                    DynamicDeleteUtils.getInstance().reset();
+                }
             }
 
         }
