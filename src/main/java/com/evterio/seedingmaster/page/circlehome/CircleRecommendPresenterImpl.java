@@ -97,7 +97,11 @@ public class CircleRecommendPresenterImpl extends BasePresenter<BaseModel, Circl
             @Override
             public void handleResponse(DynamicResult dynamicResult) {
                 // Results are passed on without the code check used by the circle queries.
-                DynamicModel data = dynamicResult.getData();
+                DynamicModel data = dynamicResult == null ? null : dynamicResult.getData();
+                if (data == null) {
+                    getView().showError("");
+                    return;
+                }
                 getView().queryDynamicsSuccess(data.getResults());
             }
 
