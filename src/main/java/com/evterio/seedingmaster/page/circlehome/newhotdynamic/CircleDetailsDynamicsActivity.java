@@ -56,10 +56,13 @@ public class CircleDetailsDynamicsActivity extends BaseActivity {
 
         companyId = getIntent().getExtras().getString("CIRCLE_COMPANYID");
 
-        // Must be created before initView, which registers the callback only when the fragment is
-        // non-null.
-        dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
-        getSupportFragmentManager().beginTransaction().add(R.id.container,dynamicsFragment).commitAllowingStateLoss();
+        // Must be restored or created before initView, which registers the callback only when the
+        // fragment is non-null.
+        dynamicsFragment = (CircleDynamicsFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (dynamicsFragment == null) {
+            dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
+            getSupportFragmentManager().beginTransaction().add(R.id.container,dynamicsFragment).commitAllowingStateLoss();
+        }
 
         initView(circleName);
     }
