@@ -191,6 +191,7 @@ public class SearchOrMineCircleFragment extends BaseFragment<CircleRecommendPres
                 if ("搜索".equals(searchText.getText().toString()) && !TextUtils.isEmpty(searchCount)) {
                     stateFrameLayout.showLoadingDataView();
                     KeyboardUtils.hideSoftKeyboard(getActivity());
+                    pageNo = 1;
                     requestData();
                 } else {
                     getActivity().finish();
@@ -205,6 +206,7 @@ public class SearchOrMineCircleFragment extends BaseFragment<CircleRecommendPres
                     ToastUtils.show("请输入您要搜索的内容");
                 } else {
                     stateFrameLayout.showLoadingDataView();
+                    pageNo = 1;
                     requestData();
                 }
             }
