@@ -17,7 +17,9 @@ public class HearYunnanActivity extends BaseActivity {
         setContentView(R.layout.activity_hear_yunnan);
         // With commitAllowingStateLoss this does not throw after state is saved, but the add can
         // be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_hearYuannan,new HearHomeFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_hearYuannan,new HearHomeFragment()).commitAllowingStateLoss();
+        }
     }
 
     public static void launch(Context context) {
