@@ -206,10 +206,11 @@ public class MastersFragment extends BaseFragment<MastersPresenterImpl> implemen
     public void showError(String msg) {
         super.showError(msg);
         // A failure on page 1 shows the error view in place of the list. Later pages keep their
-        // rows and only toast.
+        // rows, step pageNo back so the next scroll asks for the same page again, and toast.
         if (pageNo == 1) {
             mAdapter.setEmptyView(errorView);
         } else {
+            pageNo -= 1;
             showToast(getString(R.string.toast_net_error));
         }
     }
