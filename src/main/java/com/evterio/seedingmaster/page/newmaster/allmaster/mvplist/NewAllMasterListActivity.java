@@ -38,8 +38,10 @@ public class NewAllMasterListActivity extends BaseActivity {
         });
         TextView title = findViewById(R.id.title);
         title.setText("圈子成员");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, MastersFragment.newInstance(getIntent().getStringExtra(CIRCLE_ID)))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, MastersFragment.newInstance(getIntent().getStringExtra(CIRCLE_ID)))
+                    .commitAllowingStateLoss();
+        }
     }
 }
