@@ -25,6 +25,9 @@ public class DynamicDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sm_activity_allmaster_layout);
         Intent intent = getIntent();
+        if (savedInstanceState != null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, DynamicDetailFragment.newInstance(intent.getStringExtra("docId"),
                         intent.getStringExtra("circleId"), intent.getStringExtra("userId")))
