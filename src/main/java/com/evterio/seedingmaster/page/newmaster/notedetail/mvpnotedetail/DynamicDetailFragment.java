@@ -389,6 +389,9 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailPresenterIm
                 // The button stays disabled until a SupportCallback result arrives. Every branch
                 // there, including failed, re-enables it, which prevents a double add or cancel
                 // while a request is pending.
+                if (data == null) {
+                    return;
+                }
                 likeLayout.setEnabled(false);
                 // checkFlag mirrors the server state last reported through supportStatus,
                 // addSupportSuccess or cancelSupportSuccess.
@@ -758,6 +761,14 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailPresenterIm
             } else {
                 Router.launchLoginActivity(v.getContext());
             }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
