@@ -126,7 +126,7 @@ public class DynamicDetailPresenterImpl extends BasePresenter<BaseModel, Dynamic
                 // outcome shows the same failure toast.
                 if(data != null && data.getInteger("code") == 0){
                     Integer dat = data.getInteger("data");
-                    if(dat == 1){
+                    if(dat != null && dat == 1){
                         getView().updateFocusStatus(false);
                     }else {
                         ToastUtils.show("取消关注失败");
