@@ -134,6 +134,7 @@ public class MasterDynamicsAdapter extends BaseQuickAdapter<DynamicInfo, BaseVie
         if (!TextUtils.isEmpty(info.getSrcontent())) {
             holder.getView(R.id.content).setVisibility(View.VISIBLE);
             holder.setText(R.id.content, info.getSrcontent());
+            ((TextView) holder.getView(R.id.content)).setMaxLines(Integer.MAX_VALUE);
             // The line count is only known after layout, hence the post. Ten or more lines
             // collapses the text to 3 lines and shows expandTip; fewer lines hides it.
             holder.getView(R.id.content).post(new Runnable() {
