@@ -54,6 +54,7 @@ public class MasterHeaderView extends LinearLayout implements View.OnClickListen
         horiPicsContent.removeAllViews();
         int i = 0;
         for (MemberModel channelInfo : list) {
+            if (i > 20) break;
             View view = View.inflate(getContext(), R.layout.sm_master_horipic_item_layout, null);
             ImageView mImg = view.findViewById(R.id.item_image);
             ImageView mIconvIvP = view.findViewById(R.id.item_icon_vip);
@@ -66,8 +67,8 @@ public class MasterHeaderView extends LinearLayout implements View.OnClickListen
             }
             mTvType.setText(channelInfo.getMemberName());
             mTvFansnum.setText( channelInfo.getFanCount() + "粉丝");
-            // Indices 0 to 19 show the member. Every entry from index 20 on becomes an "all" tile
-            // tagged with an empty string, so it leads to the full list.
+            // Indices 0 to 19 show the member. The entry at index 20 becomes a single "all" tile
+            // tagged with an empty string, so it leads to the full list; later entries are skipped.
             if (i < 20) {
                 ImageBinder.bindCircleImage(mImg, channelInfo.getMemberPhoto(), R.drawable.tx);
                 view.setTag(channelInfo);
