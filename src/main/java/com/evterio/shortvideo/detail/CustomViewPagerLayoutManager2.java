@@ -33,6 +33,7 @@ public class CustomViewPagerLayoutManager2 extends LinearLayoutManager implement
         // Attached here rather than in the constructor, because the snap helper needs the
         // RecyclerView instance.
         mPagerSnapHelper.attachToRecyclerView(view);
+        view.removeOnChildAttachStateChangeListener(this);
         view.addOnChildAttachStateChangeListener(this);
     }
 
@@ -41,6 +42,9 @@ public class CustomViewPagerLayoutManager2 extends LinearLayoutManager implement
         switch (state){
             case RecyclerView.SCROLL_STATE_IDLE:
                 View viewIdle = mPagerSnapHelper.findSnapView(this);
+                if (viewIdle == null) {
+                    break;
+                }
                 int positionIdle = getPosition(viewIdle);
                 // Selection is reported only when exactly one child is attached, meaning the snap
                 // has settled on a single page. The second argument is true for the last item.
