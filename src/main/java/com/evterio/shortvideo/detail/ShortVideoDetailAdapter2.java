@@ -69,7 +69,7 @@ public class ShortVideoDetailAdapter2 extends RecyclerView.Adapter<ShortVideoDet
     }
 
     /**
-     * The item is found through holder.mPosition from the last bind, not the adapter position. The
+     * The item is the one saved in holder.mItem at the last bind, not read from the list. The
      * URL is chosen by the same rule as in onBindViewHolder, so the removal key matches the one
      * given to addPreloadTask.
      */
@@ -78,7 +78,7 @@ public class ShortVideoDetailAdapter2 extends RecyclerView.Adapter<ShortVideoDet
         super.onViewDetachedFromWindow(holder);
         String videoUrl = null;
         String videoPosterUrl = null;
-        List<ShortVideoInfoModel.VideosBean> videos = mlists.get(holder.mPosition).getVideos();
+        List<ShortVideoInfoModel.VideosBean> videos = holder.mItem == null ? null : holder.mItem.getVideos();
         if (videos != null && videos.size() > 0) {
             ShortVideoInfoModel.VideosBean video = null;
             // Stops at the first video with a non-empty h5 URL. If no entry has one, videoUrl
@@ -99,9 +99,10 @@ public class ShortVideoDetailAdapter2 extends RecyclerView.Adapter<ShortVideoDet
 
     @Override
     public void onBindViewHolder(MyBaseViewHolder helper, final int position) {
-        // Saved so that onViewDetachedFromWindow can find the same item later.
+        // The item is saved so that onViewDetachedFromWindow can find the same item later.
         helper.mPosition = position;
         final ShortVideoInfoModel item = mlists.get(position);
+        helper.mItem = item;
         String videoUrl = null;
         String videoPosterUrl = null;
         List<ShortVideoInfoModel.VideosBean> videos = item.getVideos();
@@ -262,6 +263,10 @@ public class ShortVideoDetailAdapter2 extends RecyclerView.Adapter<ShortVideoDet
          * The position from the most recent onBindViewHolder call.
          */
         public int mPosition;
+        /**
+         * The item from the most recent onBindViewHolder call.
+         */
+        ShortVideoInfoModel mItem;
         public FrameLayout listItemContainer;
         public TikTokView mTikTokView;
 
