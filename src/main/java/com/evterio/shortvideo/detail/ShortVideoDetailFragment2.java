@@ -184,7 +184,7 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
         typeSrc = getArguments().getString("TYPE_SRC");
         initListener();
         // The like state is fetched only for a single-item list, from item 0. The callback writes
-        // to mCurrentPosition, which is 0 once that item has started.
+        // to item 0.
         if (shortVideoInfos != null && shortVideoInfos.size() == 1) {
             checkLike();
         }
@@ -193,6 +193,7 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
     private void checkLike() {
         ShortVideoInfoModel shortVideoInfoModel = shortVideoInfos.get(0);
         String docid = shortVideoInfoModel.getDocid();
+        mSupportPosition = 0;
         IService.getService(IInteract.class).checkSupport(docid, supportCallback);
     }
 
@@ -521,6 +522,7 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
         // Only adding a like sends the author id as sid. Cancelling identifies the item by id
         // alone.
         supportInfo.sid = shortVideoInfoModel.getUserid();
+        mSupportPosition = mCurrentPosition;
         IService.getService(IInteract.class).addSupport(supportInfo, supportCallback);
     }
 
@@ -531,17 +533,23 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
         supportInfo.name = shortVideoInfoModel.getTitle();
         supportInfo.type = "content";
         supportInfo.countType = "support";
+        mSupportPosition = mCurrentPosition;
         IService.getService(IInteract.class).cancelSupport(supportInfo, supportCallback);
     }
+
+    private int mSupportPosition = -1;
 
     private SupportCallback supportCallback = new SupportCallback() {
         @Override
         public void supportStatus(boolean supportStatus, int num) {
-            ShortVideoInfoModel shortVideoInfoModel = shortVideoInfos.get(mCurrentPosition);
+            ShortVideoInfoModel shortVideoInfoModel = shortVideoInfos.get(mSupportPosition);
             shortVideoInfoModel.setLikeNum(num);
-            shortVideoInfos.set(mCurrentPosition, shortVideoInfoModel);
+            shortVideoInfos.set(mSupportPosition, shortVideoInfoModel);
             shortVideoInfoModel.setIsPushUp(supportStatus ? "yes" : "no");
-            ShortVideoDetailAdapter2.MyBaseViewHolder viewHolder = getViewHolder(mCurrentPosition);
+            ShortVideoDetailAdapter2.MyBaseViewHolder viewHolder = getViewHolder(mSupportPosition);
+            if (viewHolder == null) {
+                return;
+            }
             TextView likeCount = viewHolder.getView(R.id.likeCount);
             likeCount.setText("" + shortVideoInfoModel.getLikeNum());
             ImageView unLikeView = viewHolder.getView(R.id.unLikeView);
@@ -552,11 +560,15 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
 
         @Override
         public void addSupportSuccess(int num) {
-            ShortVideoInfoModel shortVideoInfoModel = shortVideoInfos.get(mCurrentPosition);
+            ShortVideoInfoModel shortVideoInfoModel = shortVideoInfos.get(mSupportPosition);
             shortVideoInfoModel.setLikeNum(shortVideoInfoModel.getLikeNum() + 1);
-            shortVideoInfos.set(mCurrentPosition, shortVideoInfoModel);
+            shortVideoInfos.set(mSupportPosition, shortVideoInfoModel);
             shortVideoInfoModel.setIsPushUp("yes");
-            ShortVideoDetailAdapter2.MyBaseViewHolder viewHolder = getViewHolder(mCurrentPosition);
+            likeUploadLog(shortVideoInfoModel);
+            ShortVideoDetailAdapter2.MyBaseViewHolder viewHolder = getViewHolder(mSupportPosition);
+            if (viewHolder == null) {
+                return;
+            }
             TextView likeCount = viewHolder.getView(R.id.likeCount);
             likeCount.setText("" + shortVideoInfoModel.getLikeNum());
             ImageView unLikeView = viewHolder.getView(R.id.unLikeView);
@@ -564,20 +576,22 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
             unLikeView.setVisibility(View.GONE);
             addLikeView.setVisibility(View.VISIBLE);
             addLikeView.start();
-            likeUploadLog(shortVideoInfos.get(mCurrentPosition));
         }
 
         @Override
         public void cancelSupportSuccess(int num) {
-            ShortVideoInfoModel shortVideoInfoModel = shortVideoInfos.get(mCurrentPosition);
+            ShortVideoInfoModel shortVideoInfoModel = shortVideoInfos.get(mSupportPosition);
             int likeNum = shortVideoInfoModel.getLikeNum() - 1;
-            shortVideoInfos.set(mCurrentPosition, shortVideoInfoModel);
+            shortVideoInfos.set(mSupportPosition, shortVideoInfoModel);
 
             // The count is clamped at zero, so cancelling at 0 likes shows 0, not −1.
             likeNum = likeNum < 0 ? 0 : likeNum;
             shortVideoInfoModel.setLikeNum(likeNum);
             shortVideoInfoModel.setIsPushUp("no");
-            ShortVideoDetailAdapter2.MyBaseViewHolder viewHolder = getViewHolder(mCurrentPosition);
+            ShortVideoDetailAdapter2.MyBaseViewHolder viewHolder = getViewHolder(mSupportPosition);
+            if (viewHolder == null) {
+                return;
+            }
             TextView likeCount = viewHolder.getView(R.id.likeCount);
             likeCount.setText("" + shortVideoInfoModel.getLikeNum());
             ImageView unLikeView = viewHolder.getView(R.id.unLikeView);
@@ -853,10 +867,13 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
             }
         });
         focusButton.startAnimation(rotateAnimation);
-        // Following the author marks every loaded item as followed, not only the current one, and
-        // then rebinds the whole list.
+        // Following the author marks every loaded item by that author as followed, and then
+        // rebinds the whole list.
+        String authorId = shortVideoInfos.get(mCurrentPosition).getUserid();
         for (ShortVideoInfoModel fansModel : mAdapter.getData()) {
-            fansModel.setIsFollow("yes");
+            if (authorId != null && authorId.equals(fansModel.getUserid())) {
+                fansModel.setIsFollow("yes");
+            }
         }
         mAdapter.notifyDataSetChanged();
         ShortVideoFocusFansEvent shortVideoFocusFansEvent = new ShortVideoFocusFansEvent();
@@ -868,9 +885,9 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
     @Override
     public void queryShortVideoSquareListSuccess(List<ShortVideoInfoModel> shortVideoInfoModels) {
         notDataView.setVisibility(View.GONE);
-        if (shortVideoInfoModels == null || shortVideoInfoModels.size() < 0) {
-            // A null result on page 1 empties the list and shows the no-data view. On later pages
-            // it only ends the load state.
+        if (shortVideoInfoModels == null || (pageNo == 1 && shortVideoInfoModels.isEmpty())) {
+            // A null or empty result on page 1 empties the list and shows the no-data view. On
+            // later pages a null result only ends the load state.
             if (pageNo == 1) {
                 showFinish(false);
                 shortVideoInfos.clear();
@@ -892,11 +909,12 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
         if (pageNo == 1) {
             shortVideoInfos.clear();
         }
+        int insertStart = shortVideoInfos.size();
         shortVideoInfos.addAll(shortVideoInfoModels);
-        if (mAdapter.getData().size() < 1 || shortVideoInfoModels.size() == 0) {
+        if (pageNo == 1 || mAdapter.getData().size() < 1 || shortVideoInfoModels.size() == 0) {
             mAdapter.notifyDataSetChanged();
         } else {
-            mAdapter.notifyItemInserted(mAdapter.getData().size() - 1);
+            mAdapter.notifyItemRangeInserted(insertStart, shortVideoInfoModels.size());
         }
         showFinish(true);
     }
