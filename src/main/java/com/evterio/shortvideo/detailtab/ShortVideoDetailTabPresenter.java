@@ -31,13 +31,14 @@ public class ShortVideoDetailTabPresenter extends BasePresenter<BaseModel, Short
             @Override
             public void handleResponse(String data) {
                 ShortVideoDetailResult result = JSON.parseObject(data, ShortVideoDetailResult.class);
-                // A null result or a non-zero code reaches no view callback, so the loading view
-                // stays up.
+                // A null result or a non-zero code is passed on as a null model, like a failure.
                 if (result != null && result.getCode() == 0) {
                     // The view may have been detached before the response arrives.
                     if (getView() != null) {
                         getView().queryShortVideoDetailSuccess(result.getData());
                     }
+                } else if (getView() != null) {
+                    getView().queryShortVideoDetailSuccess(null);
                 }
             }
 
