@@ -29,8 +29,10 @@ public class MyUgcActivity extends BaseActivity {
         });
         TextView title = findViewById(R.id.title);
         title.setText("我的任务");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_topics_content, UgcListFragment.newInstance("myugc"))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_topics_content, UgcListFragment.newInstance("myugc"))
+                    .commitAllowingStateLoss();
+        }
     }
 }
