@@ -41,10 +41,15 @@ public class UgcCommonFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ugc_fragment_home_layout, container, false);
-        ugcListFragment = UgcListFragment.newInstance(getArguments().getString("WORD_TYPE"));
-        // The list is a child fragment placed in contentView. Committing with state loss allowed
-        // avoids an exception if state was already saved.
-        getChildFragmentManager().beginTransaction().add(R.id.contentView, ugcListFragment).commitAllowingStateLoss();
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.contentView);
+        if (existing instanceof UgcListFragment) {
+            ugcListFragment = (UgcListFragment) existing;
+        } else {
+            ugcListFragment = UgcListFragment.newInstance(getArguments().getString("WORD_TYPE"));
+            // The list is a child fragment placed in contentView. Committing with state loss allowed
+            // avoids an exception if state was already saved.
+            getChildFragmentManager().beginTransaction().add(R.id.contentView, ugcListFragment).commitAllowingStateLoss();
+        }
         initViews(view);
         addListener();
         String pageType = getArguments().getString("WORD_TYPE");
