@@ -63,7 +63,11 @@ public class UgcCreateActivity extends BaseActivity {
                 ugcCreateFragment = UgcCreateFragment.newInstance(wordType, pageType);
             }
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.rootView, ugcCreateFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.rootView) instanceof UgcCreateFragment) {
+            ugcCreateFragment = (UgcCreateFragment) getSupportFragmentManager().findFragmentById(R.id.rootView);
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.rootView, ugcCreateFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
