@@ -459,14 +459,16 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
                             path=photoInfo.getPath();
                         }
                     }
-                    // Only paths ending in "mp4" are accepted, and the check is case-sensitive, so
-                    // "clip.MP4" is rejected too. For "clip.avi" the toast names "avi" and the
+                    // Only paths ending in "mp4" are accepted, and the check ignores case, so
+                    // "clip.MP4" is accepted too. For "clip.avi" the toast names "avi" and the
                     // selection is cleared.
-                    if(!TextUtils.isEmpty(path)&&!path.endsWith("mp4")){
+                    if(!TextUtils.isEmpty(path)&&!path.regionMatches(true, path.length() - 3, "mp4", 0, 3)){
                         ToastUtils.show("暂不支持." + path.substring(path.lastIndexOf(".") + 1, path.length()) + "格式视频");
                         if (mPhotoList != null) {
                             mPhotoList.clear();
                         }
+                        adapter.setData(mPhotoList);
+                        adapter.notifyDataSetChanged();
                     }else{
                         adapter.setData(mPhotoList);
                         adapter.notifyDataSetChanged();
