@@ -71,7 +71,11 @@ public class UploadImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMessageList.remove(viewHolder.getAdapterPosition());
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mMessageList.remove(position);
                 notifyDataSetChanged();
             }
         });
