@@ -29,7 +29,7 @@ public class UgcFragmentApi {
     private static final String TAG = "UgcFragmentApi";
     /**
      * Both lists are replaced on every successful page load. They stay index-aligned, and
-     * queryLikeNum later reads them when the like counts arrive.
+     * queryLikeNum keeps the current pair for the like counts of its own page.
      */
     private List<UgcModel> showModels;
     private List<String> noteIds;
@@ -194,7 +194,7 @@ public class UgcFragmentApi {
                     return;
                 }
                 JSONObject data = respons.getJSONObject("data");
-                UgcTopicsBean topicsBeans = JSON.parseObject(data.toJSONString(), UgcTopicsBean.class);
+                UgcTopicsBean topicsBeans = null == data ? null : JSON.parseObject(data.toJSONString(), UgcTopicsBean.class);
                 if (topicsBeans == null) {
                     if (topicslistener != null) {
                         topicslistener.setTopicDetailSuccess(null);
@@ -217,6 +217,8 @@ public class UgcFragmentApi {
     }
 
     private void queryLikeNum(final int pageNo, final NoteList noteList) {
+        final List<UgcModel> models = showModels;
+        final List<String> ids = noteIds;
         String uri = Api.querySupportNumBatch();
         Map<String, String> param = new HashMap<>();
         param.put("beCountIds", buildIds());
@@ -230,30 +232,30 @@ public class UgcFragmentApi {
                     int code = json.getInteger("code");
                     if (code == 0) {
                         com.alibaba.fastjson.JSONObject data = json.getJSONObject("data");
-                        setLikeCount(pageNo, data, noteList);
+                        setLikeCount(data, ids, models);
                     }
                 } else {
                     Log.e("TAG", "query pv uv failed ");
                 }
                 // Runs even when the response is unparsable or its code is non-zero. The models
                 // are then delivered with their like counts unchanged.
-                onSuccess(pageNo);
+                onSuccess(pageNo, models);
             }
 
             @Override
             public void onResponseError(Throwable throwable) {
                 Log.e("TAG", "querySupportNumBatch error:" + throwable.getMessage());
-                onSuccess(pageNo);
+                onSuccess(pageNo, models);
             }
         });
     }
 
     /**
-     * Writes like counts into showModels by position. This relies on noteIds.get(i) being the
-     * docid of showModels.get(i), which holds because handleSuccess fills both from the same
+     * Writes like counts into the page's models by position. This relies on noteIds.get(i) being
+     * the docid of showModels.get(i), which holds because handleSuccess fills both from the same
      * result list in the same order. Ids missing from data keep their existing like count.
      */
-    public void setLikeCount(final int pageNo, com.alibaba.fastjson.JSONObject data, NoteList noteList) {
+    public void setLikeCount(com.alibaba.fastjson.JSONObject data, List<String> noteIds, List<UgcModel> showModels) {
         if (noteIds != null && noteIds.size() > 0) {
             for (int i = 0; i < noteIds.size(); i++) {
                 if (data.containsKey(noteIds.get(i))) {
@@ -266,7 +268,7 @@ public class UgcFragmentApi {
         }
     }
 
-    private void onSuccess(final int pageNo) {
+    private void onSuccess(final int pageNo, List<UgcModel> showModels) {
         if (listener != null) {
             listener.onSuccess(pageNo, showModels);
         }
