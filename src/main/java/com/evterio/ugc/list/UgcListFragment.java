@@ -84,7 +84,9 @@ public class UgcListFragment extends BaseRecyclerViewFragment {
                         hasMoreData(0, page);
                     }
                 }
-                recyclerView.scrollTo(0, 0);
+                if (page == 1) {
+                    recyclerView.scrollToPosition(0);
+                }
             }
 
             @Override
@@ -128,7 +130,7 @@ public class UgcListFragment extends BaseRecyclerViewFragment {
         topicsList.clear();
         topicsList.addAll(topicsBeans);
         setHeaderTopics(topicsList);
-        recyclerView.scrollTo(0, 0);
+        recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -175,12 +177,15 @@ public class UgcListFragment extends BaseRecyclerViewFragment {
             mMessageList.clear();
             mAdapter.notifyDataSetChanged();
         }
-        // The "myugc" page skips the topic request, so it never gets a topic header.
+        // The "myugc" page skips the topic request, so it never gets a topic header. The topics
+        // come with page 1 only, as their header brings the list back to the top.
         if ("myugc".equals(pageType)) {
             ugcFragmentApi.queryMyUgc(page);
         } else {
             ugcFragmentApi.initData(page);
-            ugcFragmentApi.getUgcTopicsData();
+            if (page == 1) {
+                ugcFragmentApi.getUgcTopicsData();
+            }
         }
     }
 
@@ -264,7 +269,8 @@ public class UgcListFragment extends BaseRecyclerViewFragment {
         boolean refreshItem = ViewCountApi.getInstance().isRefreshItem();
         // Page 100 with a position of 0 or more marks a pending count update for one item. The
         // position indexes mMessageList and must be within its size.
-        if (ViewCountApi.getInstance().getPage() == 100 && ViewCountApi.getInstance().getItemPosition() > -1) {
+        if (ViewCountApi.getInstance().getPage() == 100 && ViewCountApi.getInstance().getItemPosition() > -1
+                && ViewCountApi.getInstance().getItemPosition() < mMessageList.size()) {
             int itemPosition = ViewCountApi.getInstance().getItemPosition();
             UgcModel model = mMessageList.get(itemPosition);
             if (refreshItem) {
