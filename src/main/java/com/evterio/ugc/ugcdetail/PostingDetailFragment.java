@@ -151,9 +151,6 @@ public class PostingDetailFragment extends BaseRecyclerViewFragment implements C
                 int id = view.getId();
                 final CommentInfo commentInfo = (CommentInfo) mComments.get(i);
                 if (id == R.id.delete) {
-                    // The clicked position is stored on the item so the delete callback knows
-                    // which row to remove.
-                    commentInfo.setPosition(i);
                     showDeleteDialog(commentInfo);
                 }
             }
@@ -198,7 +195,7 @@ public class PostingDetailFragment extends BaseRecyclerViewFragment implements C
             @Override
             public void onDelete(boolean deleteResult) {
                 if (deleteResult) {
-                    int position = commentInfo.getPosition();
+                    int position = adapter.getData().indexOf(commentInfo);
                     if (position > -1) {
                         // Removing a comment also removes its replies: with 3 replies, the total
                         // drops by 4.
@@ -319,6 +316,7 @@ public class PostingDetailFragment extends BaseRecyclerViewFragment implements C
         // loading more stops.
         if (page == 1) {
             setCommentNum();
+            requestComplete();
         } else {
             hasMoreData(0, page);
         }
