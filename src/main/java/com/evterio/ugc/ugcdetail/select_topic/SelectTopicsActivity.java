@@ -123,7 +123,9 @@ public class SelectTopicsActivity extends BaseActivity<SelectTopicsPresenter> im
                 // filter. Returning false lets the editor's default handling run as well.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String tmpKey = v.getText().toString();
-                    getUgcTopicsData("",tmpKey);
+                    if (!TextUtils.isEmpty(tmpKey)) {
+                        getUgcTopicsData("",tmpKey);
+                    }
                 }
                 return false;
             }
@@ -247,9 +249,9 @@ public class SelectTopicsActivity extends BaseActivity<SelectTopicsPresenter> im
                     }
                 } else {
                     if (TextUtils.isEmpty(key)) {
-                        setSearchTopicSuccess(null);
+                        setUgcTopicSuccess(new ArrayList<UgcTopicsBean>());
                     } else {
-                        setUgcTopicSuccess(null);
+                        setSearchTopicSuccess(null);
                     }
                 }
             }
@@ -257,9 +259,9 @@ public class SelectTopicsActivity extends BaseActivity<SelectTopicsPresenter> im
             @Override
             public void onResponseError(Throwable e) {
                 if (TextUtils.isEmpty(key)) {
-                    setSearchTopicSuccess(null);
+                    setUgcTopicSuccess(new ArrayList<UgcTopicsBean>());
                 } else {
-                    setUgcTopicSuccess(null);
+                    setSearchTopicSuccess(null);
                 }
                 e.printStackTrace();
             }
