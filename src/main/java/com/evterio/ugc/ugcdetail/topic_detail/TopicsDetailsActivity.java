@@ -58,8 +58,10 @@ public class TopicsDetailsActivity extends BaseActivity {
             pageType = bundle.getString("PAGE_TYPE");
             initTitle();
             // The fragment gets the same topic and page type that this activity received.
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_topics_content, TopicsDetailsFragment.newInstance(mTopic, pageType)).commitAllowingStateLoss();
-            addPv();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_topics_content, TopicsDetailsFragment.newInstance(mTopic, pageType)).commitAllowingStateLoss();
+                addPv();
+            }
         }
     }
 
