@@ -72,7 +72,7 @@ public class TopicsDetailsFragment extends BaseRecyclerViewFragment {
                         hasMoreData(0, page);
                     }
                 }
-                recyclerView.scrollTo(0, 0);
+                if (page == 1) recyclerView.scrollToPosition(0);
             }
 
             @Override
