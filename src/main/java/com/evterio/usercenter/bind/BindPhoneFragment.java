@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -117,6 +118,13 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+        cur = 60;
+    }
+
     /**
      * Stays empty until a send-code response carries data.codeKey. Errors and responses without
      * data leave the previous value, which regist sends as is.
@@ -181,9 +189,14 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
 
                     }
 
-                    // Failures are ignored, and the countdown keeps running.
+                    // On failure a message is shown and the countdown stops, so a new code can be requested.
                     @Override
                     public void onResponseError(Throwable ex) {
+                        ToastUtils.show("获取验证码失败");
+                        mHandler.removeMessages(TIMECLOCK);
+                        cur = 60;
+                        getYzm.setText("重新获取验证码");
+                        getYzm.setEnabled(true);
                     }
                 });
     }
@@ -227,13 +240,13 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
             object.put("timeStamp", System.currentTimeMillis());
             object.put("type", LoginFragment.THIRDPLATFORM);
 
-            // info must be JSON with name, iconurl and sex. If any is missing, getString throws,
-            // the outer catch swallows it, and no request is sent.
+            // info must be JSON; a missing name, iconurl or sex is left out of the request. If info
+            // is not JSON, the outer catch dismisses the dialog and shows a message, and no request is sent.
             JSONObject userInfoObj = new JSONObject(info);
             object.put("phone", userName.getText().toString());
-            object.put("name", userInfoObj.getString("name"));
-            object.put("thumbnail", userInfoObj.getString("iconurl"));
-            object.put("sex", userInfoObj.getString("sex"));
+            object.put("name", userInfoObj.opt("name"));
+            object.put("thumbnail", userInfoObj.opt("iconurl"));
+            object.put("sex", userInfoObj.opt("sex"));
             // The whole third-party object is sent nested, alongside the fields copied out of it.
             object.put("thirdPartyPlatform", userInfoObj);
             object.put("code", userPassword.getText().toString());
@@ -267,8 +280,11 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                                             SaveUserInfoUtils.saveUserInfo(userInfo);
                                             //设置推送别名
                                             IPush iPushService = IService.getService(IPush.class);
-                                            iPushService.setAlias(getActivity(), userInfo.getData().get_id());
-                                            getActivity().finish();
+                                            FragmentActivity activity = getActivity();
+                                            if (activity != null) {
+                                                iPushService.setAlias(activity, userInfo.getData().get_id());
+                                                activity.finish();
+                                            }
                                             EventBus.getDefault().post(new QuickLoginFinishLastEvent(true));
 
                                             } else {
@@ -293,7 +309,10 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                             });
 
         } catch (Exception e) {
-
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            ToastUtils.show("注册失败！");
         }
     }
 
@@ -354,7 +373,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                 return;
             }
             // The first tick is posted before the request. The button stays disabled until the
-            // countdown ends, whether or not the request succeeds.
+            // countdown ends or the request fails.
             mHandler.sendEmptyMessageDelayed(TIMECLOCK, 1000);
             getYzm.setEnabled(false);
             getYzm(userName.getText().toString());
