@@ -26,7 +26,7 @@ public class FeedBackActivity extends AppCompatActivity {
     }
 
     /**
-     * A new fragment is added on every onCreate.
+     * A new fragment is added only when none was restored into the container.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,8 +36,11 @@ public class FeedBackActivity extends AppCompatActivity {
         setContentView(R.layout.base_activitycommon_layout);
         initTitle();
         // Keep the reference; onActivityResult forwards results to it.
-        feedBackFragment = new FeedBackFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, feedBackFragment).commitAllowingStateLoss();
+        feedBackFragment = (FeedBackFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (feedBackFragment == null) {
+            feedBackFragment = new FeedBackFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, feedBackFragment).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
