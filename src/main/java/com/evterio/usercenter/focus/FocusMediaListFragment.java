@@ -124,7 +124,7 @@ public class FocusMediaListFragment extends BasePageFragment implements NextPage
 					nextPageControl.parsePageData(result_.getData().getResults().size(), pageNo);
 					focusListAdapter.setDatas(result_.getData().getResults());
 					focusListAdapter.notifyDataSetChanged();
-					nextPageControl.setEndLayoutColor(getResources().getColor(R.color.color_f8fafe));
+					nextPageControl.setEndLayoutColor(recyclerView.getResources().getColor(R.color.color_f8fafe));
 				} else {
 					// An empty page 1 shows the empty view. A later empty page reports 0 items, so
 					// existing rows stay visible.
