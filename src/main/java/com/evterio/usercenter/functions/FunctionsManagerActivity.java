@@ -42,7 +42,9 @@ public class FunctionsManagerActivity extends BaseActivity{
         }
 
         initTitle();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, FunctionsManagerFragment.newInstance(circleId)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, FunctionsManagerFragment.newInstance(circleId)).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
