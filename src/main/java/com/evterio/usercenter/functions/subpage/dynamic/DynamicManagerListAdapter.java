@@ -63,6 +63,7 @@ public class DynamicManagerListAdapter extends BaseQuickAdapter<DynamicInfo, Bas
         //设置内容并且判断展开/收起
         if (!TextUtils.isEmpty(item.getSrcontent())) {
             helper.getView(R.id.content).setVisibility(View.VISIBLE);
+            ((TextView) helper.getView(R.id.content)).setMaxLines(Integer.MAX_VALUE);
             helper.setText(R.id.content, item.getSrcontent());
             // Line count is only known after layout, so the check runs posted; 10 or more lines
             // collapse to 3 and show the expand tip.
@@ -80,6 +81,7 @@ public class DynamicManagerListAdapter extends BaseQuickAdapter<DynamicInfo, Bas
             });
         } else {
             helper.getView(R.id.content).setVisibility(View.GONE);
+            expandTip.setVisibility(View.GONE);
         }
 
         int imageCount = item.getImageCount();
