@@ -240,13 +240,15 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
                                 codeKey = data.getString("codeKey");
                             }
                         } catch (Exception e) {
-
+                            ToastUtils.show("获取验证码失败");
+                            resetYzmCountdown();
                         }
                     }
 
                     @Override
                     public void onResponseError(Throwable e) {
-
+                        ToastUtils.show("获取验证码失败");
+                        resetYzmCountdown();
                     }
 
                 });
@@ -291,7 +293,9 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
 
                             // The host activity is finished before the finish event is posted, so
                             // the post does not depend on this fragment staying attached.
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                             EventBus.getDefault().post(new QuickLoginFinishLastEvent(true));
                         } else {
                             ToastUtils.show(userInfo.getMessage());
@@ -320,8 +324,8 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
             if (TextUtil.isEmpty(phone.getText().toString())) {
                 ToastUtils.show("手机号码不能为空");
             } else if (CheckUtil.checkPhoneNumber(phone.getText().toString())) {
-                // The timer is started before the request is sent, so the countdown runs even if
-                // the code request fails.
+                // The timer is started before the request is sent, and is reset if the code
+                // request fails.
                 mHandler.sendEmptyMessageDelayed(0, 1000);
                 getYzm.setEnabled(false);
                 getYzm(phone.getText().toString());
@@ -438,6 +442,14 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
             }
         }
     };
+
+    private void resetYzmCountdown() {
+        mHandler.removeMessages(TIMECLOCK);
+        cur = 60;
+        getYzm.setText("重新获取验证码");
+        getYzm.setEnabled(true);
+        getYzm.setBackgroundResource(R.drawable.uc_bg_login_button);
+    }
 
 
     private void loginThirdPlatform(String token) {
@@ -557,9 +569,9 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
             String input = editText.getText().toString();
 
             if (type == TYPE_PHONE) {
-                // 11 or more characters enables the code button. The format itself is checked
-                // again in onClick.
-                if (input.length() >= 11) {
+                // 11 or more characters enables the code button unless a countdown is running.
+                // The format itself is checked again in onClick.
+                if (input.length() >= 11 && !mHandler.hasMessages(TIMECLOCK)) {
                     getYzm.setEnabled(true);
                     getYzm.setBackgroundResource(R.drawable.uc_bg_login_button);
                 } else {
