@@ -1,5 +1,6 @@
 package com.evterio.usercenter.login.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -149,6 +150,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ITh
     }
 
     private void login(String data, String json) {
+        final Activity activity = getActivity();
         DefaultHttpManager.getInstance().postJsonStringForData(2, Api.login(), data, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
@@ -162,9 +164,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ITh
                 if ("处理成功".equals(userInfo.getMessage())) {
                     SaveUserInfoUtils.saveThirdPlatformInfo(response);
                     SaveUserInfoUtils.saveUserInfo(userInfo);
-                    IService.getService(IPush.class).setAlias(getActivity(), userInfo.getData().get_id());
+                    IService.getService(IPush.class).setAlias(activity, userInfo.getData().get_id());
                     EventBus.getDefault().post("loginSuccess");
-                    getActivity().finish();
+                    activity.finish();
 //                    后台计数逻辑：用户登陆时调用
                     StatisticsInfo statisticsInfo = new StatisticsInfo();
                     statisticsInfo.provice = provice;
@@ -173,11 +175,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ITh
                     IService.getService(ILog.class).addActionLogByLogin(statisticsInfo);
                     EventBus.getDefault().post(new QuickLoginFinishLastEvent(true));
                 } else if ("第三方用户不存在".equals(userInfo.getMessage())) {
-                    getActivity().finish();
-                    BindActivity.launch(getActivity(), json);
+                    activity.finish();
+                    BindActivity.launch(activity, json);
                 } else if ("该用户已被禁止登录".equals(userInfo.getMessage())) {
                     ToastUtils.show(userInfo.getMessage());
-                    getActivity().finish();
+                    activity.finish();
 
                 } else {
                     ToastUtils.show(userInfo.getMessage());
@@ -201,9 +203,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ITh
             object.put("accessToken", OnAirConsts.ACCESS_TOKEN);
             object.put("timeStamp", System.currentTimeMillis());
             object.put("type", THIRDPLATFORM);
-            object.put("name", jsonObject.getString("name"));
-            object.put("thumbnail", jsonObject.getString("iconurl"));
-            object.put("sex", jsonObject.getString("sex"));
+            object.put("name", jsonObject.optString("name"));
+            object.put("thumbnail", jsonObject.optString("iconurl"));
+            object.put("sex", jsonObject.optString("sex"));
             object.put("registerSource", OnAirConsts.REGISTER_SOURCE);
             object.put("thirdPartyPlatform", jsonObject);
         } catch (JSONException e) {
