@@ -66,10 +66,10 @@ public class ModifyUserInfoFragment extends Fragment implements
 	private TextView birthday;// 生日
 	private String type = ModifyType.MODIFYNICKNAME;// 默认是修改昵称
 	/**
-	 * These are static, so every instance shares them. The last onCreateView() sets the views, and
-	 * the unbind callback writes to whichever views are held at the time.
+	 * Each instance holds its own views. onCreateView() sets them, and the unbind callback writes
+	 * to this instance's views.
 	 */
-	private static TextView sina, wechat, qq;
+	private TextView sina, wechat, qq;
 	private String preValue = "";
 	private TimeSelector timeSelector;
 	private ImageView nanIcon, nvIcon;
@@ -585,12 +585,12 @@ public class ModifyUserInfoFragment extends Fragment implements
 			json.put("timeStamp", System.currentTimeMillis());
 			json.put("id", IService.getService(IUserData.class).getUserId());
 			json.put("registerSource", OnAirConsts.REGISTER_SOURCE);
-			// A missing "name", "iconurl" or "sex" stops filling at that key. Keys put earlier
-			// stay, and the request is sent anyway.
+			// A missing "name", "iconurl" or "sex" is left out of the request; the other keys
+			// and the platform object are still sent.
 			JSONObject obj = new JSONObject(info);
-			json.put("name", obj.getString("name"));
-			json.put("thumbnail", obj.getString("iconurl"));
-			json.put("sex", obj.getString("sex"));
+			json.put("name", obj.opt("name"));
+			json.put("thumbnail", obj.opt("iconurl"));
+			json.put("sex", obj.opt("sex"));
 			json.put("thirdPartyPlatform", obj);
 		}catch(Exception e){
 			
