@@ -126,6 +126,13 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        cur = 60;
+        super.onDestroyView();
+    }
+
     class NewTextWatcher implements TextWatcher {
         private EditText editText;
         private int type;
@@ -233,13 +240,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                         codeKey = jsonObject.getString("codeKey");
                     }
                 } catch (Exception e1) {
-
+                    ToastUtils.show("获取验证码失败");
                 }
 
             }
 
             @Override
             public void onResponseError(final Throwable ex) {
+                ToastUtils.show("获取验证码失败");
             }
         });
     }
