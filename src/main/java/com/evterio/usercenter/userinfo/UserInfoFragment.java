@@ -167,11 +167,13 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * When checking is true, the intro and avatar are left as they are, so pending review values
-     * already on screen are not overwritten by stored ones.
+     * When checking is true, the nickname, intro and avatar are left as they are, so pending review
+     * values already on screen are not overwritten by stored ones.
      */
     private void refreshUI(boolean checking) {
-        tvNickName.setText(IService.getService(IUserData.class).getNickName());
+        if (!checking) {
+            tvNickName.setText(TextUtils.isEmpty(modifyName) ? IService.getService(IUserData.class).getNickName() : modifyName);
+        }
         birthday.setText(IService.getService(IUserData.class).getBirthday());
         sex.setText(IService.getService(IUserData.class).getSexy());
         email.setText(IService.getService(IUserData.class).getEmail());
@@ -301,7 +303,8 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             case photo_code:
                 // Only the first entry is checked, because the request at this code asks for
                 // exactly one permission. A value of 0 equals PackageManager.PERMISSION_GRANTED.
-                if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
+                if (permissions.length > 0 && grantResults.length > 0
+                        && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
                     permissionsDialog.dismiss();
                     if (grantResults[0] == 0) {
                         openPicSelect();
