@@ -105,6 +105,7 @@ public class ManuscriptPresenterIml implements ManuscriptPresenter {
         }
         if (type == 1) {
             mUploadImageList = new ArrayList<>();
+            loadCount = 0;
             startUploadImg(sourcePaths);
         }else if (type == 2) {
             mUploadVideoList = new ArrayList<>();
