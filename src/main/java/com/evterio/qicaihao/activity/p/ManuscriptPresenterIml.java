@@ -88,6 +88,8 @@ public class ManuscriptPresenterIml implements ManuscriptPresenter {
         @Override
         public void onResponseError(Throwable t) {
             Log.e("", "upload error, response error");
+            AppLoader.stopLoading();
+            view.applyError("上传失败");
         }
     };
 
