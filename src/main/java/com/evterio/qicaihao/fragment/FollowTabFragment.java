@@ -166,7 +166,9 @@ public class FollowTabFragment extends BasePageFragment implements FollowTabView
         // Any load error shows the empty state along with the message.
         follow_root.setVisibility(View.GONE);
         follow_nothing_all.setVisibility(View.VISIBLE);
-        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        if (getContext() != null) {
+            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 
 

@@ -301,7 +301,9 @@ public class HotBottomFragment extends Fragment implements HotBottomView {
 
     @Override
     public void getListError(String message) {
-        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        if (getContext() != null) {
+            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
