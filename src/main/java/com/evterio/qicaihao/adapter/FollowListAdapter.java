@@ -119,7 +119,7 @@ public class FollowListAdapter extends CommonAdapter<HotTabBean.DataBean.Results
 
     /**
      * Follows this row's user. The label changes to "取关" only when the code is 0 and data is
-     * non-null. Otherwise the server message is logged and the label stays as it was. Network
+     * non-null, and while the row still shows this user. Otherwise the server message is logged and the label stays as it was. Network
      * errors are ignored.
      */
     private void follow(final TextView textView, HotTabBean.DataBean.ResultsBean resultsBean) {
@@ -138,7 +138,9 @@ public class FollowListAdapter extends CommonAdapter<HotTabBean.DataBean.Results
             public void handleResponse(String response) {
                 FollowBean followBean = JSONObject.parseObject(response, FollowBean.class);
                 if (followBean.getCode() == 0 && followBean.getData() != null) {
-                    textView.setText("取关");
+                    if (textView.getTag(R.id.is_follow) == resultsBean) {
+                        textView.setText("取关");
+                    }
                     Toast.makeText(context,followBean.getMessage(),Toast.LENGTH_SHORT).show();
                 } else {
                     Log.e("TAG","关注失败："+followBean.getMessage());
@@ -174,7 +176,9 @@ public class FollowListAdapter extends CommonAdapter<HotTabBean.DataBean.Results
                 Log.e("TAG","取消关注："+response);
                 UnFollowBean unFollowBean = JSONObject.parseObject(response, UnFollowBean.class);
                 if (unFollowBean.getCode() == 0 && unFollowBean.getData() != null) {
-                    textView.setText("关注");
+                    if (textView.getTag(R.id.is_follow) == resultsBean) {
+                        textView.setText("关注");
+                    }
                     Toast.makeText(context,unFollowBean.getMessage(),Toast.LENGTH_SHORT).show();
                 } else {
                     Log.e("TAG","取消关注："+unFollowBean.getMessage());
