@@ -93,6 +93,28 @@ public class QiCaiHaoRulesTest {
         assertNull(kept(store, "qchAccounts", "fansId", userId));
     }
 
+    /** After the server refuses a taken nickname, the same form with another nickname is sent and kept. */
+    @Test
+    public void aRefusedApplicationIsSentAgainWithAnotherNickname() throws IOException {
+        String userId = login(store, "13700004703").getString("_id");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyQiCaiHaoActivity.class).putExtra("index", 0);
+        ApplyQiCaiHaoActivity page = Robolectric.buildActivity(ApplyQiCaiHaoActivity.class, intent).setup().get();
+        int[] fields = {R.id.qicaihao_ed1, R.id.qicaihao_ed2, R.id.qicaihao_ed3, R.id.qicaihao_ed4, R.id.qicaihao_ed5};
+        String[] values = {"大理融媒", "李四", "13700004703", "lisi@example.com", "530102199303031234"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) page.findViewById(fields[i])).setText(values[i]);
+        }
+        row(page.findViewById(R.id.pic_recycler), 0).findViewById(R.id.addmore).performClick();
+        pickPictures(page, "lisi.png");
+        page.findViewById(R.id.commit).performClick();
+        TestServer.idleUntil("the refusal", () -> "该七彩号昵称已被使用".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) page.findViewById(R.id.qicaihao_ed1)).setText("洱海边的李四");
+        page.findViewById(R.id.commit).performClick();
+        TestServer.idleUntil("the application", page::isFinishing);
+        assertEquals("洱海边的李四", kept(store, "qchAccounts", "fansId", userId).getString("nickname"));
+    }
+
     /** A user whose account is not approved can't publish: the server refuses and keeps nothing. */
     @Test
     public void onlyAnApprovedAccountPublishes() throws IOException {
@@ -111,6 +133,26 @@ public class QiCaiHaoRulesTest {
         TestServer.idleUntil("the refusal", () -> "七彩号审核通过后才能发布文稿".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(editor.isFinishing());
         assertNull(kept(store, "qchManuscripts", "title", "我的第一篇稿子"));
+    }
+
+    /** Sending a refused manuscript again gets the refusal again, not an endless wait. */
+    @Test
+    public void aRefusedManuscriptSentAgainIsRefusedAgain() throws IOException {
+        login(store, "13700004802");
+        ManuscriptActivity editor = Robolectric.buildActivity(ManuscriptActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.ed_title)).setText("湿地公园的清晨");
+        ((EditText) editor.findViewById(R.id.ed_content)).setText("正文");
+        row(editor.findViewById(R.id.recycler), 0).findViewById(R.id.addmore).performClick();
+        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID, "图片").performClick();
+        pickPictures(editor, "wetland.png");
+        editor.findViewById(R.id.manuscript_commit).performClick();
+        View kinds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        kinds.findViewById(R.id.popup_apply_wz).performClick();
+        TestServer.idleUntil("the refusal", () -> "七彩号审核通过后才能发布文稿".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        kinds.findViewById(R.id.popup_apply_wz).performClick();
+        TestServer.idleUntil("the second refusal", () -> "七彩号审核通过后才能发布文稿".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The hot list shows approved accounts only, and an account's page its submitted manuscripts, not its drafts. */
