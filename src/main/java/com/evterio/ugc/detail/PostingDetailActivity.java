@@ -74,7 +74,9 @@ public class PostingDetailActivity extends BaseActivity implements View.OnClickL
         initViews();
         // commitAllowingStateLoss lets the add go through even after state has been saved, but
         // that transaction is then not restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.detailContent, PostingDetailFragment.newInstance(this.getIntent().getStringExtra("id"))).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.detailContent, PostingDetailFragment.newInstance(this.getIntent().getStringExtra("id"))).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
@@ -235,6 +237,7 @@ public class PostingDetailActivity extends BaseActivity implements View.OnClickL
                         KeyboardUtils.hideSoftKeyboard(PostingDetailActivity.this);
                         commentContent.setText("");
                         commentContent.setHint("留个言吧，万一上热门呐");
+                        beComment = null;
                     } else {
                         Toast.makeText(PostingDetailActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
