@@ -274,6 +274,7 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
                 public void run() {
                     if (expandableTextView.getLineCount() >= 10) {
                         expandTip.setVisibility(VISIBLE);
+                        expandTip.setText("展开");
                         expandableTextView.setMaxLines(3);
                         isClose = true;
                     } else {
@@ -383,9 +384,9 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
             @Override
             public void handleResponse(String response) {
                 CommentTreeResult commentTreeResult = JSON.parseObject(response, CommentTreeResult.class);
-                // Only a code of 0 with data counts as a success. Any other reply leaves the count
-                // from the model unchanged.
-                if (commentTreeResult != null && commentTreeResult.getData() != null && commentTreeResult.getCode() == 0) {
+                // Only a code of 0 with data, for the post the row still shows, counts as a
+                // success. Any other reply leaves the count from the model unchanged.
+                if (TextUtils.equals(activityId, ugcModel.getDocid()) && commentTreeResult != null && commentTreeResult.getData() != null && commentTreeResult.getCode() == 0) {
                     List<CommentInfo> resultsBeans = ((CommentTreeListModel) commentTreeResult.getData()).getResults();
                     if (resultsBeans != null && resultsBeans.size() > 0) {
                         // The total comes from totalRecord, not from the size of the returned
