@@ -35,8 +35,10 @@ public class UgcCommonActivity extends BaseActivity {
         });
         TextView title = findViewById(R.id.title);
         title.setText(TextUtils.isEmpty(titleText) ? wordType : titleText);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_topics_content, UgcCommonFragment.newInstance(wordType))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_topics_content, UgcCommonFragment.newInstance(wordType))
+                    .commitAllowingStateLoss();
+        }
     }
 }

@@ -106,10 +106,13 @@ public class PostingDetailActivity extends BaseActivity {
                 }
             });
         }
-        postingDetailFragment = PostingDetailFragment.newInstance(ugcModel, type, pageType);
-        // commitAllowingStateLoss lets the add go ahead even if the activity state has already
-        // been saved.
-        this.getSupportFragmentManager().beginTransaction().add(R.id.detailContent, postingDetailFragment).commitAllowingStateLoss();
+        postingDetailFragment = (PostingDetailFragment) getSupportFragmentManager().findFragmentById(R.id.detailContent);
+        if (postingDetailFragment == null) {
+            postingDetailFragment = PostingDetailFragment.newInstance(ugcModel, type, pageType);
+            // commitAllowingStateLoss lets the add go ahead even if the activity state has already
+            // been saved.
+            this.getSupportFragmentManager().beginTransaction().add(R.id.detailContent, postingDetailFragment).commitAllowingStateLoss();
+        }
         // setListen needs the fragment created above and the comment tree layout found in
         // initViews. Calling it earlier would leave those callbacks unattached.
         setListen();
