@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,14 +33,17 @@ import com.evterio.testsupport.TestServer;
 import com.evterio.ugc.createugc.UgcCreateActivity;
 import com.evterio.ugc.ugcdetail.PostingDetailActivity;
 import com.evterio.ugc.ugcdetail.topic_detail.TopicsDetailsActivity;
+import com.evterio.ugc.ugcdetail.topic_detail.TopicsDetailsFragment;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +115,26 @@ public class UgcTest {
         Activity editor = startNext();
         assertTrue(editor instanceof UgcCreateActivity);
         return editor;
+    }
+
+    /** Picks these files through the add tile's menu item, as the picker returns them to the editor. */
+    private static void pick(Activity editor, String item, int mimeType, String... names) throws IOException {
+        RecyclerView media = editor.findViewById(R.id.recyclerView);
+        row(media, Screens.rows(media) - 1).findViewById(R.id.addmore).performClick();
+        shown(ShadowDialog.getLatestDialog().findViewById(R.id.ll_bottom_menu_items), View.NO_ID, item).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{0, 0, 0, 24});
+            }
+            LocalMedia picked = new LocalMedia();
+            picked.setPath(file.getPath());
+            picked.setMimeType(mimeType);
+            result.add(picked);
+        }
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", result));
     }
 
     /** 31: publish a tip-off with text and a photo; it waits for review: in my posts (myugc://), not in the feed. */
@@ -247,5 +271,51 @@ public class UgcTest {
                 assertTrue(!"加我微信一起赌博".equals(p.getString("srcontent")));
             }
         }
+    }
+
+    /** 31: a delete tile tapped twice before the grid is laid out again removes one picture and keeps the editor open. */
+    @Test
+    public void aPictureDeletedWithTwoQuickTaps() throws IOException {
+        login(store, "13900000034");
+        Activity editor = openEditor(openFeed());
+        pick(editor, "图片", PictureMimeType.ofImage(), "bridge.png", "square.png");
+        RecyclerView media = editor.findViewById(R.id.recyclerView);
+        View delete = row(media, 0).findViewById(R.id.delete);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(2, Screens.rows(media));
+    }
+
+    /** 31: a video named .MP4 is taken; an .avi one is refused and the grid shows no former pick. */
+    @Test
+    public void videosByTheirExtension() throws IOException {
+        login(store, "13900000035");
+        Activity editor = openEditor(openFeed());
+        RecyclerView media = editor.findViewById(R.id.recyclerView);
+        pick(editor, "图片", PictureMimeType.ofImage(), "bridge.png");
+        pick(editor, "短视频", PictureMimeType.ofVideo(), "flood.avi");
+        assertEquals("暂不支持.avi格式视频", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Screens.rows(media));
+        pick(editor, "短视频", PictureMimeType.ofVideo(), "flood.MP4");
+        assertEquals(2, Screens.rows(media));
+    }
+
+    /** 32: turned to landscape, a topic shows one list of its posts, and the view is counted once. */
+    @Test
+    public void aTopicAfterARotation() {
+        Activity feed = openFeed();
+        TestServer.idleUntil("the topics", () -> shown(feed.getWindow().getDecorView(), R.id.tv_label_name, "周末去哪儿") != null);
+        int views = store.viewCount("t02");
+        ((View) shown(feed.getWindow().getDecorView(), R.id.tv_label_name, "周末去哪儿").getParent()).performClick();
+        ActivityController<TopicsDetailsActivity> controller = Robolectric.buildActivity(TopicsDetailsActivity.class, Screens.nextStarted()).setup();
+        TestServer.idleUntil("the view counted", () -> store.viewCount("t02") == views + 1);
+        controller.recreate();
+        TestServer.idleUntil("the topic's posts", () -> row(list(controller.get()), R.id.content, "南屏街周末有市集，手作和小吃都很多。") != null);
+        int lists = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment instanceof TopicsDetailsFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+        assertEquals(views + 1, store.viewCount("t02"));
     }
 }
