@@ -12,10 +12,12 @@ public class AllMasterListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sm_activity_allmaster_layout);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, new AllMasterListFragment())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, new AllMasterListFragment())
+                    .commitAllowingStateLoss();
+        }
 
     }
 

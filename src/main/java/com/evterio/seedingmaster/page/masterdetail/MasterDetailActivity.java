@@ -24,9 +24,11 @@ public class MasterDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sm_activity_masterdetail_layout);
         // The fragment keeps its own argument key, separate from this extra key.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.contentContainer, MasterDetailFragment.newInstance(
-                        getIntent().getParcelableExtra("LabelModel")))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.contentContainer, MasterDetailFragment.newInstance(
+                            getIntent().getParcelableExtra("LabelModel")))
+                    .commitAllowingStateLoss();
+        }
     }
 }

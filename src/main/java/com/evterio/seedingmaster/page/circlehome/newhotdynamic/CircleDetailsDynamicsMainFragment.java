@@ -43,10 +43,13 @@ public class CircleDetailsDynamicsMainFragment extends Fragment {
         // Without arguments, the circle id falls back to an empty string rather than null.
         circleId = getArguments()!=null?getArguments().getString("CIRCLE_ID"):"";
 
-        dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
+        dynamicsFragment = (CircleDynamicsFragment) getChildFragmentManager().findFragmentById(R.id.container);
         // The child fragment manager ties the nested list to this fragment's lifecycle rather than
         // the activity's.
-        this.getChildFragmentManager().beginTransaction().add(R.id.container,dynamicsFragment).commitAllowingStateLoss();
+        if (dynamicsFragment == null) {
+            dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
+            this.getChildFragmentManager().beginTransaction().add(R.id.container,dynamicsFragment).commitAllowingStateLoss();
+        }
         initView(view);
         return view;
     }

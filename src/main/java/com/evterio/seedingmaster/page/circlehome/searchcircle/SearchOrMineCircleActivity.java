@@ -24,8 +24,10 @@ public class SearchOrMineCircleActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sm_activity_allmaster_layout);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, SearchOrMineCircleFragment.newInstance(getIntent().getStringExtra(TYPE)))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, SearchOrMineCircleFragment.newInstance(getIntent().getStringExtra(TYPE)))
+                    .commitAllowingStateLoss();
+        }
     }
 }
