@@ -9,6 +9,7 @@ import static com.evterio.seedingmaster.Screens.start;
 import static com.evterio.seedingmaster.Screens.startNext;
 import static com.evterio.seedingmaster.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,8 +44,10 @@ import com.evterio.ugc.createugc.UgcCreateActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -254,6 +257,56 @@ public class CirclesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.leftButton).performClick();
         TestServer.idleUntil("deleted", mine::isFinishing);
         assertNull(written("dynamic", "我的第一条动态"));
+    }
+
+    /** 36: a logged-in user taps like on a dynamic that is gone (its detail never loads): the page stays. */
+    @Test
+    public void likeADynamicWhoseDetailNeverLoaded() {
+        String uid = login(store, "13900000040").getString("_id");
+        Activity detail = start(DynamicDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+                .putExtra("docId", "gone40").putExtra("circleId", "c01").putExtra("userId", "m01"));
+        View error = detail.findViewById(R.id.dynamics_state_layout).findViewById(R.id.net_error_view);
+        TestServer.idleUntil("the error view", () -> error.getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.like_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detail.findViewById(R.id.like_layout).isEnabled());
+        assertFalse(store.likes.containsKey(uid + "|gone40"));
+    }
+
+    /** 36: one's own dynamic, opened from the circle home and deleted there, leaves the home's list. */
+    @Test
+    public void deleteOwnDynamicOpenedFromTheCircleHome() throws InterruptedException {
+        JSONObject user = login(store, "13900000041");
+        JSONObject own = new JSONObject(true);
+        own.put("kind", "dynamic");
+        own.put("docid", "own41");
+        own.put("srcontent", "滇池边的日落");
+        own.put("author", user.getString("nickName"));
+        own.put("userid", user.getString("_id"));
+        own.put("userId", user.getString("_id"));
+        own.put("circleId", "c01");
+        own.put("isRelease", "yes");
+        own.put("pushtime", "2030-01-01 08:00:00");
+        own.put("ctime", "2030-01-01 08:00:00");
+        store.posts.add(own);
+        ActivityController<CircleHomeActivity> home = Robolectric.buildActivity(CircleHomeActivity.class).setup();
+        RecyclerView dynamics = home.get().findViewById(R.id.recyclerView);
+        TestServer.idleUntil("my dynamic listed", () -> row(dynamics, R.id.content, "滇池边的日落") != null);
+        int before = rows(dynamics);
+        row(dynamics, R.id.content, "滇池边的日落").performClick();
+        home.pause().stop();
+        Activity mine = startNext();
+        TestServer.idleUntil("my dynamic", () -> "滇池边的日落".equals(text(mine.getWindow().getDecorView(), R.id.content)));
+        // the share panel opens at most once in 750 ms
+        Thread.sleep(800);
+        mine.findViewById(R.id.rightButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.leftButton).performClick();
+        TestServer.idleUntil("deleted", mine::isFinishing);
+
+        home.restart().resume();
+        assertEquals(before - 1, rows(dynamics));
+        assertNull(row(dynamics, R.id.content, "滇池边的日落"));
     }
 
     /** 37: a circle's members, most fans first, follow one; the anchors and an anchor's notes. */
