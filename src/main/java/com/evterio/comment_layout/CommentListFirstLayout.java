@@ -137,8 +137,6 @@ public class CommentListFirstLayout extends BaseRecyclerViewLayout implements Co
                 int id = view.getId();
                 final CommentInfo item = mComments.get(position);
                 if (id == R.id.delete) {
-                    // The row position is stored on the comment so the delete callback knows which
-                    // row to drop once the server confirms.
                     item.setPosition(position);
                     showDeleteDialog(item);
                 } else if (id == R.id.like_layout) {
@@ -190,7 +188,7 @@ public class CommentListFirstLayout extends BaseRecyclerViewLayout implements Co
             @Override
             public void onDelete(boolean success) {
                 if (success) {
-                    int position = commentInfo.getPosition();
+                    int position = adapter.getData().indexOf(commentInfo);
                     if (position > -1) {
                         int total_commentNum = commentInfo.getSubordinateQualifiedNum() + 1;
                         commentNum = commentNum - total_commentNum;

@@ -160,7 +160,7 @@ public class CommentListSecondLayout extends BaseRecyclerViewLayout implements C
             @Override
             public void onDelete(boolean success) {
                 if (success) {
-                    int position = commentInfo.getPosition();
+                    int position = adapter.getData().indexOf(commentInfo);
                     if (position > -1) {
                         commentNum = commentNum - 1;
                         if (commentNum == 0) {

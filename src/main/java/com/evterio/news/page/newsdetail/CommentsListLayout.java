@@ -102,9 +102,7 @@ public class CommentsListLayout extends FrameLayout implements NextPageControl.L
         adapter.setListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tag holds the row position as an int, and a negative value means no row. The
-                // position is stored on the comment so the delete callback knows which row to
-                // remove.
+                // The tag holds the row position as an int, and a negative value means no row.
                 int position = (int) v.getTag();
                 if (position >= 0) {
                     CommentInfo commentInfo = adapter.getComments().get(position);
@@ -160,7 +158,7 @@ public class CommentsListLayout extends FrameLayout implements NextPageControl.L
             public void onDelete(boolean isSuccess) {
                 if (isSuccess) {
                     // 删除成功
-                    int position = comment.getPosition();
+                    int position = adapter.getComments().indexOf(comment);
                     if (position > -1) {
                         adapter.getComments().remove(position);
                         adapter.notifyItemRemoved(position);

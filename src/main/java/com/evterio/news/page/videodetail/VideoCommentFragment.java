@@ -160,8 +160,6 @@ public class VideoCommentFragment extends BaseRecyclerViewFragment implements Co
                 int id = view.getId();
                 final CommentInfo commentInfo = mComments.get(position);
                 if (id == com.evterio.add_comment.R.id.delete) { //删除评论
-                    // The position is kept on the comment so the delete callback knows which row
-                    // to remove.
                     commentInfo.setPosition(position);
                     showDeleteDialog(commentInfo);
                 } else if (id == com.evterio.add_comment.R.id.like_layout) { //点赞
@@ -210,7 +208,7 @@ public class VideoCommentFragment extends BaseRecyclerViewFragment implements Co
             @Override
             public void onDelete(boolean success) {
                 if (success) {
-                    int position = commentInfo.getPosition();
+                    int position = adapter.getData().indexOf(commentInfo);
                     if (position > -1 ) {
                         // Deleting a comment also drops its replies from the total. With 10
                         // comments in all and 3 replies on this one, 10 - (1 + 3) = 6 remain.

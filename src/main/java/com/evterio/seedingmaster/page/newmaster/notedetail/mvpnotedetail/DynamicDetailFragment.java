@@ -545,10 +545,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailPresenterIm
             @Override
             public void onDelete(boolean isSuccess) {
                 if (isSuccess) {
-                    // This position was stored on the item when its delete button was tapped. The
-                    // removal below relies on the list not having shifted between the tap and this
-                    // callback.
-                    int position = commentInfo.getPosition();
+                    int position = mAdapter.getData().indexOf(commentInfo);
                     if (position > -1) {
                         // A deleted top-level comment takes its replies with it, so the total
                         // drops by replies plus one. For example, a comment with 3 replies lowers
