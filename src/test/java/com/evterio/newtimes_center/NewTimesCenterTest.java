@@ -232,6 +232,15 @@ public class NewTimesCenterTest {
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
+    /** 52: turned to landscape, the positions are one page, not a second one laid over the first. */
+    @Test
+    public void teamsAfterARotation() {
+        Centre.open();
+        ActivityController<WishTeamActivity> controller = Robolectric.buildActivity(WishTeamActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
     /** 55: a volunteer sees the requests dispatched to them, claims one and finishes it. */
     @Test
     public void ordersDispatchedToMe() {
