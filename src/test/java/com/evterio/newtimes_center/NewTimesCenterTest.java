@@ -232,6 +232,17 @@ public class NewTimesCenterTest {
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
+    /** 52: the positions' map asks for the user's location when it opens, for its locate-me button. */
+    @Test
+    public void thePositionsMapAsksForTheLocation() {
+        Centre.open();
+        WishTeamActivity positions = start(WishTeamActivity.class);
+        positions.findViewById(R.id.rb_centerresult3).performClick();
+        TestServer.idleUntil("the location request", () -> shadowOf(positions).getLastRequestedPermission() != null);
+        assertEquals("android.permission.ACCESS_FINE_LOCATION",
+                shadowOf(positions).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
     /** 52: turned to landscape, the positions are one page, not a second one laid over the first. */
     @Test
     public void teamsAfterARotation() {
