@@ -117,6 +117,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
         // registration below stay valid. Inflating again would register the same subscriber twice,
         // and EventBus throws on that.
         if (mView != null) {
+            UMengAnalyticsApi.onPageStart(UMengAnalyticsApi.USERPAGE);
             return mView;
         }
         mView = inflater.inflate(R.layout.fragment_mine_layout, null);
@@ -525,8 +526,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Only the live request continues automatically after a grant.
-        if (1111 == requestCode) {
+        // Only the live request continues automatically, once camera and microphone are both granted.
+        if (1111 == requestCode && EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             Router.launchStartLiveActivity(getActivity());
         }
     }
