@@ -125,6 +125,7 @@ public class MediaNumItemView extends LinearLayout {
 	 */
 	public void addFocus() {
 		String url = Api.attention();
+		final MediaNumFocusInfo target = data;
 		JSONObject params = new JSONObject();
 		params.put("fansId", IService.getService(IUserData.class).getUserId());
 		params.put("companyId", OnAirConsts.COMPANY_ID);
@@ -138,10 +139,10 @@ public class MediaNumItemView extends LinearLayout {
 				Log.d("TAG", "/queryColorfulFansAttentionStatus: " + result);
 				JSONObject jo = JSON.parseObject(result);
 				if(jo != null && jo.getInteger("code") == 0) {
-					changeBtn(true);
+					applyFocus(target, true);
 					ToastUtils.show("关注成功");	
 				} else {
-					changeBtn(false);
+					applyFocus(target, false);
 				}
 			}
 
@@ -149,7 +150,7 @@ public class MediaNumItemView extends LinearLayout {
 			public void onResponseError(Throwable e) {
 				Log.e("TAG", String.valueOf(e.getMessage()));
 				e.printStackTrace();
-				changeBtn(false);
+				applyFocus(target, false);
 			}
 
 		});	
@@ -161,6 +162,7 @@ public class MediaNumItemView extends LinearLayout {
 	 */
 	public void cancelFocus() {
 		String url = Api.unsubscribe();
+		final MediaNumFocusInfo target = data;
 		JSONObject params = new JSONObject();
 		params.put("fansId", IService.getService(IUserData.class).getUserId());
 		params.put("companyId", OnAirConsts.COMPANY_ID);
@@ -175,13 +177,13 @@ public class MediaNumItemView extends LinearLayout {
 				JSONObject jo = JSON.parseObject(result);
 				if(jo != null && jo.getInteger("code") == 0) {
 					if(jo.getInteger("data") == 1) {
-						changeBtn(false);
+						applyFocus(target, false);
 						ToastUtils.show("取消关注");
 					} else {
-						changeBtn(true);
+						applyFocus(target, true);
 					}
 				} else {
-					changeBtn(true);
+					applyFocus(target, true);
 				}
 			}
 
@@ -189,7 +191,7 @@ public class MediaNumItemView extends LinearLayout {
 			public void onResponseError(Throwable e) {
 				Log.e("TAG", String.valueOf(e.getMessage()));
 				e.printStackTrace();
-				changeBtn(true);
+				applyFocus(target, true);
 			}
 
 		});	
@@ -210,5 +212,16 @@ public class MediaNumItemView extends LinearLayout {
 
 		}
 		data.setFocus(isFocus);
+	}
+
+	/**
+	 * A reply for an account this row no longer shows goes to that account's bean only.
+	 */
+	private void applyFocus(MediaNumFocusInfo target, boolean isFocus) {
+		if (target == data) {
+			changeBtn(isFocus);
+		} else {
+			target.setFocus(isFocus);
+		}
 	}
 }
