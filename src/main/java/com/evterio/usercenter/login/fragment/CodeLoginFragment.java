@@ -1,5 +1,6 @@
 package com.evterio.usercenter.login.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -474,6 +475,7 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
     }
 
     private void login(String params,String token){
+        final Activity activity = getActivity();
         DefaultHttpManager.getInstance().postJsonStringForData(2,
                 Api.login(),
                 params,
@@ -494,9 +496,9 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
                         if ("处理成功".equals(userInfo.getMessage())) {
                             SaveUserInfoUtils.saveThirdPlatformInfo(response);
                             SaveUserInfoUtils.saveUserInfo(userInfo);
-                            IService.getService(IPush.class).setAlias(getActivity(), userInfo.getData().get_id());
+                            IService.getService(IPush.class).setAlias(activity, userInfo.getData().get_id());
                             EventBus.getDefault().post("loginSuccess");
-                            getActivity().finish();
+                            activity.finish();
                             StatisticsInfo statisticsInfo = new StatisticsInfo();
                             statisticsInfo.provice = provice;
                             statisticsInfo.city = city;
@@ -506,11 +508,11 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
                         } else if ("第三方用户不存在".equals(userInfo.getMessage())) {
                             // finish() comes before the launch so that the binding screen replaces
                             // this one rather than returning to it.
-                            getActivity().finish();
-                            BindActivity.launch(getActivity(), token);
+                            activity.finish();
+                            BindActivity.launch(activity, token);
                         } else if ("该用户已被禁止登录".equals(userInfo.getMessage())) {
                             ToastUtils.show(userInfo.getMessage());
-                            getActivity().finish();
+                            activity.finish();
                         } else {
                             ToastUtils.show("登录失败");
                         }
