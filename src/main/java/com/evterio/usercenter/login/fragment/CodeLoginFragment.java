@@ -456,15 +456,15 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
     private void loginThirdPlatform(String token) {
         JSONObject param = new JSONObject();
         try {
-            // token is the JSON from the third-party login and must contain name, iconurl and sex.
-            // A missing key stops filling at that point, and the partly filled body is still sent.
+            // token is the JSON from the third-party login. A missing name, iconurl or sex is sent
+            // empty, and the rest of the body with the platform object is still sent.
             JSONObject tokenObject = new JSONObject(token);
             param.put("accessToken", OnAirConsts.ACCESS_TOKEN);
             param.put("timeStamp", System.currentTimeMillis());
             param.put("type", THIRDPLATFORM);
-            param.put("name", tokenObject.getString("name"));
-            param.put("thumbnail", tokenObject.getString("iconurl"));
-            param.put("sex", tokenObject.getString("sex"));
+            param.put("name", tokenObject.optString("name"));
+            param.put("thumbnail", tokenObject.optString("iconurl"));
+            param.put("sex", tokenObject.optString("sex"));
             param.put("registerSource", OnAirConsts.REGISTER_SOURCE);
             param.put("thirdPartyPlatform", tokenObject);
         } catch (JSONException e) {
