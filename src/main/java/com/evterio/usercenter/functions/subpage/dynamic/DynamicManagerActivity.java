@@ -44,9 +44,11 @@ public class DynamicManagerActivity extends BaseActivity {
 
         initTitle();
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, DynamicManagerTabFragment.newInstance(circleId))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, DynamicManagerTabFragment.newInstance(circleId))
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
