@@ -241,6 +241,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e1) {
                     ToastUtils.show("获取验证码失败");
+                    resetYzmCountdown();
                 }
 
             }
@@ -248,8 +249,16 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponseError(final Throwable ex) {
                 ToastUtils.show("获取验证码失败");
+                resetYzmCountdown();
             }
         });
+    }
+
+    private void resetYzmCountdown() {
+        mHandler.removeMessages(TIMECLOCK);
+        cur = 60;
+        getYzm.setText("获取验证码");
+        getYzm.setEnabled(true);
     }
 
     private void regist() {
