@@ -183,7 +183,8 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                                 codeKey = dataObj.getString("codeKey");
                             }
                         } catch (Exception e) {
-
+                            ToastUtils.show("获取验证码失败");
+                            resetYzmCountdown();
                         }
 
 
@@ -193,12 +194,16 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onResponseError(Throwable ex) {
                         ToastUtils.show("获取验证码失败");
-                        mHandler.removeMessages(TIMECLOCK);
-                        cur = 60;
-                        getYzm.setText("重新获取验证码");
-                        getYzm.setEnabled(true);
+                        resetYzmCountdown();
                     }
                 });
+    }
+
+    private void resetYzmCountdown() {
+        mHandler.removeMessages(TIMECLOCK);
+        cur = 60;
+        getYzm.setText("重新获取验证码");
+        getYzm.setEnabled(true);
     }
 
     /**
