@@ -14,6 +14,7 @@ import com.evterio.base.manager.userinfo.UserInfoManager;
 import com.evterio.seedingmaster.page.circlehome.searchcircle.SearchOrMineCircleFragment;
 import com.evterio.testsupport.TestServer;
 import com.evterio.testsupport.Views;
+import com.evterio.usercenter.bind.BindActivity;
 import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.regist.RegistActivity;
 
@@ -111,5 +112,21 @@ public class LoginTest {
         login.findViewById(R.id.agreeLayout).performClick();
         login.findViewById(R.id.login).performClick();
         TestServer.idleUntil("the login with the new password", () -> !UserInfoManager.getToken().isEmpty());
+    }
+
+    /** 38 (bind): a WeChat user whose profile has no gender binds a phone and is logged in. */
+    @Test
+    public void bindPhoneWithoutGender() {
+        String phone = "13900000042";
+        BindActivity.launch(Uc.host(), "{\"id\":\"wx42\",\"source\":\"wechat\",\"name\":\"微信用户\",\"iconurl\":\"\"}");
+        BindActivity bind = Uc.start(BindActivity.class, Uc.nextStarted());
+        Fragment page = bind.getSupportFragmentManager().findFragmentById(R.id.content);
+        type(bind, R.id.user_name, phone);
+        type(bind, R.id.user_password, Uc.requestCode(page, bind.findViewById(R.id.get_yzm), phone));
+        bind.findViewById(R.id.agreeLayout).performClick();
+        bind.findViewById(R.id.login).performClick();
+        TestServer.idleUntil("the binding", () -> !UserInfoManager.getToken().isEmpty());
+        assertEquals(Uc.store().userByPhone(phone).getString("_id"), UserInfoManager.getUserId());
+        assertTrue(bind.isFinishing());
     }
 }
