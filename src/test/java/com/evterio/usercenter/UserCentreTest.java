@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -88,6 +89,25 @@ public class UserCentreTest {
         Uc.clickInDialog("退出");
         assertFalse(UserInfoManager.getUserId() != null && !UserInfoManager.getUserId().isEmpty());
         assertEquals("ysxw_jpush", JPushInterface.getAlias());
+    }
+
+    /** 41: a new nickname not saved yet stays on the profile after another field is changed on its page. */
+    @Test
+    public void unsavedNicknameStaysAfterAnotherEdit() {
+        Uc.newUser("13900000043");
+        UserInfoActivity.launch(Uc.host());
+        UserInfoActivity profile = Uc.start(UserInfoActivity.class, Uc.nextStarted());
+        profile.findViewById(R.id.nickname_layout).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(profile).getNextStartedActivityForResult();
+        // what the nickname page answers for 新昵称 (it sends nothing; 保存 on the profile does)
+        shadowOf(profile).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("refresh", false).putExtra("modifyName", "新昵称"));
+        assertEquals("新昵称", Uc.text(profile.getWindow().getDecorView(), R.id.nickname));
+
+        profile.findViewById(R.id.sex_layout).performClick();
+        edit = shadowOf(profile).getNextStartedActivityForResult();
+        // what the sex page answers once the server kept the change
+        shadowOf(profile).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("refresh", true));
+        assertEquals("新昵称", Uc.text(profile.getWindow().getDecorView(), R.id.nickname));
     }
 
     /** 42: the 我的 tab of a circle manager: name, intro, the invite badge, the circle-management entry. */
