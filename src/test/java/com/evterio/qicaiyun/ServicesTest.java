@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.manager.userinfo.UserInfoManager;
+import com.evterio.base.model.PublishInfo;
 import com.evterio.base.service.IComment;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.interact.IInteract;
 import com.evterio.base.service.interact.SupportCallback;
 import com.evterio.base.service.interact.SupportInfo;
+import com.evterio.base.service.publish.IPublish;
 import com.evterio.base.service.report.IReport;
 import com.evterio.base.service.report.ReportInfo;
+import com.evterio.base.service.upload.IUpload;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.testsupport.TestServer;
 
@@ -20,8 +23,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.Store;
@@ -131,5 +141,43 @@ public class ServicesTest {
         JSONObject kept = store.reports.get(store.reports.size() - 1);
         assertEquals("ugc-1", kept.getString("contentId"));
         assertEquals("ad", kept.getString("type"));
+    }
+
+    /** A post with a picture under an anchor's label, as the circle editor hands it to IPublish. */
+    private static PublishInfo picturePost(String path, String text) {
+        PublishInfo info = new PublishInfo();
+        info.setPublishType(2);
+        info.setId("l01");
+        info.setIsCache("yes");
+        info.setContent(text);
+        info.setType(PublishInfo.PublishType.IMAGES);
+        info.setSource(new ArrayList<>(Collections.singletonList(path)));
+        info.setImgSize(1);
+        return info;
+    }
+
+    @Test
+    public void aRefusedPicturePostEndsAndTheNextIsSentAfterACommentPicture() throws IOException {
+        login("13800000004");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        IPublish publish = IService.getService(IPublish.class);
+        publish.startPublish(picturePost(picture.getPath(), "网上赌博的广告"));
+        TestServer.idleUntil("the refused post ends", () -> !publish.isPublishing());
+
+        // a comment's picture goes up through the same uploader, with its own listener
+        AtomicReference<List<String>> commentPicture = new AtomicReference<>();
+        IService.getService(IUpload.class).addUploadStatusListener(new IUpload.UploadStatusListener() {
+            public void onSuccess(IUpload.SrcType type, List<String> fileUrls) { commentPicture.set(fileUrls); }
+            public void onError(IUpload.SrcType type, String error) { }
+        });
+        IService.getService(IUpload.class).upload(IUpload.SrcType.IMAGE, new ArrayList<>(Collections.singletonList(picture.getPath())));
+        TestServer.idleUntil("the comment picture", () -> commentPicture.get() != null);
+
+        publish.startPublish(picturePost(picture.getPath(), "滇池的红嘴鸥回来了"));
+        TestServer.idleUntil("the post is sent", () -> !publish.isPublishing());
+        synchronized (store.posts) {
+            assertTrue(store.posts.stream().anyMatch(p -> "滇池的红嘴鸥回来了".equals(p.getString("srcontent"))));
+        }
     }
 }

@@ -6,16 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.ui.dialog.UpdateVersionDialog;
+import com.evterio.base.utils.update.DownloadApk;
+import com.evterio.qicaiyun.ui.activity.HomeActivity;
 import com.evterio.testsupport.TestServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +86,21 @@ public class UpdateNoticeTest {
         ShellKit.home();
         ShellKit.settle(2500);
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
+    }
+
+    /** The downloaded update waits for the unknown-sources permission; granted in settings, it installs on return. */
+    @Test
+    public void theDownloadedUpdateInstallsOnceUnknownSourcesAreAllowed() {
+        HomeActivity home = ShellKit.home().get();
+        EventBus.getDefault().post(DownloadApk.DOWNLOAD_COMPLETE);
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+
+        // the settings screen answers "cancelled" whatever the user chose there
+        shadowOf(home.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(home).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }

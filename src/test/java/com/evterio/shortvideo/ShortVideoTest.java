@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
@@ -20,6 +21,7 @@ import com.evterio.base.business.ShortVideoSession;
 import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.business.model.ShortVideoInfoModel;
 import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.router.Router;
 import com.evterio.qicaiyun.arouter.AppRoutes;
 import com.evterio.shortvideo.detailtab.ShortVideoDetailTabActivity;
 import com.evterio.testsupport.TestServer;
@@ -73,5 +75,16 @@ public class ShortVideoTest {
         row(list, 0).findViewById(R.id.unLikeView).performClick();
         TestServer.idleUntil("liked", () -> "11".equals(text(row(list, 0), R.id.likeCount)));
         assertTrue(store.likes.containsKey(user.getString("_id") + "|v01"));
+    }
+
+    /** A pushed short video that is no longer on the server: the pager shows its empty view. */
+    @Test
+    public void aPushedVideoThatIsGoneShowsTheEmptyView() {
+        TestServer.get();
+        Bundle bundle = new Bundle();
+        bundle.putString("DOC_ID", "v-gone");
+        Router.launchShortVideoActivity(RuntimeEnvironment.getApplication(), bundle, true);
+        View empty = startNext().findViewById(com.evterio.base.R.id.empty_view);
+        TestServer.idleUntil("the empty view", () -> empty.getVisibility() == View.VISIBLE);
     }
 }
