@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -23,6 +24,8 @@ public class NeedsOrderActivity extends BaseActivity implements View.OnClickList
     private OnlineOrderFragment onlineOrderFragment;
     private DispatchResultFragment dispatchResultFragment;
     private Fragment currentFragment;
+    private static final String TAG_ONLINE = "onlineOrderFragment";
+    private static final String TAG_DISPATCH = "dispatchResultFragment";
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, NeedsOrderActivity.class);
@@ -49,8 +52,18 @@ public class NeedsOrderActivity extends BaseActivity implements View.OnClickList
         tvDispatchResult = findViewById(R.id.tv_dispatch_result);
         tvOnlineOrder.setOnClickListener(this);
         tvDispatchResult.setOnClickListener(this);
-        onlineOrderFragment = new OnlineOrderFragment();
-        dispatchResultFragment = new DispatchResultFragment();
+        FragmentManager manager = getSupportFragmentManager();
+        onlineOrderFragment = (OnlineOrderFragment) manager.findFragmentByTag(TAG_ONLINE);
+        dispatchResultFragment = (DispatchResultFragment) manager.findFragmentByTag(TAG_DISPATCH);
+        if (onlineOrderFragment == null) {
+            onlineOrderFragment = new OnlineOrderFragment();
+        }
+        if (dispatchResultFragment == null) {
+            dispatchResultFragment = new DispatchResultFragment();
+        }
+        if (dispatchResultFragment.isAdded()) {
+            manager.beginTransaction().hide(dispatchResultFragment).commitAllowingStateLoss();
+        }
         tvOnlineOrder.performClick();
     }
 
@@ -69,7 +82,7 @@ public class NeedsOrderActivity extends BaseActivity implements View.OnClickList
         if (target.isAdded()) {
             transaction.show(target);
         } else {
-            transaction.add(R.id.container, target);
+            transaction.add(R.id.container, target, target == onlineOrderFragment ? TAG_ONLINE : TAG_DISPATCH);
         }
         transaction.commitAllowingStateLoss();
         currentFragment = target;
