@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -230,6 +231,18 @@ public class NewTimesCenterTest {
         ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
         controller.recreate();
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    /** 53: turned to landscape after opening 派单结果, the requests screen holds one page of each tab, one shown. */
+    @Test
+    public void serviceRequestsAfterARotation() {
+        Centre.open();
+        ActivityController<NeedsOrderActivity> controller = Robolectric.buildActivity(NeedsOrderActivity.class).setup();
+        controller.get().findViewById(R.id.tv_dispatch_result).performClick();
+        controller.recreate();
+        List<Fragment> pages = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(2, pages.size());
+        assertEquals(1, pages.stream().filter(page -> !page.isHidden()).count());
     }
 
     /** 52: the positions' map asks for the user's location when it opens, for its locate-me button. */
