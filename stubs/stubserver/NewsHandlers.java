@@ -29,7 +29,7 @@ class NewsHandlers {
         s.handle("/api/xy/toc/v1/updateSubscribe", NewsHandlers::updateSubscribe);
         // search (articles, videos, picture sets)
         s.handle("/api/xy/toc/v1/search", NewsHandlers::search);
-        // the rest of news (issue 7): data of news.json laid into the shared pools
+        // the rest of news: data of news.json laid into the shared pools
         joinPools(s.getStore(), mine);
         // reading an article / a video: detail, views, comments closed, read-aloud, related, counts
         s.handle("/api/xy/content/v1/queryContentByDocId", NewsHandlers::contentByDocId);
@@ -210,7 +210,7 @@ class NewsHandlers {
         return Store.ok(Store.page(hits, r.intParam("currentPage", 1), r.intParam("pageNum", 10)));
     }
 
-    // ---- news module, the rest (issue 7): content detail, reading and related items ----
+    // ---- news module, the rest: content detail, reading and related items ----
 
     /** An item of the content pools (articles, videos, picture sets, lives) by its id, or null. */
     static JSONObject content(Store store, String id) {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 23: "Hear Yunnan" lists its page; its radio page plays the first station of the first company and shows today's schedule. */
+/** "Hear Yunnan" lists its page; its radio page plays the first station of the first company and shows today's schedule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class HearYunnanTest {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 22: the 直播 tab's 电视 page lists the server's regions and, for the chosen one, its stations. */
+/** The 直播 tab's 电视 page lists the server's regions and, for the chosen one, its stations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class LiveTabTest {

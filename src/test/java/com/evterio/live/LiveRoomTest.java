@@ -60,7 +60,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24, 26, 27 and 28: the landscape and picture-and-text rooms, their chat and notice, the floating window, the goods. */
+/** The landscape and picture-and-text rooms, their chat and notice, the floating window, the goods. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class LiveRoomTest {

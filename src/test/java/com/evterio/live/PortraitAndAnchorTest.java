@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 25 and 29: the portrait room (anchor, follow, chat) and the anchor's side (going live, ending it, withdrawing). */
+/** The portrait room (anchor, follow, chat) and the anchor's side (going live, ending it, withdrawing). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class PortraitAndAnchorTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** A media account's page (jobs-map 46) and sharing one of its videos (58). */
+/** A media account's page and sharing one of its videos. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaNumberTest {
 
@@ -81,7 +81,7 @@ public class MediaNumberTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** 46: an official account's page: name, intro, its articles; following it adds a fan on the server and on screen. */
+    /** An official account's page: name, intro, its articles; following it adds a fan on the server and on screen. */
     @Test
     public void profileAndFollow() {
         UserMediaNumberDetailActivity page = open("f02", "13900000046");
@@ -99,7 +99,7 @@ public class MediaNumberTest {
         assertEquals(UtilsTools.numberFormatToString(Long.parseLong(fans) + 1), text(page, R.id.fansCount));
     }
 
-    /** 58: a video on an account's page shared to WeChat: the share panel, the platform, the video's link. */
+    /** A video on an account's page shared to WeChat: the share panel, the platform, the video's link. */
     @Test
     public void shareAVideoToWechat() {
         UserMediaNumberDetailActivity page = open("f01", "13900000058");

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import stubserver.Store;
 
-/** Job 8: read an article; like, collect, follow its author, font size, related articles. */
+/** Read an article; like, collect, follow its author, font size, related articles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class ArticleTest {

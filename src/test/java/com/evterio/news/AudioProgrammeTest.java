@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
-/** Job 18: an audio programme column: its episodes, counts and following it; its message board. */
+/** An audio programme column: its episodes, counts and following it; its message board. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class AudioProgrammeTest {

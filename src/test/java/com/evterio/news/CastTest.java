@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZMediaSystem;
 
-/** Job 11: cast a video news item to a TV found on the network. */
+/** Cast a video news item to a TV found on the network. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class CastTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: channel editing lists my channels and the others the server offers; a guest adding one is sent to log in. */
+/** Channel editing lists my channels and the others the server offers; a guest adding one is sent to log in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class ChannelEditingTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Job 9: comment on an article, like a comment, reply in its thread, delete one's own reply. */
+/** Comment on an article, like a comment, reply in its thread, delete one's own reply. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class CommentsTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 6: the home tab shows the server's channels and, for the channel it opens on, the channel's rows. */
+/** The home tab shows the server's channels and, for the channel it opens on, the channel's rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng", qualifiers = "w400dp-h4000dp")
 public class HomeChannelsTest {

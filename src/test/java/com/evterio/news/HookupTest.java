@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 20: the "联播" channel lists the TV/radio programmes; a programme shows its reports. */
+/** The "联播" channel lists the TV/radio programmes; a programme shows its reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class HookupTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 19: the live tab's list of rooms (upcoming, by company, hot, past) and a company's rooms. */
+/** The live tab's list of rooms (upcoming, by company, hot, past) and a company's rooms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class LiveListTest {

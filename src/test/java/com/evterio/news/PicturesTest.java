@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 12: view a picture set opened from a push (picscollection://): its pictures from the server, page by page. */
+/** View a picture set opened from a push (picscollection://): its pictures from the server, page by page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class PicturesTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 13: a topic with its sub topics' articles, and a person topic with its reports and biography. */
+/** A topic with its sub topics' articles, and a person topic with its reports and biography. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class TopicsTest {

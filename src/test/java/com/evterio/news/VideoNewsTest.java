@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
-/** Job 10: watch a video news item: its player, plays, author card, following the author. */
+/** Watch a video news item: its player, plays, author card, following the author. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class VideoNewsTest {

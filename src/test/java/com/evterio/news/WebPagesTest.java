@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 16 and 17: an in-app web page whose script opens app pages, and the partner hospital's pages (logged in). */
+/** An in-app web page whose script opens app pages, and the partner hospital's pages (logged in). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class WebPagesTest {

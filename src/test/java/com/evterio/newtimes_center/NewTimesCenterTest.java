@@ -62,7 +62,7 @@ import java.util.List;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import stubserver.Store;
 
-/** The volunteer centre's jobs (jobs-map 51-56), from the screens the app opens, on the server's data. */
+/** The volunteer centre's jobs, from the screens the app opens, on the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class NewTimesCenterTest {
 
@@ -75,7 +75,7 @@ public class NewTimesCenterTest {
         UserInfoManager.clearUserInfo();
     }
 
-    /** 51: a sjzx link opens the centre home: nine tiles, the centre's activities, the tiles' screens. */
+    /** A sjzx link opens the centre home: nine tiles, the centre's activities, the tiles' screens. */
     @Test
     public void centreHomeFromItsLink() {
         Application app = RuntimeEnvironment.getApplication();
@@ -112,7 +112,7 @@ public class NewTimesCenterTest {
         assertEquals("王小红", text(row(ranks, 2), R.id.tv_ranking_name));
     }
 
-    /** 52: the centre's positions, a search by name, a team's page, and joining it after registering as a volunteer. */
+    /** The centre's positions, a search by name, a team's page, and joining it after registering as a volunteer. */
     @Test
     public void volunteerTeams() {
         Centre.open();
@@ -163,7 +163,7 @@ public class NewTimesCenterTest {
         assertEquals("待审核", text(row(teams, 0), R.id.joinStatus));
     }
 
-    /** 53: a logged-in user fills the six fields, picks area and service type, submits; the request waits for review. */
+    /** A logged-in user fills the six fields, picks area and service type, submits; the request waits for review. */
     @Test
     public void placeAServiceRequest() {
         Centre.open();
@@ -188,7 +188,7 @@ public class NewTimesCenterTest {
         assertEquals("待审核", text(row(orders, 0), R.id.item_my_order_status));
     }
 
-    /** 54: my requests by state; rating a finished one; it then shows as rated, also in the centre's results. */
+    /** My requests by state; rating a finished one; it then shows as rated, also in the centre's results. */
     @Test
     public void myOrdersAndRatingOne() {
         Centre.open();
@@ -223,7 +223,7 @@ public class NewTimesCenterTest {
         assertEquals("点单人：赵群众", text(row(results, indexOf(results, "d-6")), R.id.item_dispatch_name));
     }
 
-    /** 54: turned to landscape, my requests are one list, not a second one laid over the first. */
+    /** Turned to landscape, my requests are one list, not a second one laid over the first. */
     @Test
     public void myOrdersAfterARotation() {
         Centre.open();
@@ -233,7 +233,7 @@ public class NewTimesCenterTest {
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
-    /** 53: turned to landscape after opening 派单结果, the requests screen holds one page of each tab, one shown. */
+    /** Turned to landscape after opening 派单结果, the requests screen holds one page of each tab, one shown. */
     @Test
     public void serviceRequestsAfterARotation() {
         Centre.open();
@@ -245,7 +245,7 @@ public class NewTimesCenterTest {
         assertEquals(1, pages.stream().filter(page -> !page.isHidden()).count());
     }
 
-    /** 52: the positions' map asks for the user's location when it opens, for its locate-me button. */
+    /** The positions' map asks for the user's location when it opens, for its locate-me button. */
     @Test
     public void thePositionsMapAsksForTheLocation() {
         Centre.open();
@@ -256,7 +256,7 @@ public class NewTimesCenterTest {
                 shadowOf(positions).getLastRequestedPermission().requestedPermissions[0]);
     }
 
-    /** 52: turned to landscape, the positions are one page, not a second one laid over the first. */
+    /** Turned to landscape, the positions are one page, not a second one laid over the first. */
     @Test
     public void teamsAfterARotation() {
         Centre.open();
@@ -265,7 +265,7 @@ public class NewTimesCenterTest {
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
-    /** 55: a volunteer sees the requests dispatched to them, claims one and finishes it. */
+    /** A volunteer sees the requests dispatched to them, claims one and finishes it. */
     @Test
     public void ordersDispatchedToMe() {
         Centre.open();
@@ -299,7 +299,7 @@ public class NewTimesCenterTest {
         TestServer.idleUntil("the request again", () -> "已完成".equals(state.getText().toString()));
     }
 
-    /** 56: my volunteer page (points, hours, badge), my activities by tab, an activity's page, my teams. */
+    /** My volunteer page (points, hours, badge), my activities by tab, an activity's page, my teams. */
     @Test
     public void myVolunteerPageAndActivityPages() {
         Centre.open();
@@ -338,7 +338,7 @@ public class NewTimesCenterTest {
         assertEquals("已加入", text(row(teams, 0), R.id.joinStatus));
     }
 
-    /** 56: a new user of the app opens 个人中心 and reaches the volunteer registration; a volunteer (of another centre) gets the tip. */
+    /** A new user of the app opens 个人中心 and reaches the volunteer registration; a volunteer (of another centre) gets the tip. */
     @Test
     public void aNewUserReachesTheVolunteerRegistration() {
         Centre.open();

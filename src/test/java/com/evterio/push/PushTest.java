@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
 
-/** Push (jobs-map 57): the device registers; a tapped notification opens its content. */
+/** Push: the device registers; a tapped notification opens its content. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

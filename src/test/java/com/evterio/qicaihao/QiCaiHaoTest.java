@@ -48,7 +48,7 @@ import java.io.IOException;
 
 import stubserver.Store;
 
-/** The qicaihao jobs (jobs-map 47-50): apply for an account, write a manuscript, my submissions, hot and followed accounts. */
+/** The qicaihao jobs: apply for an account, write a manuscript, my submissions, hot and followed accounts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class QiCaiHaoTest {
@@ -82,7 +82,7 @@ public class QiCaiHaoTest {
         return null;
     }
 
-    /** 47: a business applies with the six fields and two photos; the server keeps it waiting for review. */
+    /** A business applies with the six fields and two photos; the server keeps it waiting for review. */
     @Test
     public void applyForABusinessAccount() throws IOException {
         String userId = login(store, "13700004701").getString("_id");
@@ -111,7 +111,7 @@ public class QiCaiHaoTest {
         assertTrue(annex.getString(0), annex.getString(0).contains("/files/"));
     }
 
-    /** 48: an approved account's owner writes an article with a photo from my submissions and submits it. */
+    /** An approved account's owner writes an article with a photo from my submissions and submits it. */
     @Test
     public void writeAndSubmitAManuscript() throws IOException {
         String userId = login(store, "13700000003").getString("_id");
@@ -137,7 +137,7 @@ public class QiCaiHaoTest {
         assertTrue(image, image.contains("/files/") && image.endsWith("guandu.png"));
     }
 
-    /** 49: my submissions, newest first with the saved draft, each with its kind and views; a row opens its page. */
+    /** My submissions, newest first with the saved draft, each with its kind and views; a row opens its page. */
     @Test
     public void trackMySubmissions() {
         login(store, "13700000001");
@@ -153,7 +153,7 @@ public class QiCaiHaoTest {
         assertTrue(page.getStringExtra(Router.WEB_URL).endsWith("docid=qm04"));
     }
 
-    /** 50: the hot tab opens on the most followed account with its contents; following it puts it on the follow tab. */
+    /** The hot tab opens on the most followed account with its contents; following it puts it on the follow tab. */
     @Test
     public void hotAccountsAndFollowing() {
         String userId = login(store, "13700005001").getString("_id");

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 3: a web page opens the app on an article (qcyd://jump?…) or on a page in the app's browser (qcyd://docdetail?url=…). */
+/** A web page opens the app on an article (qcyd://jump?…) or on a page in the app's browser (qcyd://docdetail?url=…). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class DeepLinkTest {

@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Job 2: without consent the app runs in mini mode (one news list, no SDKs) until the user agrees. */
+/** Without consent the app runs in mini mode (one news list, no SDKs) until the user agrees. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng", qualifiers = "w400dp-h2000dp")
 public class MiniModeTest {

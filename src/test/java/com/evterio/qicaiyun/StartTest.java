@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the first start: privacy consent, the splash reads the config, and the home opens with its five tabs. */
+/** The first start: privacy consent, the splash reads the config, and the home opens with its five tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class StartTest {

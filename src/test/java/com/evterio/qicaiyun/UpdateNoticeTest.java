@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Job 4: the home screen asks the server for the newest version and offers a newer one for download. */
+/** The home screen asks the server for the newest version and offers a newer one for download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class UpdateNoticeTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Job 59: what a user does on a screen reaches the server (ILog through LogImpl) and is kept there as an event. */
+/** What a user does on a screen reaches the server (ILog through LogImpl) and is kept there as an event. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng")
 public class UsageLogTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 21: the 问政 tab holds the politics web page and the 金色热线 list, whose rows come from the server. */
+/** The 问政 tab holds the politics web page and the 金色热线 list, whose rows come from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class, instrumentedPackages = "com.umeng", qualifiers = "w400dp-h4000dp")
 public class WenzhengTabTest {

@@ -55,7 +55,7 @@ import java.time.Duration;
 
 import stubserver.Store;
 
-/** The circle jobs (jobs-map 34-37), from the screens the app opens, on the server's data. */
+/** The circle jobs, from the screens the app opens, on the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclesTest {
 
@@ -136,7 +136,7 @@ public class CirclesTest {
         return out;
     }
 
-    /** 34: the home's "圈子" opens the circle home: circles and recommended dynamics; join one; it is in my circles. */
+    /** The home's "圈子" opens the circle home: circles and recommended dynamics; join one; it is in my circles. */
     @Test
     public void discoverCirclesJoinOneAndSeeItInMyCircles() {
         JSONObject user = login(store, "13900000034");
@@ -163,7 +163,7 @@ public class CirclesTest {
         assertEquals("滇池观鸟", text(row(list(pager, R.id.recyclerview), 0), R.id.tv_circle_name));
     }
 
-    /** 35: a member opens the circle (pinned dynamic first), posts a dynamic from its editor; the circle lists it. */
+    /** A member opens the circle (pinned dynamic first), posts a dynamic from its editor; the circle lists it. */
     @Test
     public void openACircleAndPostInIt() {
         JSONObject user = login(store, "13900000035");
@@ -193,7 +193,7 @@ public class CirclesTest {
         assertEquals("周末去大观楼拍荷花，有一起的吗？", text(row(dynamics, 1), R.id.content));
     }
 
-    /** 36: dynamicdetail:// shows a dynamic; like it, comment on it, report it; delete one's own. */
+    /** Dynamicdetail:// shows a dynamic; like it, comment on it, report it; delete one's own. */
     @Test
     public void readADynamicLikeCommentReportAndDeleteOwn() throws InterruptedException {
         JSONObject user = login(store, "13900000036");
@@ -259,7 +259,7 @@ public class CirclesTest {
         assertNull(written("dynamic", "我的第一条动态"));
     }
 
-    /** 36: a logged-in user taps like on a dynamic that is gone (its detail never loads): the page stays. */
+    /** A logged-in user taps like on a dynamic that is gone (its detail never loads): the page stays. */
     @Test
     public void likeADynamicWhoseDetailNeverLoaded() {
         String uid = login(store, "13900000040").getString("_id");
@@ -273,7 +273,7 @@ public class CirclesTest {
         assertFalse(store.likes.containsKey(uid + "|gone40"));
     }
 
-    /** 36: one's own dynamic, opened from the circle home and deleted there, leaves the home's list. */
+    /** One's own dynamic, opened from the circle home and deleted there, leaves the home's list. */
     @Test
     public void deleteOwnDynamicOpenedFromTheCircleHome() throws InterruptedException {
         JSONObject user = login(store, "13900000041");
@@ -309,7 +309,7 @@ public class CirclesTest {
         assertNull(row(dynamics, R.id.content, "滇池边的日落"));
     }
 
-    /** 37: a circle's members, most fans first, follow one; the anchors and an anchor's notes. */
+    /** A circle's members, most fans first, follow one; the anchors and an anchor's notes. */
     @Test
     public void circleMastersAndTheirNotes() {
         JSONObject user = login(store, "13900000037");
@@ -344,7 +344,7 @@ public class CirclesTest {
         assertNull(row(notes, R.id.content, "晚高峰路况：二环北路拥堵。"));
     }
 
-    /** 37: after liking one of an anchor's notes, the row bound again to the other note likes that one. */
+    /** After liking one of an anchor's notes, the row bound again to the other note likes that one. */
     @Test
     public void likeTheNoteARowIsBoundToAgain() {
         String uid = login(store, "13900000039").getString("_id");

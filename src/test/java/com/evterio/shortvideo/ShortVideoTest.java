@@ -36,7 +36,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Job 30: a channel's short-video row opens the pager on its videos; like the one playing. */
+/** A channel's short-video row opens the pager on its videos; like the one playing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoTest {
 

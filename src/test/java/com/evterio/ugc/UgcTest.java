@@ -55,7 +55,7 @@ import java.util.ArrayList;
 
 import stubserver.Store;
 
-/** The UGC jobs (jobs-map 31-33): publish a post, the feed and its topics, my posts, read a post and like or comment. */
+/** The UGC jobs: publish a post, the feed and its topics, my posts, read a post and like or comment. */
 @RunWith(RobolectricTestRunner.class)
 public class UgcTest {
 
@@ -137,7 +137,7 @@ public class UgcTest {
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", result));
     }
 
-    /** 31: publish a tip-off with text and a photo; it waits for review: in my posts (myugc://), not in the feed. */
+    /** Publish a tip-off with text and a photo; it waits for review: in my posts (myugc://), not in the feed. */
     @Test
     public void publishATipOffWithAPhotoAndSeeItInMyPosts() throws IOException {
         login(store, "13900000031");
@@ -187,7 +187,7 @@ public class UgcTest {
         TestServer.idleUntil("the released post", () -> row(list(released), R.id.content, "翠湖路的井盖松动了，过往车辆注意") != null);
     }
 
-    /** 32: the feed lists the column's reviewed posts with its popular topics; a topic opens its own posts. */
+    /** The feed lists the column's reviewed posts with its popular topics; a topic opens its own posts. */
     @Test
     public void feedAndItsTopics() {
         Activity feed = openFeed();
@@ -208,7 +208,7 @@ public class UgcTest {
         assertNull(row(list(topic), R.id.content, "北京路公交站台积水严重，乘客只能站在马路上等车。"));
     }
 
-    /** 33: a post from the feed: its detail, like it, comment on it. */
+    /** A post from the feed: its detail, like it, comment on it. */
     @Test
     public void readAPostLikeAndComment() {
         JSONObject user = login(store, "13900000033");
@@ -273,7 +273,7 @@ public class UgcTest {
         }
     }
 
-    /** 31: a delete tile tapped twice before the grid is laid out again removes one picture and keeps the editor open. */
+    /** A delete tile tapped twice before the grid is laid out again removes one picture and keeps the editor open. */
     @Test
     public void aPictureDeletedWithTwoQuickTaps() throws IOException {
         login(store, "13900000034");
@@ -286,7 +286,7 @@ public class UgcTest {
         assertEquals(2, Screens.rows(media));
     }
 
-    /** 31: a video named .MP4 is taken; an .avi one is refused and the grid shows no former pick. */
+    /** A video named .MP4 is taken; an .avi one is refused and the grid shows no former pick. */
     @Test
     public void videosByTheirExtension() throws IOException {
         login(store, "13900000035");
@@ -300,7 +300,7 @@ public class UgcTest {
         assertEquals(2, Screens.rows(media));
     }
 
-    /** 32: turned to landscape, a topic shows one list of its posts, and the view is counted once. */
+    /** Turned to landscape, a topic shows one list of its posts, and the view is counted once. */
     @Test
     public void aTopicAfterARotation() {
         Activity feed = openFeed();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Logging in (jobs-map 38, 39, 40): by password, by SMS code, registering and resetting the password. */
+/** Logging in: by password, by SMS code, registering and resetting the password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -46,7 +46,7 @@ public class LoginTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** 38: login:// opens the password page; the right password logs in, keeps the session and sets the push alias. */
+    /** Login:// opens the password page; the right password logs in, keeps the session and sets the push alias. */
     @Test
     public void passwordLogin() {
         Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse("login://" + RuntimeEnvironment.getApplication().getPackageName()));
@@ -63,7 +63,7 @@ public class LoginTest {
         assertTrue(login.isFinishing());
     }
 
-    /** 39: the code page: a code sent to a new phone logs in and makes the account; an open 我的圈子 hears of it. */
+    /** The code page: a code sent to a new phone logs in and makes the account; an open 我的圈子 hears of it. */
     @Test
     public void smsCodeLogin() {
         FragmentActivity circles = Uc.start(FragmentActivity.class);
@@ -79,7 +79,7 @@ public class LoginTest {
         TestServer.idleUntil("my circles", () -> Views.shown(circles.getWindow().getDecorView(), "您暂时还没有加入任何圈子～") != null);
     }
 
-    /** 40: 注册 registers a phone with a password; 忘记密码 sets a new one, which then logs in. */
+    /** 注册 registers a phone with a password; 忘记密码 sets a new one, which then logs in. */
     @Test
     public void registerThenResetPassword() {
         String phone = "13900000040";

@@ -51,7 +51,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** The user centre's jobs (jobs-map 41-45) from the screens the app opens, on the server's data. */
+/** The user centre's jobs from the screens the app opens, on the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 
@@ -64,7 +64,7 @@ public class UserCentreTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** 41: the profile: change the sex on its edit page (kept by the server), then log out. */
+    /** The profile: change the sex on its edit page (kept by the server), then log out. */
     @Test
     public void editProfileAndLogOut() {
         String userId = Uc.newUser("13900000041");
@@ -91,7 +91,7 @@ public class UserCentreTest {
         assertEquals("ysxw_jpush", JPushInterface.getAlias());
     }
 
-    /** 41: a new nickname not saved yet stays on the profile after another field is changed on its page. */
+    /** A new nickname not saved yet stays on the profile after another field is changed on its page. */
     @Test
     public void unsavedNicknameStaysAfterAnotherEdit() {
         Uc.newUser("13900000043");
@@ -110,7 +110,7 @@ public class UserCentreTest {
         assertEquals("新昵称", Uc.text(profile.getWindow().getDecorView(), R.id.nickname));
     }
 
-    /** 42: the 我的 tab of a circle manager: name, intro, the invite badge, the circle-management entry. */
+    /** The 我的 tab of a circle manager: name, intro, the invite badge, the circle-management entry. */
     @Test
     public void mineTab() {
         Uc.login(Uc.USER_ID);
@@ -129,7 +129,7 @@ public class UserCentreTest {
         assertEquals(MyMediaNumFocusActivity.class.getName(), Uc.target(Uc.nextStarted()));
     }
 
-    /** 43: 我的关注 (mymedianum://): the followed column, the followed accounts, unfollowing one. */
+    /** 我的关注 (mymedianum://): the followed column, the followed accounts, unfollowing one. */
     @Test
     public void follows() {
         Uc.login(Uc.USER_ID);
@@ -159,7 +159,7 @@ public class UserCentreTest {
         assertFalse(Uc.store().follows.containsKey(Uc.USER_ID + "|f03"));
     }
 
-    /** 44: 意见反馈: a type, the text and a phone reach the server as one feedback. */
+    /** 意见反馈: a type, the text and a phone reach the server as one feedback. */
     @Test
     public void sendFeedback() {
         Uc.login(Uc.USER_ID);
@@ -177,7 +177,7 @@ public class UserCentreTest {
         assertTrue(feedback.isFinishing());
     }
 
-    /** 45: 圈子管理: my circle's pending counts, publishing a waiting dynamic, passing a waiting comment. */
+    /** 圈子管理: my circle's pending counts, publishing a waiting dynamic, passing a waiting comment. */
     @Test
     public void administerMyCircle() {
         Uc.login(Uc.USER_ID);

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: choose my region from the server's list; the choice is kept and shown as recently visited. */
+/** Choose my region from the server's list; the choice is kept and shown as recently visited. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class)
 public class ChangeLocationTest {
