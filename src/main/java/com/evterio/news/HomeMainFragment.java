@@ -97,7 +97,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
         ViewGroup viewGroup = (ViewGroup) view;
         // In gray mode every direct child except the HomeFragment container is grayed. Only the
         // top bar is affected here.
-        boolean isPuttingGray = (boolean) SpManager.getInstance().get("APP_PUT_GRAY_KEY", false);
+        boolean isPuttingGray = SpManager.getInstance().get("APP_PUT_GRAY_KEY", false);
         if (isPuttingGray) {
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 View childView = viewGroup.getChildAt(i);
@@ -123,7 +123,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
         // is assumed.
         if (event != null && !TextUtils.isEmpty(event.getBgImg())) {
             String bgImg = event.getBgImg();
-            int switch_theme_type = (int) SpManager.getInstance().get("APP_PUT_FILL_IN_RED", 1);
+            int switch_theme_type = SpManager.getInstance().get("APP_PUT_FILL_IN_RED", 1);
             if (switch_theme_type == 2) {
                 ImageBinder.bindLocalDrawable(iv_home_topbg, R.drawable.new_top_fillred_bg, R.drawable.new_top_fillred_bg);
             } else {
@@ -301,10 +301,10 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showStatusBar(View rootView) {
-        View statusBarView = (View) rootView.findViewById(com.evterio.base.R.id.view_status_bar_place);
+        View statusBarView = rootView.findViewById(com.evterio.base.R.id.view_status_bar_place);
         ViewGroup.LayoutParams params = statusBarView.getLayoutParams();
         // The spacer gets the status bar height so the top bar starts below the system status bar.
-        params.height = (int) (StatusBarUtil.getStatusBarHeight(getActivity()));
+        params.height = StatusBarUtil.getStatusBarHeight(getActivity());
         statusBarView.setLayoutParams(params);
     }
 

@@ -47,7 +47,7 @@ public class TabConfig {
         jsonObject.put("companyId",companyId);
         jsonObject.put("productId",productId);
         jsonObject.put("menuId",menuId);
-        jsonObject.put("userId",((IUserData) IService.getService(IUserData.class)).getUserId());
+        jsonObject.put("userId",IService.getService(IUserData.class).getUserId());
         // The listener gets success only when the response parses, code is 0 and data is non-null.
         // It gets fail only on a transport error.
         DefaultHttpManager.getInstance().postJsonStringForData(true, 2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
@@ -67,7 +67,7 @@ public class TabConfig {
                             channelItems.clear();
                         }
                         for (int i=0; i<result.getData().getPages().size(); i++) {
-                            ChannelItem rowsBean = (ChannelItem) result.getData().getPages().get(i);
+                            ChannelItem rowsBean = result.getData().getPages().get(i);
                             channelItems.add(rowsBean);
                         }
                     }else{

@@ -186,7 +186,7 @@ public class BaseActivity  extends SwipeBackActivity implements ProgressListener
 
         Log.e("=======activity:",this.getClass().getName()+showStatusBarPlaceView());
         // These lookups only work after the shell layout above is set.
-        mViewStatusBarPlace = (View) findViewById(R.id.view_status_bar_place);
+        mViewStatusBarPlace = findViewById(R.id.view_status_bar_place);
         mFrameLayoutContent = (FrameLayout) findViewById(R.id.frame_layout_content_place);
         if (showStatusBarPlaceView()) {
             mViewStatusBarPlace.setVisibility(View.VISIBLE);

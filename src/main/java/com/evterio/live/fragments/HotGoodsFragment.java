@@ -104,7 +104,7 @@ public class HotGoodsFragment extends BaseFragment<HotGoodsPresenter> implements
         line=view.findViewById(R.id.line);
         close=(ImageView)view.findViewById(R.id.close);
         goodCount=(TextView)view.findViewById(R.id.goodCount);
-        notDataView=(View)view.findViewById(R.id.emptyView);
+        notDataView=view.findViewById(R.id.emptyView);
         emptyLayout = view.findViewById(R.id.emptyLayout);
         ivEmpty = (ImageView) view.findViewById(R.id.empty_pic);
         emptyLayout.setOnClickListener(v -> {

@@ -45,7 +45,7 @@ public class HotItemLeftPicDelegate implements ItemViewDelegate<HotBottomBean.Da
         if (resultsBean.getPushtime().length() > 10) {
             // Keeps characters 5 to 9 of the push time, so "yyyy-MM-dd HH:mm" shows as "MM-dd".
             // The check above guarantees index 10 exists.
-            String data = (String) resultsBean.getPushtime().substring(5, 10);
+            String data = resultsBean.getPushtime().substring(5, 10);
             holder.setText(R.id.time, data);
         }
         //获取其它浏览量

@@ -76,7 +76,7 @@ public class CustomViewPagerLayoutManager2 extends LinearLayoutManager implement
     @Override
     public void onChildViewAttachedToWindow(View view) {
         // Every item layout must contain R.id.tiktok_LoadingView.
-        View timeView = (View) view.findViewById(R.id.tiktok_LoadingView);
+        View timeView = view.findViewById(R.id.tiktok_LoadingView);
         // A single attached child means the first page is being laid out: its loading view shows
         // and onInitComplete fires. Pages attached later hide their loading view.
         if (mOnViewPagerListener != null && getChildCount() == 1){

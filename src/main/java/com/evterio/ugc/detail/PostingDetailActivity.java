@@ -99,7 +99,7 @@ public class PostingDetailActivity extends BaseActivity implements View.OnClickL
         bottom_layout = findViewById(R.id.bottom_layout);
         commentContent = (EditText) this.findViewById(R.id.commentContent);
         commentSend = (Button) findViewById(R.id.commentSend);
-        emptyView = (View) this.findViewById(R.id.emptyView);
+        emptyView = this.findViewById(R.id.emptyView);
         //监听键盘弹出事件
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutChangeListener);
         commentSend.setOnClickListener(this);
@@ -214,7 +214,7 @@ public class PostingDetailActivity extends BaseActivity implements View.OnClickL
         String companyId = preferences.getString("companyId", "null");
         String URL = CommonApi.addComment(companyId);
         // 日志中不输出 accessToken
-        JSONObject logParams = (JSONObject) map.clone();
+        JSONObject logParams = map.clone();
         logParams.remove("accessToken");
         Log.d("http", "params: " + logParams.toString());
 

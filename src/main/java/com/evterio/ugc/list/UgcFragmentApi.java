@@ -161,7 +161,7 @@ public class UgcFragmentApi {
                     }
                 } else {
                     if (topicslistener != null) {
-                        topicslistener.setUgcTopicListSuccess(((TopicsList) topicsResult.getData()).getResults());
+                        topicslistener.setUgcTopicListSuccess(topicsResult.getData().getResults());
                     }
                 }
             }

@@ -387,7 +387,7 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
                 // Only a code of 0 with data, for the post the row still shows, counts as a
                 // success. Any other reply leaves the count from the model unchanged.
                 if (TextUtils.equals(activityId, ugcModel.getDocid()) && commentTreeResult != null && commentTreeResult.getData() != null && commentTreeResult.getCode() == 0) {
-                    List<CommentInfo> resultsBeans = ((CommentTreeListModel) commentTreeResult.getData()).getResults();
+                    List<CommentInfo> resultsBeans = commentTreeResult.getData().getResults();
                     if (resultsBeans != null && resultsBeans.size() > 0) {
                         // The total comes from totalRecord, not from the size of the returned
                         // list. It is applied only when that list is non-empty.

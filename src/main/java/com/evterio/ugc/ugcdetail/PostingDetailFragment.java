@@ -149,7 +149,7 @@ public class PostingDetailFragment extends BaseRecyclerViewFragment implements C
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
                 int id = view.getId();
-                final CommentInfo commentInfo = (CommentInfo) mComments.get(i);
+                final CommentInfo commentInfo = mComments.get(i);
                 if (id == R.id.delete) {
                     showDeleteDialog(commentInfo);
                 }

@@ -129,7 +129,7 @@ public class NoteItemView extends LinearLayout {
         likeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                IUserData userData = (IUserData) IService.getService(IUserData.class);
+                IUserData userData = IService.getService(IUserData.class);
                 if (!userData.isLogined()) {
                     Router.launchLoginActivity(v.getContext());
                 } else {

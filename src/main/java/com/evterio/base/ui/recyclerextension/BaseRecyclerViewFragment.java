@@ -95,7 +95,7 @@ public abstract class BaseRecyclerViewFragment extends BasePageFragment implemen
             mShimmerView.showShimmer();
         }
         //是否需要显示灰色模式
-        boolean isShowGray = (boolean) SpManager.getInstance().get("APP_PUT_GRAY_KEY", false);
+        boolean isShowGray = SpManager.getInstance().get("APP_PUT_GRAY_KEY", false);
         // Grey is applied only when APP_PUT_GRAY_KEY is true and isFromHome was set before the
         // view is created.
         if (isShowGray && isFromHome){//从Home界面进来显示骨架屏

@@ -57,7 +57,7 @@ public class LiveListFragmentOld extends BaseRecyclerViewFragment {
                 if (response != null) {
                     LiveListResult result = JSON.parseObject(response, LiveListResult.class);
                     if (result != null && result.getData()!=null) {
-                        loadSucceeded(pageNo,((LiveModel) result.getData()).getResults());
+                        loadSucceeded(pageNo,result.getData().getResults());
                         return;
                     }
                 }

@@ -750,10 +750,10 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
     }
 
     private void initViews(View view) {
-        rl_toolbar_s2 = (View) view.findViewById(R.id.rl_toolbar_s2);
-        commonnews_bottom_layout = (View) view.findViewById(R.id.commonnews_bottom_layout);
+        rl_toolbar_s2 = view.findViewById(R.id.rl_toolbar_s2);
+        commonnews_bottom_layout = view.findViewById(R.id.commonnews_bottom_layout);
         baseLikeAnimLayout = (FrameLayout) view.findViewById(R.id.baseLikeAnimLayout);
-        rootView = (View) view.findViewById(R.id.rootView);
+        rootView = view.findViewById(R.id.rootView);
         commentLayout = (CommentTreeListLayout) view.findViewById(R.id.commentLayout);
         commentLayout.setNewsOrPictures();
         int height = DPUtils.getScreenHeight(getActivity());
@@ -789,7 +789,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
                 .withStartState(SlideUp.State.HIDDEN)
                 .build();
         lottieView = (LottieAnimationView) view.findViewById(R.id.lottieView);
-        emptyView2 = (View) view.findViewById(R.id.emptyView2);
+        emptyView2 = view.findViewById(R.id.emptyView2);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         title = (TextView) view.findViewById(R.id.title);
         moreAction = (ImageView) view.findViewById(R.id.moreAction);
@@ -798,7 +798,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         companyName = (TextView) view.findViewById(R.id.companyName);
         time = (TextView) view.findViewById(R.id.time);
         mediaViewCount = (TextView) view.findViewById(R.id.media_viewCount);
-        viewLine = (View) view.findViewById(R.id.view_line);
+        viewLine = view.findViewById(R.id.view_line);
         focus = (TextView) view.findViewById(R.id.focus);
         webHeader = (NewDetailWebView) view.findViewById(R.id.webHeader);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -1347,7 +1347,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         }
         Log.d("http", "url: " + pathUrl);
         // 日志中不输出访问令牌
-        JSONObject loggedParams = (JSONObject) postData.clone();
+        JSONObject loggedParams = postData.clone();
         loggedParams.remove("accessToken");
         Log.d("http", "params: " + loggedParams.toString());
         DefaultHttpManager.getInstance().postJsonStringForData(2, pathUrl, postData.toString(), new DefaultHttpCallback<String>() {

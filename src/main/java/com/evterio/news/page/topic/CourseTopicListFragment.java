@@ -140,7 +140,7 @@ public class CourseTopicListFragment extends BaseRecyclerViewFragment {
 
                     // This assumes the parsed data is an ArticlesListModel. Anything else fails
                     // the cast here.
-                    ArticlesListModel baseModel = (ArticlesListModel) resultBean.getData();
+                    ArticlesListModel baseModel = resultBean.getData();
                     List<ArticlesListInfo> articleList = baseModel.getResults();
                     // itemDatas is shared across requests, so it is emptied before each page is
                     // filled.

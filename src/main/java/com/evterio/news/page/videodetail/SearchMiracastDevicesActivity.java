@@ -136,7 +136,7 @@ public class SearchMiracastDevicesActivity extends BaseActivity {
                     mCurPositon = position;
 
                     DeviceInfo curSelectDevice = ThrowingScreenManager.getInstance().getCurrentSelectDevice();
-                    DeviceInfo clickedDevice = (DeviceInfo) mDevicesAdapter.getItem(mCurPositon);
+                    DeviceInfo clickedDevice = mDevicesAdapter.getItem(mCurPositon);
                     // If a device is already in use, it is remembered as the previous device,
                     // playback stops and it is disconnected before the clicked one takes over.
                     if (curSelectDevice != null && clickedDevice != null

@@ -195,7 +195,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl> 
         layoutParams.width = DPUtils.getScreenWidth(this);
         // Sizes the player as a 16:9 box across the full screen width. For example, 1080 gives
         // 1080 * 9 = 9720, then / 16.0 = 607.5, which the cast truncates to 607.
-        layoutParams.height = (int) ((double) (layoutParams.width * 9 / 16.0d));
+        layoutParams.height = (int) (layoutParams.width * 9 / 16.0d);
         // SAVE_PROGRESS is a static player flag, so setting it here affects every player in the
         // process.
         JZVideoPlayer.SAVE_PROGRESS = true;

@@ -41,7 +41,7 @@ public class ModuleApi {
                 if(moduleListResult != null && moduleListResult.getCode() == 0) {
                     // getData() must be a LabelListModel here; its results list is passed on as
                     // is, even if null.
-                    handleSuccess(pageNo, ((LabelListModel) moduleListResult.getData()).getResults());
+                    handleSuccess(pageNo, moduleListResult.getData().getResults());
                 } else {
                     // Failure codes and network errors both arrive as a null list, which
                     // AllMasterListFragment treats like an empty page.

@@ -53,7 +53,7 @@ public class MasterDetailApi {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG", "api/xy/app/v1/queryPostByModuleId: " + data);
-                ModuleDetailResult result = (ModuleDetailResult) JSON.parseObject(data, ModuleDetailResult.class);
+                ModuleDetailResult result = JSON.parseObject(data, ModuleDetailResult.class);
                 // An unparsable body and a non-zero code both end in onError for the same page.
                 if (result == null || result.getCode() != 0) {
                     handleError(pageNo);
@@ -65,7 +65,7 @@ public class MasterDetailApi {
                     if (pageNo == 1) {
                         listener.onDetail(result.getData().getModuleMap());
                     }
-                    listener.onSuccess(pageNo, ((ModuleDetailModel) result.getData()).getPostList());
+                    listener.onSuccess(pageNo, result.getData().getPostList());
                 }
             }
 
@@ -89,7 +89,7 @@ public class MasterDetailApi {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG", "api/xy/app/v1/queryPostByModuleId: " + data);
-                LabelNoteListResult result = (LabelNoteListResult) JSON.parseObject(data, LabelNoteListResult.class);
+                LabelNoteListResult result = JSON.parseObject(data, LabelNoteListResult.class);
                 if (result == null || result.getCode() != 0) {
                     handleError(pageNo);
                     return;

@@ -135,7 +135,7 @@ public class SelectTopicsActivity extends BaseActivity<SelectTopicsPresenter> im
         myTopicSortAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TopicSort sort = (TopicSort) myTopicSortAdapter.getItem(position);
+                TopicSort sort = myTopicSortAdapter.getItem(position);
                 // Tapping the already selected sort is ignored, so no duplicate request is sent.
                 if (sort.isSelect()) {
                     return;
@@ -161,11 +161,11 @@ public class SelectTopicsActivity extends BaseActivity<SelectTopicsPresenter> im
                 // Re-tapping a topic is not filtered out. Any tap selects the row and then
                 // finishes through confirmSelect.
                 if (last_selectTopic != -1) {
-                    UgcTopicsBean last  = (UgcTopicsBean) myTopicSortDetailAdapter.getItem(last_selectTopic);
+                    UgcTopicsBean last  = myTopicSortDetailAdapter.getItem(last_selectTopic);
                     last.setSelect(false);
                     myTopicSortDetailAdapter.notifyItemChanged(last_selectTopic);//之前的改变了
                 }
-                UgcTopicsBean topic = (UgcTopicsBean) myTopicSortDetailAdapter.getItem(position);
+                UgcTopicsBean topic = myTopicSortDetailAdapter.getItem(position);
                 topic.setSelect(true);
                 myTopicSortDetailAdapter.notifyItemChanged(position);//当前的改变了
                 last_selectTopic = position;
@@ -177,7 +177,7 @@ public class SelectTopicsActivity extends BaseActivity<SelectTopicsPresenter> im
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A search hit returns only "topic_info", without the "sort_info" extra that
                 // confirmSelect adds.
-                UgcTopicsBean topic = (UgcTopicsBean) myTopicListAdapter.getItem(position);
+                UgcTopicsBean topic = myTopicListAdapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("topic_info",topic);
                 setResult(RESULT_OK,intent);
@@ -243,9 +243,9 @@ public class SelectTopicsActivity extends BaseActivity<SelectTopicsPresenter> im
                     // The callback captures key, so the target list follows the call that made the
                     // request, not the current input.
                     if (TextUtils.isEmpty(key)) {
-                        setUgcTopicSuccess(((TopicsList) result.getData()).getResults());
+                        setUgcTopicSuccess(result.getData().getResults());
                     } else {
-                        setSearchTopicSuccess(((TopicsList) result.getData()).getResults());
+                        setSearchTopicSuccess(result.getData().getResults());
                     }
                 } else {
                     if (TextUtils.isEmpty(key)) {

@@ -201,7 +201,7 @@ public class ProgramListFragment extends BaseFragment {
                 ProgramShortVideoResult programResult = JSON.parseObject(response, ProgramShortVideoResult.class);
                 if (programResult != null) {
                     if (programResult.getCode() == 0 && programResult.getData() != null) {
-                        List<ShortVideoInfoModel> results = ((ShortVideoModel) programResult.getData()).getResults();
+                        List<ShortVideoInfoModel> results = programResult.getData().getResults();
                         tv_audio_allAudioNum.setText("共" + programResult.getData().getTotalRecord() + "集");
                         if (results != null && results.size() > 0) {
                             int playPos = 0;

@@ -51,7 +51,7 @@ public class MessageBoardPresenter extends BasePresenter<BaseModel, MessageBoard
                 if(messageBoardResult!=null && messageBoardResult.getData()!=null && messageBoardResult.getCode() == 0){
                     // The cast assumes data was parsed as a CommentTreeListModel, since getData()
                     // is not declared with that type here.
-                    List<CommentInfo> list=((CommentTreeListModel) messageBoardResult.getData()).getResults();
+                    List<CommentInfo> list=messageBoardResult.getData().getResults();
                     if(list!=null&&list.size()>0){
                         // The total comes from the response's totalRecord, not from the size of
                         // this page.

@@ -43,7 +43,7 @@ public class ItemSpecialListView extends LinearLayout {
         picsCollectionView = (ItemPicsCollectionView) findViewById(R.id.item_picsCollectionView);
         shortVideoView = (ItemShortVideoView) findViewById(R.id.item_shortVideoView);
         mSpecialTitleLayout = (LinearLayout) findViewById(R.id.ll_type_line);
-        topLine = (View) findViewById(R.id.topline);
+        topLine = findViewById(R.id.topline);
         mSpecialTitleTv = (TextView) findViewById(R.id.tv_type_title);
         // Opens the topic detail for the last data bound through the header branch; before such a
         // bind a tap does nothing.
@@ -127,7 +127,7 @@ public class ItemSpecialListView extends LinearLayout {
                 shortVideoView.setData(shortVideoInfo,listViewPosition);
 
             }else if(type == 1){
-                articlesListView.setData((ArticlesListInfo) data,listViewPosition);
+                articlesListView.setData(data,listViewPosition);
             }else {
                 // Only this branch stores the data, which the header click reads.
                 this.articlesListInfo = data;

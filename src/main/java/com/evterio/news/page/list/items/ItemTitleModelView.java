@@ -49,7 +49,7 @@ public class ItemTitleModelView extends FrameLayout implements View.OnClickListe
         tv_modelTitle_more = (TextView) findViewById(R.id.tv_modelTitle_more);
         iv_modelTitle_contentImg = (ImageView) findViewById(R.id.iv_modelTitle_contentImg);
         iv_modelTitle_moreImg = (ImageView) findViewById(R.id.iv_modelTitle_moreImg);
-        ll_modelTitle_moreLayout = (View) findViewById(R.id.ll_modelTitle_moreLayout);
+        ll_modelTitle_moreLayout = findViewById(R.id.ll_modelTitle_moreLayout);
 
         ll_modelTitle_moreLayout.setOnClickListener(this);
     }
