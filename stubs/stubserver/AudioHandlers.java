@@ -68,7 +68,7 @@ class AudioHandlers {
         }
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject e : episodesOf(store, columnId)) {
-            JSONObject copy = (JSONObject) e.clone();
+            JSONObject copy = e.clone();
             copy.put("viewCount", store.viewCount(e.getString("docid")));
             copy.put("likeNum", QicaiyunHandlers.likeCount(store, e.getString("docid")));
             items.add(copy);
@@ -172,7 +172,7 @@ class AudioHandlers {
             for (int i = 0; ids != null && i < ids.size(); i++) {
                 JSONObject topic = store.find("topics", ids.getString(i));
                 if (topic != null) {
-                    JSONObject copy = (JSONObject) topic.clone();
+                    JSONObject copy = topic.clone();
                     copy.put("viewCount", store.viewCount(topic.getString("_id")));
                     topics.add(copy);
                 }

@@ -157,7 +157,7 @@ class CircleHandlers {
             JSONObject circle = findBy(store, "circles", "_id", m.getString("circleId"));
             if (memberId.equals(m.getString("memberId")) && circle != null
                     && (!managerOnly || "1".equals(m.getString("isManager")))) {
-                JSONObject row = (JSONObject) circle.clone();
+                JSONObject row = circle.clone();
                 row.put("_id", m.getString("_id"));
                 row.put("circleId", circle.getString("_id"));
                 row.put("joinTime", m.getString("joinTime"));
@@ -182,7 +182,7 @@ class CircleHandlers {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : memberships(store)) {
             if (m.getString("circleId").equals(circleId)) {
-                JSONObject row = (JSONObject) m.clone();
+                JSONObject row = m.clone();
                 String memberId = m.getString("memberId");
                 row.put("fanCount", m.getIntValue("fanCount") + followers(store, memberId));
                 row.put("pvCount", m.getIntValue("pvCount") + store.views.getOrDefault(memberId, 0));
@@ -277,7 +277,7 @@ class CircleHandlers {
 
     /** A dynamic as the lists and the detail read it: counts, the user's like, the author under each name the app reads. */
     private static JSONObject dynamicView(JSONObject d, Store store, String userId) {
-        JSONObject v = (JSONObject) d.clone();
+        JSONObject v = d.clone();
         String docid = d.getString("docid");
         int likes = QicaiyunHandlers.likeCount(store, docid);
         boolean liked = userId != null && store.likes.containsKey(userId + "|" + docid);
@@ -502,7 +502,7 @@ class CircleHandlers {
     }
 
     private static JSONObject ugcView(JSONObject p, Store store) {
-        JSONObject v = (JSONObject) p.clone();
+        JSONObject v = p.clone();
         String docid = p.getString("docid");
         v.put("likeNum", QicaiyunHandlers.likeCount(store, docid));
         v.put("commentNum", store.comments(docid).size());

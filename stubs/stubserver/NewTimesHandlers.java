@@ -194,7 +194,7 @@ class NewTimesHandlers {
     }
 
     private JSONObject teamFor(JSONObject team, String userId) {
-        JSONObject out = (JSONObject) team.clone();
+        JSONObject out = team.clone();
         int number = 0;
         JSONObject mine = null;
         for (JSONObject m : snapshot(memberships)) {
@@ -389,7 +389,7 @@ class NewTimesHandlers {
             }
             JSONObject activity = first("activities", "id", apply.getString("activityId"));
             if (activity != null && r.param("companyId", "").equals(activity.getString("companyId"))) {
-                JSONObject o = (JSONObject) activity.clone();
+                JSONObject o = activity.clone();
                 o.put("applyStatus", apply.getIntValue("applyStatus"));
                 out.add(o);
             }

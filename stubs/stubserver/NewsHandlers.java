@@ -105,7 +105,7 @@ class NewsHandlers {
         for (Object o : store.pool("hookups")) {
             JSONObject h = (JSONObject) o;
             if (type == null || type.equals(h.getString("type"))) {
-                JSONObject c = (JSONObject) h.clone();
+                JSONObject c = h.clone();
                 c.remove("labels");
                 out.add(c);
             }
@@ -141,7 +141,7 @@ class NewsHandlers {
         for (int i = 0; ids != null && i < ids.size(); i++) {
             JSONObject a = store.find("articles", ids.getString(i));
             if (a != null) {
-                JSONObject c = (JSONObject) a.clone();
+                JSONObject c = a.clone();
                 c.put("pushtime", a.getString("pushTime"));
                 JSONArray images = new JSONArray();
                 if (a.getString("thumbnail") != null && !a.getString("thumbnail").isEmpty()) {
@@ -200,7 +200,7 @@ class NewsHandlers {
             JSONObject item = (JSONObject) o;
             String title = item.getString("title");
             if (title != null && title.contains(keywords)) {
-                JSONObject c = (JSONObject) item.clone();
+                JSONObject c = item.clone();
                 if (c.containsKey("viewCount")) {
                     c.put("viewCount", store.viewCount(StartHandlers.idOf(c)));
                 }
@@ -225,7 +225,7 @@ class NewsHandlers {
 
     /** The detail fields of news.json (body, voice, work mark, author) laid over the item, with live counts. */
     static JSONObject detail(Store store, JSONObject item) {
-        JSONObject d = (JSONObject) item.clone();
+        JSONObject d = item.clone();
         String id = StartHandlers.idOf(item);
         JSONObject extra = store.data().getJSONObject("contentDetails") == null ? null
                 : store.data().getJSONObject("contentDetails").getJSONObject(id);
@@ -335,7 +335,7 @@ class NewsHandlers {
         sameSource.addAll(sameCompany);
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject a : sameSource.subList(0, Math.min(r.intParam("pageNum", 5), sameSource.size()))) {
-            JSONObject c = (JSONObject) a.clone();
+            JSONObject c = a.clone();
             c.put("viewCount", store.viewCount(a.getString("docid")));
             c.put("pushtime", a.getString("pushTime"));
             out.add(c);
@@ -445,7 +445,7 @@ class NewsHandlers {
 
     /** A comment as the app reads it: with its current reply count. */
     static JSONObject commentView(Store store, JSONObject c) {
-        JSONObject v = (JSONObject) c.clone();
+        JSONObject v = c.clone();
         if (c.getString("scid") == null || c.getString("scid").isEmpty()) {
             int replies = publishedComments(store, c.getString("sid"), c.getString("commentId")).size();
             v.put("subordinateNum", replies);
@@ -623,7 +623,7 @@ class NewsHandlers {
     static List<JSONObject> lives(Store store) {
         List<JSONObject> out = new ArrayList<>();
         for (Object o : store.pool("lives")) {
-            JSONObject c = (JSONObject) ((JSONObject) o).clone();
+            JSONObject c = ((JSONObject) o).clone();
             c.put("viewCount", store.viewCount(c.getString("liveRoomId")));
             out.add(c);
         }
@@ -711,7 +711,7 @@ class NewsHandlers {
         if (room == null) {
             return Store.fail(404, "直播不存在");
         }
-        JSONObject c = (JSONObject) room.clone();
+        JSONObject c = room.clone();
         c.put("viewCount", store.viewCount(room.getString("liveRoomId")));
         if (!c.containsKey("menu")) {
             JSONArray menu = new JSONArray();
@@ -737,14 +737,14 @@ class NewsHandlers {
         if (topic == null) {
             return Store.fail(404, "专题不存在");
         }
-        JSONObject c = (JSONObject) topic.clone();
+        JSONObject c = topic.clone();
         c.remove("items");
         // the sub topics as the app reads them (SubSpecialBean: subId, subName), without their articles
         JSONArray subs = topic.getJSONArray("subSpecial");
         if (subs != null) {
             JSONArray shown = new JSONArray();
             for (int i = 0; i < subs.size(); i++) {
-                JSONObject sub = (JSONObject) subs.getJSONObject(i).clone();
+                JSONObject sub = subs.getJSONObject(i).clone();
                 sub.remove("items");
                 shown.add(sub);
             }
@@ -777,7 +777,7 @@ class NewsHandlers {
         for (int i = 0; i < ids.size(); i++) {
             JSONObject c = content(store, ids.getString(i));
             if (c != null) {
-                JSONObject v = (JSONObject) c.clone();
+                JSONObject v = c.clone();
                 v.put("viewCount", store.viewCount(StartHandlers.idOf(c)));
                 if (!v.containsKey("pushtime")) {
                     v.put("pushtime", v.getString("pushTime"));
@@ -799,7 +799,7 @@ class NewsHandlers {
             JSONArray marks = extra == null ? null : extra.getJSONArray("cibiao");
             for (int i = 0; marks != null && i < marks.size(); i++) {
                 if (cbid.equals(marks.getJSONObject(i).getString("cbid"))) {
-                    JSONObject v = (JSONObject) a.clone();
+                    JSONObject v = a.clone();
                     v.put("viewCount", store.viewCount(a.getString("docid")));
                     v.put("pushtime", a.getString("pushTime"));
                     items.add(v);

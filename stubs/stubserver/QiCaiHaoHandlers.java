@@ -32,7 +32,7 @@ class QiCaiHaoHandlers {
         Store store = s.getStore();
         store.addData("qicaihao.json");
         for (Object o : store.pool("qcUsers")) {
-            JSONObject user = (JSONObject) ((JSONObject) o).clone();
+            JSONObject user = ((JSONObject) o).clone();
             store.users.putIfAbsent(user.getString("_id"), user);
         }
         // accounts: apply, lists
@@ -90,7 +90,7 @@ class QiCaiHaoHandlers {
         if (!store.where("qchAccounts", "nickname", nickname).isEmpty()) {
             return Store.fail(409, "该七彩号昵称已被使用");
         }
-        JSONObject account = (JSONObject) body.clone();
+        JSONObject account = body.clone();
         account.put("_id", "q-" + fansId);
         account.put("nickname", nickname);
         account.put("status", STATUS_PENDING);
@@ -260,7 +260,7 @@ class QiCaiHaoHandlers {
         for (JSONObject m : store.where("qchManuscripts", "fansId", fansId == null ? "-" : fansId)) {
             if ((workMark == null || workMark.equals(m.getString("vocabulary")))
                     && (withDrafts || MTYPE_SUBMITTED.equals(m.getString("mType")))) {
-                JSONObject copy = (JSONObject) m.clone();
+                JSONObject copy = m.clone();
                 copy.put("viewCount", store.viewCount(m.getString("docid")));
                 out.add(copy);
             }

@@ -167,7 +167,7 @@ class StartHandlers {
         for (int i = 0; ids != null && i < ids.size(); i++) {
             JSONObject item = store.find(pool, ids.getString(i));
             if (item != null) {
-                JSONObject copy = (JSONObject) item.clone();
+                JSONObject copy = item.clone();
                 String id = idOf(copy);
                 if (copy.containsKey("viewCount")) {
                     copy.put("viewCount", store.viewCount(id));
@@ -292,7 +292,7 @@ class StartHandlers {
 
     /** Keeps a log point (JSON body) as sent. */
     static Object logPoint(Request r, Store store) {
-        JSONObject entry = r.json != null ? (JSONObject) r.json.clone() : new JSONObject();
+        JSONObject entry = r.json != null ? r.json.clone() : new JSONObject();
         entry.put("log", "point");
         store.logs.add(entry);
         return Store.ok(null);

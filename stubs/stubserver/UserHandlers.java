@@ -46,7 +46,7 @@ public class UserHandlers {
         Store store = s.getStore();
         store.addData("user.json");
         for (Object o : store.pool("ucUsers")) {
-            JSONObject user = (JSONObject) ((JSONObject) o).clone();
+            JSONObject user = ((JSONObject) o).clone();
             store.users.putIfAbsent(user.getString("_id"), user);
         }
         // the circle this module's users manage, and dynamics waiting for review, join the circles
@@ -592,7 +592,7 @@ public class UserHandlers {
         }
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject item : contentsOf(store, c.getString("fansId"), c.getString("contentType"))) {
-            JSONObject copy = (JSONObject) item.clone();
+            JSONObject copy = item.clone();
             String id = item.getString("docid");
             copy.put("pushtime", item.getString("pushTime"));
             copy.put("pv", store.viewCount(id));
@@ -825,7 +825,7 @@ public class UserHandlers {
         }
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject d : dynamicsOf(store, c.getString("circleId"), c.getString("isRelease") == null ? "yes" : c.getString("isRelease"))) {
-            JSONObject v = (JSONObject) d.clone();
+            JSONObject v = d.clone();
             JSONObject author = new JSONObject(true);
             author.put("name", d.getString("author"));
             author.put("thumbnail", d.getString("authorThumbnail"));
