@@ -339,20 +339,20 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void playStatusChange(AudioPlayEvent audioPlayEvent) {
-        // Type 1 resets the bar and both times and shows the paused icon; 2 shows playing; 3 shows
-        // paused; any other type is ignored. This runs on the main thread because it touches
+        // COMPLETE resets the bar and both times and shows the paused icon; PLAY shows playing; PAUSE
+        // shows paused; any other type is ignored. This runs on the main thread because it touches
         // views.
         switch (audioPlayEvent.type) {
-            case 1:
+            case AudioPlayEvent.COMPLETE:
                 sb_program_detail.setProgress(0);
                 tv_audio_currentTime.setText(JZUtils.stringForTime(0L));
                 tv_audio_endTime.setText(JZUtils.stringForTime(0L));
                 playBtn(false);
                 break;
-            case 2:
+            case AudioPlayEvent.PLAY:
                 playBtn(true);
                 break;
-            case 3:
+            case AudioPlayEvent.PAUSE:
                 playBtn(false);
                 break;
         }

@@ -1506,23 +1506,23 @@ public class CommonNewSysDetailFragment extends Fragment implements View.OnClick
     }
 
     /**
-     * Type 1 stops any loaded track and cancels its notification. Type 2 shows the playing GIF.
-     * Types 3 and 4 show the idle icon.
+     * COMPLETE stops any loaded track and cancels its notification. PLAY shows the playing GIF.
+     * PAUSE and ERROR show the idle icon.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void playStatusChange(AudioPlayEvent event) {
         int type = event.type;
-        if (type == 1) {
+        if (type == AudioPlayEvent.COMPLETE) {
             if (RippleApi.getInstance().getPlayService().getPlayingMusic() != null) {
                 RippleApi.getInstance().getPlayService().stop();
                 Notifier.cancel();
             }
             playBtn(false);
-        } else if (type == 2) {
+        } else if (type == AudioPlayEvent.PLAY) {
             playBtn(true);
-        } else if (type == 3) {
+        } else if (type == AudioPlayEvent.PAUSE) {
             playBtn(false);
-        } else if (type == 4) {
+        } else if (type == AudioPlayEvent.ERROR) {
             playBtn(false);
         }
     }

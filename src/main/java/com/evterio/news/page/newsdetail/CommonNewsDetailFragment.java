@@ -1491,19 +1491,19 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void playStatusChange(AudioPlayEvent event) {
         int type = event.type;
-        // Type 1 stops any loaded track and clears its notification. Types 2 to 4 only switch the
+        // COMPLETE stops any loaded track and clears its notification. PLAY, PAUSE and ERROR only switch the
         // button icon, and other values do nothing.
-        if (type == 1) {
+        if (type == AudioPlayEvent.COMPLETE) {
             if (RippleApi.getInstance().getPlayService().getPlayingMusic() != null) {
                 RippleApi.getInstance().getPlayService().stop();
                 Notifier.cancel();
             }
             playBtn(false);
-        } else if (type == 2) {
+        } else if (type == AudioPlayEvent.PLAY) {
             playBtn(true);
-        } else if (type == 3) {
+        } else if (type == AudioPlayEvent.PAUSE) {
             playBtn(false);
-        } else if (type == 4) {
+        } else if (type == AudioPlayEvent.ERROR) {
             playBtn(false);
         }
     }

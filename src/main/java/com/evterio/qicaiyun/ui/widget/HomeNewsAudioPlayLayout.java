@@ -138,10 +138,10 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
 
     @Subscribe
     public void playStatusChange(AudioPlayEvent event) {
-        // Type 1 stops playback and hides the bar, 2 shows the playing icon, and 3 shows the
+        // COMPLETE stops playback and hides the bar, PLAY shows the playing icon, and PAUSE shows the
         // paused icon. Any other value is ignored.
         switch (event.type) {
-            case 1:
+            case AudioPlayEvent.COMPLETE:
                 //停止播放
                 if (RippleApi.getInstance().getPlayService().getPlayingMusic() != null) {
                     RippleApi.getInstance().getPlayService().stop();
@@ -149,11 +149,11 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
                 }
                 setVisibility(GONE);
                 break;
-            case 2:
+            case AudioPlayEvent.PLAY:
                 audioPlayOrPause.play();
                 isPlaying = true;
                 break;
-            case 3:
+            case AudioPlayEvent.PAUSE:
                 audioPlayOrPause.pause();
                 isPlaying = false;
                 break;

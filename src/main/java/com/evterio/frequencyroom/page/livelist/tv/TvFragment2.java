@@ -436,15 +436,15 @@ public class TvFragment2 extends Fragment {
     //广播其他播放播放持续回调
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void playStatusChange(AudioPlayEvent audioPlayEvent) {
-        if (audioPlayEvent.type == 1) {
+        if (audioPlayEvent.type == AudioPlayEvent.COMPLETE) {
             if (playService.getPlayingMusic() != null) {
                 playService.stop();
                 Notifier.cancel();
             }
             playBtn(false);
-        } else if (audioPlayEvent.type == 2) {
+        } else if (audioPlayEvent.type == AudioPlayEvent.PLAY) {
             playBtn(true);
-        } else if (audioPlayEvent.type == 3) {
+        } else if (audioPlayEvent.type == AudioPlayEvent.PAUSE) {
             playBtn(false);
         }
     }

@@ -451,7 +451,7 @@ public class ProgramListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void playStatusChange(AudioPlayEvent event) {
         // 2 start, 3: pause, 1: complete
-        if (event.type == 1) {
+        if (event.type == AudioPlayEvent.COMPLETE) {
             if (playService.getPlayingMusic() != null) {
                 playService.stop();
                 Notifier.cancel();
@@ -465,9 +465,9 @@ public class ProgramListFragment extends BaseFragment {
             if(event.isAutoPlayComplete){
                 switchMusic(new SwitchProgram_Status("tonext"));
             }
-        } else if (event.type == 2) {
+        } else if (event.type == AudioPlayEvent.PLAY) {
             playBtn(true);
-        } else if (event.type == 3) {
+        } else if (event.type == AudioPlayEvent.PAUSE) {
             playBtn(false);
         }
     }
