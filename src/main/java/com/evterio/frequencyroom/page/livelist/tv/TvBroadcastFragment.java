@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.evterio.base.RippleApi;
@@ -172,8 +173,8 @@ public class TvBroadcastFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // 3: 播放中, 5: 暂停
-                if (currentState == 3) {
-                    currentState = 5;
+                if (currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
+                    currentState = JZVideoPlayer.CURRENT_STATE_PAUSE;
                     ivPlayStatus.setImageResource(R.mipmap.broadcast_pause_icon);
                     if (!"电视".equals(channelname)) {
                         playVoice(false);
@@ -381,15 +382,15 @@ public class TvBroadcastFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void playStatusChange(AudioPlayEvent audioPlayEvent) {
-        if (audioPlayEvent.type == 1) {
+        if (audioPlayEvent.type == AudioPlayEvent.COMPLETE) {
             if (playService.getPlayingMusic() != null) {
                 playService.stop();
                 Notifier.cancel();
             }
             playBtn(false);
-        } else if (audioPlayEvent.type == 2) {
+        } else if (audioPlayEvent.type == AudioPlayEvent.PLAY) {
             playBtn(true);
-        } else if (audioPlayEvent.type == 3) {
+        } else if (audioPlayEvent.type == AudioPlayEvent.PAUSE) {
             playBtn(false);
         }
     }
@@ -399,10 +400,10 @@ public class TvBroadcastFragment extends Fragment {
      */
     private void playBtn(boolean isPlaying) {
         if (isPlaying) {
-            currentState = 3;
+            currentState = JZVideoPlayer.CURRENT_STATE_PLAYING;
             ivPlayStatus.setImageResource(R.mipmap.broadcast_play_icon);
         } else {
-            currentState = 5;
+            currentState = JZVideoPlayer.CURRENT_STATE_PAUSE;
             ivPlayStatus.setImageResource(R.mipmap.broadcast_pause_icon);
         }
     }
