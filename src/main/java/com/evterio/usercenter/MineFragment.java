@@ -487,12 +487,12 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
             @Override
             public void onLocationSuccess(AMapLocation bean) {
                 Log.e("TAG", "locationBean__ming" + (bean != null ? bean.getCity() : null));
-                if (bean != null && bean.getErrorCode() == 0) {
+                if (bean != null && bean.getErrorCode() == LocationManager.LOCATIONSUCCESS) {
                     String text = bean.getCity() + bean.getDistrict();
                     if (location != null) {
                         location.setText(text);
                     }
-                } else if (bean != null && bean.getErrorCode() == 12) {
+                } else if (bean != null && bean.getErrorCode() == LocationManager.LOCATIONNOPERMISSION) {
                     ToastUtils.show("请先打开位置权限！");
                     location.setText("点击获取位置");
                 }

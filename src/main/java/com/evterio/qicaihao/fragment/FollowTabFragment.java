@@ -47,7 +47,7 @@ public class FollowTabFragment extends BasePageFragment implements FollowTabView
     private FollowTabPresenter presenter;
     private FollowAdapter adapter;
     /**
-     * Request code for FollowListActivity. Only result code 10002 coming back with it triggers a
+     * Request code for FollowListActivity. Only FOLLOW_REFRESH_RETURN coming back with it triggers a
      * reload.
      */
     public static final int FOLLOW_TAB_REFRESH = 10001;
@@ -184,10 +184,10 @@ public class FollowTabFragment extends BasePageFragment implements FollowTabView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result code other than 10002 leaves the list unchanged.
+        // Any result code other than FOLLOW_REFRESH_RETURN leaves the list unchanged.
         if (requestCode == FOLLOW_TAB_REFRESH) {
             switch (resultCode) {
-                case 10002:
+                case FollowListActivity.FOLLOW_REFRESH_RETURN:
                     presenter.queryFollowList();
                     break;
             }

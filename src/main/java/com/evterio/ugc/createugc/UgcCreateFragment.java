@@ -239,8 +239,8 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
         tv_topics_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 222 must match the case in onResult that adds the chosen topic.
-                SelectTopicsActivity.startActivity(getActivity(),222);
+                // The request code must match the case in onResult that adds the chosen topic.
+                SelectTopicsActivity.startActivity(getActivity(),SelectTopicsActivity.request_code);
 
             }
         });
@@ -475,7 +475,7 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
                     }
 
                     break;
-                case 222:
+                case SelectTopicsActivity.request_code:
                     data.getStringExtra("sort_info");
                     UgcTopicsBean topicInfo = data.getParcelableExtra("topic_info");
                     // A topic already in the list, as judged by UgcTopicsBean.equals, is not added
@@ -501,10 +501,10 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
         LocationManager.getGDLocationInfo(getActivity(), new GdLocationInfoListener() {
             @Override
             public void onLocationSuccess(AMapLocation aMapLocation) {
-                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation != null && aMapLocation.getErrorCode() == LocationManager.LOCATIONSUCCESS) {
                     locationAddress = aMapLocation.getAddress();
                     location.setText(locationAddress);
-                } else if (aMapLocation != null && aMapLocation.getErrorCode() == 12) {
+                } else if (aMapLocation != null && aMapLocation.getErrorCode() == LocationManager.LOCATIONNOPERMISSION) {
                     ToastUtils.show("请先打开位置权限！");
                 }
             }

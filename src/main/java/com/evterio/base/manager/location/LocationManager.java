@@ -52,7 +52,7 @@ public class LocationManager {
                     int errorCode = location.getErrorCode();
                     // Only error code 0 is treated as a fix. Its values are cached before the
                     // quality check below, so a rejected fix still updates the getters.
-                    if (errorCode == 0) {
+                    if (errorCode == LOCATIONSUCCESS) {
                         sLatitude = location.getLatitude(); // 獲取緯度
                         sLongitude = location.getLongitude(); // 獲取經度
                         cityName = location.getCity();

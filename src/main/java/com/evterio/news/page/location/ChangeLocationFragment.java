@@ -185,10 +185,10 @@ public class ChangeLocationFragment extends Fragment implements
             public void onLocationSuccess(AMapLocation location) {
                 // Error code 0 shows the district, and a null district becomes empty text. Code 12
                 // shows a permission toast. Every other code and onLocationFail are silent.
-                if (location != null && location.getErrorCode() == 0) {
+                if (location != null && location.getErrorCode() == LocationManager.LOCATIONSUCCESS) {
                     String district = location.getDistrict();
                     locationTv.setText(district == null ? "" : district);
-                } else if (location != null && location.getErrorCode() == 12) {
+                } else if (location != null && location.getErrorCode() == LocationManager.LOCATIONNOPERMISSION) {
                     ToastUtils.show("请先打开位置权限！");
                 }
             }

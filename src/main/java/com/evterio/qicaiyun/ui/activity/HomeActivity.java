@@ -464,7 +464,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if(2222 == requestCode) {
+        if(AppUpdateVersion.STORAGE_REQUEST_CODE == requestCode) {
             if(perms != null && perms.size() > 0 ){
                 for(String perm : perms){
                     if("android.permission.WRITE_EXTERNAL_STORAGE".equals(perm)){
@@ -497,7 +497,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         LocationManager.getGDLocationInfo(HomeActivity.this,new GdLocationInfoListener() {
             @Override
             public void onLocationSuccess(AMapLocation aMapLocation) {
-                if(aMapLocation != null && aMapLocation.getErrorCode() == 0){
+                if(aMapLocation != null && aMapLocation.getErrorCode() == LocationManager.LOCATIONSUCCESS){
                     String locationCity = aMapLocation.getCity();
                     String addressStr = aMapLocation.getDistrict();
 
@@ -506,7 +506,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
                     updateLocationEvent.locationAddress = addressStr;
                     EventBus.getDefault().post(updateLocationEvent);
 
-                }else if(aMapLocation != null && aMapLocation.getErrorCode() == 12){
+                }else if(aMapLocation != null && aMapLocation.getErrorCode() == LocationManager.LOCATIONNOPERMISSION){
                     ToastUtils.show("请先打开位置权限！");
                 }
             }

@@ -166,7 +166,7 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
             public void onLocationSuccess(AMapLocation location) {
                 // Only a zero error code fills the region fields. Otherwise they stay empty and
                 // the login statistics are sent with empty strings.
-                if(location!=null && location.getErrorCode() == 0){
+                if(location!=null && location.getErrorCode() == LocationManager.LOCATIONSUCCESS){
                     provice=location.getProvince();
                     city=location.getCity();
                     district = location.getDistrict();

@@ -133,7 +133,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ITh
         LocationManager.getGDLocationInfo(getActivity(), new GdLocationInfoListener() {
             @Override
             public void onLocationSuccess(AMapLocation locationBean) {
-                if (null != locationBean && locationBean.getErrorCode() == 0) {
+                if (null != locationBean && locationBean.getErrorCode() == LocationManager.LOCATIONSUCCESS) {
                     provice = locationBean.getProvince();
                     city = locationBean.getCity();
                     district = locationBean.getDistrict();
