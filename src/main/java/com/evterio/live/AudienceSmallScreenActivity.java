@@ -457,7 +457,7 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
             public void onClick(boolean mirror) {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse("searchdevices://" + getPackageName()));
-                startActivityForResult(intent, 8738);
+                startActivityForResult(intent, SEARCH_DEVICES_REQUESTCODE);
             }
         });
         setLiveStatus(liveStatus);

@@ -34,7 +34,7 @@ public class LocationHistoryUtil {
         if (size > MAX) {
             // With 5 rows this keeps indices 2 to 4. Reversing the view then puts the newest
             // first, for example [e, d, c].
-            locationModels = locationModels.subList(size - 3, size);
+            locationModels = locationModels.subList(size - MAX, size);
         }
 
         Collections.reverse(locationModels);

@@ -181,7 +181,7 @@ public class NextPageControl {
      * 按每页10条设置加载更多视图状态
      */
     public void parsePageData(int responseCount, int pageNo) {
-        parsePageData(responseCount, 10, pageNo);
+        parsePageData(responseCount, PAGE_COUNT, pageNo);
     }
 
     /**
