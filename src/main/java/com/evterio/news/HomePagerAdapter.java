@@ -80,8 +80,7 @@ public class HomePagerAdapter extends BasePagerAdapter {
     protected Fragment getPage(int position) {
         // Positions past the end get a blank, uncached Fragment.
         if(channelItems!=null&&position>=channelItems.size()) {
-            Fragment fragment = new Fragment();
-            return fragment;
+            return new Fragment();
         }
         ChannelItem channelItem = channelItems.get(position);
         channelItem.setPosition(position);

@@ -62,8 +62,7 @@ public class RelativeDateFormat {
         Date dates = new Date(time);
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm");
-        String date = formatter.format(dates);
-        return date;
+        return formatter.format(dates);
     }
 
 
@@ -130,8 +129,7 @@ public class RelativeDateFormat {
         // Older times drop the year only when they fall in the current calendar year.
         boolean isYearSame = sCalendar.get(Calendar.YEAR) == nCalendar.get(Calendar.YEAR);
         SimpleDateFormat formatter2 = isYearSame ? new SimpleDateFormat("MM-dd") : new SimpleDateFormat("yyyy-MM-dd");
-        String date2 = formatter2.format(dates);
-        return date2;
+        return formatter2.format(dates);
     }
 
 
@@ -168,8 +166,7 @@ public class RelativeDateFormat {
         Date dates = new Date(time);
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
-        String date = formatter.format(dates);
-        return date;
+        return formatter.format(dates);
     }
 
     private static long toSeconds(long date) {

@@ -57,8 +57,7 @@ public class UgcDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             view = new CommentView(parent.getContext());
         }
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class UgcDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             v = new CommentView(parent.getContext());
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class HotSellAdapter extends RecyclerView.Adapter<HotSellAdapter.HotSellV
     @Override
     public HotSellViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.fehome_livedetail_hotsell_item,null);
-        HotSellViewHolder viewHolder = new HotSellViewHolder(view);
-        return viewHolder;
+        return new HotSellViewHolder(view);
     }
 
     @Override

@@ -228,8 +228,7 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                 v = View.inflate(parent.getContext(), R.layout.fehome_commonlist_item_none, null);
                 break;
         }
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class ItemLiveVerticalAdapter extends RecyclerView.Adapter<ItemLiveVertic
     @Override
     public ItemLiveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemLiveTypeViewHolder holderView = new ItemLiveTypeViewHolder(parent.getContext());
-        ItemLiveViewHolder holder = new ItemLiveViewHolder(holderView);
-        return holder;
+        return new ItemLiveViewHolder(holderView);
     }
 
     @Override

@@ -94,8 +94,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
     public int getItemViewType(int position) {
         if (modelList != null) {
             LiveListModel listModel = modelList.get(position);
-            int itemViewType = listModel.getType();
-            return itemViewType;
+            return listModel.getType();
         } else {
             // Unreached in practice, because with a null list getItemCount returns 0.
             return -1;

@@ -66,8 +66,7 @@ public class SearchLiveResultFragment extends BasePageFragment implements NextPa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.search_result_fragment_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.search_result_fragment_layout, container, false);
     }
 
     @Override

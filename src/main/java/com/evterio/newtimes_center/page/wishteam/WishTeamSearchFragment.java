@@ -27,8 +27,7 @@ import java.util.List;
 public class WishTeamSearchFragment extends BaseFragment<WishTeamPresenterImpl> implements WishTeamContract.WishTeamView {
 
     public static WishTeamSearchFragment newInstance() {
-        WishTeamSearchFragment fragment = new WishTeamSearchFragment();
-        return fragment;
+        return new WishTeamSearchFragment();
     }
 
     private WishTeamAdapter mAdapter;

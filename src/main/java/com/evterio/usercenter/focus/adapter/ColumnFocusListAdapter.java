@@ -39,8 +39,7 @@ public class ColumnFocusListAdapter extends RecyclerView.Adapter<ColumnFocusList
     @Override
     public FocusItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FocusColumnItemView view = new FocusColumnItemView(parent.getContext());
-        FocusItemViewHolder viewHolder = new FocusItemViewHolder(view);
-        return viewHolder;
+        return new FocusItemViewHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class MediaFocusListAdapter extends RecyclerView.Adapter<MediaFocusListAd
     @Override
     public FocusItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MediaNumItemView mediaNumItemView = new MediaNumItemView(parent.getContext());
-        FocusItemViewHolder viewHolder = new FocusItemViewHolder(mediaNumItemView);
-        return viewHolder;
+        return new FocusItemViewHolder(mediaNumItemView);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
         } else if ("电视".equals(list.get(i).getName())) {
             ChannelItem channelItem = new ChannelItem();
             channelItem.setName("电视");
-            TvFragment2 tvFragment = TvFragment2.newInstance(channelItem);
-            return tvFragment;
+            return TvFragment2.newInstance(channelItem);
         } else if ("广播".equals(list.get(i).getName())) {
             ChannelItem channelItem = new ChannelItem();
             channelItem.setName("广播");

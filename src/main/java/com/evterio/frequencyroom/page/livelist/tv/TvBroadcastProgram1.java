@@ -167,8 +167,7 @@ public class TvBroadcastProgram1 extends BasePageFragment {
         calender.add(Calendar.DATE, offDay);
         Date dat = calender.getTime();
         //根据获取到距离今天offDay天的日期
-        String content = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dat);
-        return content;
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dat);
     }
 
 

@@ -49,8 +49,7 @@ public class CourseSpecialAdapter extends RecyclerView.Adapter<CourseSpecialAdap
     @Override
     public CourseSpecialViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.fehome_commonlist_course_special_item, null);
-        CourseSpecialViewHolder holder = new CourseSpecialViewHolder(view);
-        return holder;
+        return new CourseSpecialViewHolder(view);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class H5LinkGovernmentAdapter  extends RecyclerView.Adapter<H5LinkGovernm
     @Override
     public H5LinkGovernmentAdapter.SmallViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.fehome_commonlist_h5_link_government_item, null);
-        H5LinkGovernmentAdapter.SmallViewHolder holder = new H5LinkGovernmentAdapter.SmallViewHolder(view);
-        return holder;
+        return new H5LinkGovernmentAdapter.SmallViewHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class ItemColorfulAdapter extends RecyclerView.Adapter<ItemColorfulAdapte
     public ItemColorfulAdapter.ColorfulViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the layout_* attributes of the XML root.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sm_item_colorful_view_layout, null);
-        ItemColorfulAdapter.ColorfulViewHolder holder = new ColorfulViewHolder(view);
-        return holder;
+        return new ColorfulViewHolder(view);
     }
 
     @Override
