@@ -55,7 +55,7 @@ public class ItemLiveTypeView extends LinearLayout {
     }
 
     private void setLisenter() {
-        if (viewType == 2) {
+        if (viewType == LiveListApi.HOT_LIVE_TYPE) {
             tvType.setText("热门直播");
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             verticalAdapter = new ItemLiveVerticalAdapter();
@@ -97,7 +97,7 @@ public class ItemLiveTypeView extends LinearLayout {
 
     }
     public void setLiveData(List<LiveInfoModel> liveList,int pageNo,boolean setAdapter) {
-        if (viewType == 2) {
+        if (viewType == LiveListApi.HOT_LIVE_TYPE) {
             // In the vertical list the header is always shown and pageNo is ignored.
             tvType.setVisibility(View.VISIBLE);
             verticalAdapter.setLiveList(liveList);

@@ -50,14 +50,14 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout mItemView = null;
         switch (viewType) {
-            case 0:
+            case LiveListApi.WAIT_LIVE_TYPE:
                 mItemView = new ItemWaitLiveView(parent.getContext());
                 break;
-            case 1:
+            case LiveListApi.COMPANY_LABEL_TYPE:
                 mItemView = new ItemCompanyLabelView(parent.getContext());
                 break;
-            case 2:
-            case 3:
+            case LiveListApi.HOT_LIVE_TYPE:
+            case LiveListApi.END_BACK_TYPE:
                 // Any other viewType leaves mItemView null, and the ViewHolder constructor then
                 // throws IllegalArgumentException.
                 mItemView = new ItemLiveTypeView(parent.getContext(),viewType);
@@ -70,16 +70,16 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         LiveListModel listModel = modelList.get(position);
         switch (holder.getItemViewType()) {
-            case 0:
+            case LiveListApi.WAIT_LIVE_TYPE:
                 ((ItemWaitLiveView) holder.itemView).setLiveData(listModel.getWaitLiveModel());
                 break;
-            case 1:
+            case LiveListApi.COMPANY_LABEL_TYPE:
                 ((ItemCompanyLabelView) holder.itemView).setLiveData(listModel.getCompanyLabelInfoList());
                 break;
-            case 2:
+            case LiveListApi.HOT_LIVE_TYPE:
                 ((ItemLiveTypeView) holder.itemView).setLiveData(listModel.getLiveInfoModelList(),listModel.getPageNo());
                 break;
-            case 3:
+            case LiveListApi.END_BACK_TYPE:
                 ((ItemLiveTypeView) holder.itemView).setLiveData(listModel.getLiveInfoModelList(),listModel.getPageNo(),isRefreshLiveLayout);
                 break;
         }
