@@ -172,7 +172,7 @@ public class MedicalWebViewFragment extends BasePageFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
+        if (requestCode == OpenFileWebChromeClient.REQUEST_FILE_PICKER) {
             Log.e("TAG","上传图片回调");
             if (mOpenFileWebChromeClient.mFilePathCallback != null) {
                 Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();

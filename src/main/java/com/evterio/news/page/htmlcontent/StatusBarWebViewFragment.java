@@ -333,7 +333,7 @@ public class StatusBarWebViewFragment extends BasePageFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 1) {
+        if (requestCode == OpenFileWebChromeClientSys.REQUEST_FILE_PICKER) {
             Log.e("TAG", "上传图片回调");
 
             Uri result = null;
