@@ -17,6 +17,7 @@ import com.evterio.base.service.log.ILog;
 import com.evterio.base.service.log.LogPointEvent;
 import com.evterio.base.utils.Logger;
 import com.evterio.news.SpecialListInfo;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.ArticleInfo;
 import com.evterio.news.model.ArticleListResult;
 import com.evterio.news.model.ArticlesListInfo;
@@ -554,7 +555,7 @@ public class CommonListApi {
 						int pos;
 						if ("common".equals(specialType)) {
 							//常规专辑
-							model.setType(18);
+							model.setType(TypeConsts.SPECIAL_LIST_TYPE);
 							ArticlesListInfo info = new ArticlesListInfo();
 							String id = specialInfo.get_id();
 							info.set_id(id);
@@ -590,7 +591,7 @@ public class CommonListApi {
 							if (list != null && !list.isEmpty()) {
 								for (ArticlesListInfo info1 : list) {
 									Model model1 = new Model();
-									model1.setType(18);
+									model1.setType(TypeConsts.SPECIAL_LIST_TYPE);
 									info1.setSpecialType(specialType);
 									int i = list.indexOf(info1);
                                     // Only the last article of a special that is not last in the
@@ -612,7 +613,7 @@ public class CommonListApi {
 								}
 							}
 						} else if ("course".equals(specialType)) {//专栏课程列表
-							model.setType(20);
+							model.setType(TypeConsts.SPECIAL_LIST_COURSE_TYPE);
 							pos = data.indexOf(specialInfo);
 							// A course row has a next entry while more pages remain, or while it
 							// is not the last special.
@@ -650,7 +651,7 @@ public class CommonListApi {
 				if(topicInfoModels != null && topicInfoModels.size() > 0){
 					Model model = new Model();
 					model.setSrc(src);
-					model.setType(17);
+					model.setType(TypeConsts.WATER_FALL_TYPE);
 					List<Model> subModels = new ArrayList<>();
 					for(int i = 0 ; i < topicInfoModels.size() ; i++){
 						TopicInfoModel info = topicInfoModels.get(i);
@@ -675,7 +676,7 @@ public class CommonListApi {
 					if(shortVideoInfoModel != null && shortVideoInfoModel.size() > 0){
 						Model model = new Model();
 						model.setSrc(src);
-						model.setType(17);
+						model.setType(TypeConsts.WATER_FALL_TYPE);
 						List<Model> subModels = new ArrayList<>();
 						for(int i = 0 ; i < shortVideoInfoModel.size() ; i++){
 							ShortVideoInfoModel info = shortVideoInfoModel.get(i);
@@ -714,7 +715,7 @@ public class CommonListApi {
 
 				Model model = new Model();
 				model.setSrc(src);
-				model.setType(19);
+				model.setType(TypeConsts.TEXT_TOP_TYPE);
 				for(int i = 0 ; i < articleInfoModels.size() ; i++){
 					ArticleInfo info = articleInfoModels.get(i);
 					info.setSrc(src);
@@ -838,7 +839,7 @@ public class CommonListApi {
 			List<NewBannerInfo> newBannerInfos = result.getDocs().getResults();
 			if(newBannerInfos != null && newBannerInfos.size() > 0){
 				Model model = new Model();
-				model.setType(16);
+				model.setType(TypeConsts.IMAGES_NEW_TYPE);
 				model.setNewBannerInfos(newBannerInfos);
 				model.setRefreshTopType(true);
 				// A digit prefix plus the current time in milliseconds gives this row its own
@@ -855,7 +856,7 @@ public class CommonListApi {
 			List<H5LinkInfo> h5LinkInfoModels = result.getDocs().getResults();
 			if(h5LinkInfoModels != null && h5LinkInfoModels.size() > 0){
 				Model model = new Model();
-				model.setType(15);
+				model.setType(TypeConsts.H5_LINK_TYPE);
 				List<Model> subModels = new ArrayList<>();
 				for(int i = 0 ; i < h5LinkInfoModels.size() ; i++){
 					H5LinkInfo info = h5LinkInfoModels.get(i);
@@ -880,7 +881,7 @@ public class CommonListApi {
 			for(int i = 0 ; i < infoModels.size() ; i++){
 				Model model = new Model();
 				model.setSrc(listConfigModel.getSrc());
-				model.setType(14);
+				model.setType(TypeConsts.EMER_BROAD_TYPE);
 				model.setBoardModel(infoModels.get(i));
 				models.add(model);
 				queryPvUvIds.add(new StringBuilder("14").append(System.currentTimeMillis()).toString());
@@ -896,7 +897,7 @@ public class CommonListApi {
 			if(listInfoModels != null && listInfoModels.size() > 0){
 				for(int i=0 ; i < listInfoModels.size() ; i++){
 					Model model = new Model();
-					model.setType(13);
+					model.setType(TypeConsts.ARTICLE_LIST_TYPE);
 					model.setArticlesListInfo(listInfoModels.get(i));
 					models.add(model);
 					queryPvUvIds.add(listInfoModels.get(i).getDocid());
@@ -914,7 +915,7 @@ public class CommonListApi {
 			if(infoModels != null && infoModels.size() > 0){
 				for(int i = 0 ; i < infoModels.size() ; i++){
 					Model model = new Model();
-					model.setType(10);
+					model.setType(TypeConsts.PICS_COLLECTION_TYPE);
 					model.setPicsCollectionInfo(infoModels.get(i));
 					models.add(model);
 					queryPvUvIds.add(infoModels.get(i).getDocid());
@@ -931,7 +932,7 @@ public class CommonListApi {
 			List<MediaNumInfo> numInfoModels = result.getDocs().getResults();
 			if(numInfoModels != null && numInfoModels.size() > 0){
 				Model model = new Model();
-				model.setType(9);
+				model.setType(TypeConsts.MEDIA_NUM_TYPE);
 				List<Model> subModels = new ArrayList<>();
 				for(int i = 0 ; i < numInfoModels.size() ; i++){
 					MediaNumInfo info = numInfoModels.get(i);
@@ -958,7 +959,7 @@ public class CommonListApi {
 				if(smallPicsTopicResultModels != null && smallPicsTopicResultModels.size() > 0){
 					Model model = new Model();
 					model.setModuleStyle(moduleStyle);
-					model.setType(8);
+					model.setType(TypeConsts.SMALL_PICS_TYPE);
 					//setSubModel
 					List<Model> subModels = new ArrayList<>();
 					for(int i = 0 ; i < smallPicsTopicResultModels.size() ; i++){
@@ -981,7 +982,7 @@ public class CommonListApi {
 				if(numInfoModels != null && numInfoModels.size() > 0){
 					Model model = new Model();
 					model.setModuleStyle(moduleStyle);
-					model.setType(8);
+					model.setType(TypeConsts.SMALL_PICS_TYPE);
 					List<Model> subModels = new ArrayList<>();
 					for(int i = 0 ; i < numInfoModels.size() ; i++){
 						MediaNumInfo info = numInfoModels.get(i);
@@ -1001,7 +1002,7 @@ public class CommonListApi {
 				List<LiveInfoModel> smallPicsTopicResultModels = smallPicsLiveResult.getDocs().getResults();
 				if(smallPicsTopicResultModels != null && smallPicsTopicResultModels.size() > 0){
 					Model model = new Model();
-					model.setType(8);
+					model.setType(TypeConsts.SMALL_PICS_TYPE);
 					//setSubModel
 					List<Model> subModels = new ArrayList<>();
 					for(int i = 0 ; i < smallPicsTopicResultModels.size() ; i++){
@@ -1025,7 +1026,7 @@ public class CommonListApi {
 			if(articleInfoModels != null && articleInfoModels.size() > 0){
 				for(int i = 0 ; i < articleInfoModels.size() ; i++){
 					Model model = new Model();
-					model.setType(7);
+					model.setType(TypeConsts.SOME_PICS_TYPE);
 					model.setSrc("1");
 					model.setArticleModel(articleInfoModels.get(i));
 					models.add(model);
@@ -1105,11 +1106,11 @@ public class CommonListApi {
 						model.setModuleStyle(moduleStyle);
 						ShortVideoInfoModel info = shortVideoInfoModels.get(i);
 						if("小视频播放".equals(listConfigModel.getType())){
-							model.setType(6);
-							info.setType(6);
+							model.setType(TypeConsts.SHORT_VIDEO_TYPE);
+							info.setType(TypeConsts.SHORT_VIDEO_TYPE);
 						}else{
-							model.setType(12);
-							info.setType(12);
+							model.setType(TypeConsts.NEW_SHORT_VIDEO_TYPE);
+							info.setType(TypeConsts.NEW_SHORT_VIDEO_TYPE);
 						}
 						model.setShortVideoInfoModel(info);
 						models.add(model);
@@ -1124,11 +1125,11 @@ public class CommonListApi {
 					for(int i=0;i<shortVideoInfoModels.size();i++){
 						ShortVideoInfoModel model1 = shortVideoInfoModels.get(i);
 						if("小视频播放".equals(listConfigModel.getType())){
-							model.setType(6);
-							model1.setType(6);
+							model.setType(TypeConsts.SHORT_VIDEO_TYPE);
+							model1.setType(TypeConsts.SHORT_VIDEO_TYPE);
 						}else{
-							model.setType(12);
-							model1.setType(12);
+							model.setType(TypeConsts.NEW_SHORT_VIDEO_TYPE);
+							model1.setType(TypeConsts.NEW_SHORT_VIDEO_TYPE);
 						}
 						queryTiktokPvUvIds.add(model1.getDocid());
 					}
@@ -1150,7 +1151,7 @@ public class CommonListApi {
 				for(int i = 0 ; i < articleInfoModels.size() ; i++){
 					Model model = new Model();
 					model.setSrc(src);
-					model.setType(5);
+					model.setType(TypeConsts.LEFT_TEXT_RIGHT_PIC_TYPE);
 					ArticleInfo info = articleInfoModels.get(i);
 					info.setSrc(src);
 					model.setArticleModel(info);
@@ -1173,7 +1174,7 @@ public class CommonListApi {
 				if(bigPicsTopicResultModels != null && bigPicsTopicResultModels.size() > 0){
 					for(int i = 0 ; i < bigPicsTopicResultModels.size() ; i++){
 						Model model = new Model();
-						model.setType(4);
+						model.setType(TypeConsts.BIG_PIC_TYPE);
 						model.setTopicInfoModel(bigPicsTopicResultModels.get(i));
 						model.setSrc(src);
 						models.add(model);
@@ -1193,7 +1194,7 @@ public class CommonListApi {
 				if(bigPicsLiveResultModels != null && bigPicsLiveResultModels.size() > 0){
 					for(int i = 0 ; i < bigPicsLiveResultModels.size() ; i++){
 						Model model = new Model();
-						model.setType(4);
+						model.setType(TypeConsts.BIG_PIC_TYPE);
 						model.setLiveInfoModel(bigPicsLiveResultModels.get(i));
 						model.setSrc(src);
 						models.add(model);
@@ -1217,7 +1218,7 @@ public class CommonListApi {
 					jsonObject.toString(), HoriPicsTopicResult.class);
 			if(result != null && result.getDocs() != null && result.getDocs().getResults() != null 
 					&& result.getDocs().getResults().size() > 0){
-				model.setType(3);
+				model.setType(TypeConsts.HORI_PICS_TYPE);
 				model.setTopicModel(result.getDocs());
 				models.add(model);
 				updateConfig(pageNo,listConfigModel,result.getDocs());
@@ -1228,7 +1229,7 @@ public class CommonListApi {
 					jsonObject.toString(), HoriPicsLiveResult.class);
 			if(result != null && result.getDocs() != null && result.getDocs().getResults() != null 
 					&& result.getDocs().getResults().size() > 0){
-				model.setType(3);
+				model.setType(TypeConsts.HORI_PICS_TYPE);
 				model.setLiveModel(result.getDocs());
 				models.add(model);
 				updateConfig(pageNo,listConfigModel,result.getDocs());
@@ -1253,7 +1254,7 @@ public class CommonListApi {
 					jsonObject.toString(), ScrollNoticeArticleResult.class);
 			if(result != null && result.getDocs() != null && result.getDocs().getResults() != null 
 					&& result.getDocs().getResults().size() > 0){
-				model.setType(2);
+				model.setType(TypeConsts.SCROLL_NOTICE_TYPE);
 				model.setScrollNoticeArticleModel(result.getDocs());
 				models.add(model);
 				queryPvUvIds.add(new StringBuilder("4").append(System.currentTimeMillis()).toString());
@@ -1262,7 +1263,7 @@ public class CommonListApi {
 			ScrollNoticeTextResult result = JSON.parseObject(
 					jsonObject.toString(), ScrollNoticeTextResult.class);
 			if(result != null && result.getDocs() != null){
-				model.setType(2);
+				model.setType(TypeConsts.SCROLL_NOTICE_TYPE);
 				model.setScrollNoticeTextModel(result.getDocs());
 				models.add(model);
 				queryPvUvIds.add(new StringBuilder("3").append(System.currentTimeMillis()).toString());
@@ -1275,7 +1276,7 @@ public class CommonListApi {
 		if(result != null && result.getDocs() != null){
 			Model model = new Model();
 			model.setSrc(listConfigModel.getSrc());
-			model.setType(1);
+			model.setType(TypeConsts.CUSTOM_PIC_TYPE);
 			model.setCustomPicModel(result.getDocs());
 			model.setSrc(listConfigModel.getSrc());
 			models.add(model);
@@ -1289,7 +1290,7 @@ public class CommonListApi {
 		if(result != null && result.getDocs() != null){
 			Model model = new Model();
 			model.setSrc(listConfigModel.getSrc());
-			model.setType(23);
+			model.setType(TypeConsts.CUSTOM_TITLE_TYPE);
 			model.setCustomTitleModel(result.getDocs());
 			model.setSrc(listConfigModel.getSrc());
 			models.add(model);
@@ -1304,7 +1305,7 @@ public class CommonListApi {
 				&& result.getDocs().getResults().size() > 0){
 			Model model = new Model();
 			model.setSrc(listConfigModel.getSrc());
-			model.setType(0);
+			model.setType(TypeConsts.BANNER_TYPE);
 			model.setBanners(result.getDocs());
 			models.add(model);
 			queryPvUvIds.add(new StringBuilder("1").append(System.currentTimeMillis()).toString());
@@ -1350,14 +1351,14 @@ public class CommonListApi {
 							// Rows of types 6, 12 and 17 put the count on their short video. Types
 							// 0 and 2, and rows without an article model, get only the model-level
 							// count below.
-							if((6 ==model.getType() || 12 == model.getType() || 17 == model.getType())){//小视频或短视频列表=视频num
+							if((TypeConsts.SHORT_VIDEO_TYPE == model.getType() || TypeConsts.NEW_SHORT_VIDEO_TYPE == model.getType() || TypeConsts.WATER_FALL_TYPE == model.getType())){//小视频或短视频列表=视频num
 								ShortVideoInfoModel shortVideoInfoModel = model.getShortVideoInfoModel();
 								if(shortVideoInfoModel != null){
 									shortVideoInfoModel.setViewCount(count);
 									model.setShortVideoInfoModel(shortVideoInfoModel);
 								}
 							}else{
-								if((model.getType() == 0 || 2 == model.getType()) || model.getArticleModel() == null){
+								if((model.getType() == TypeConsts.BANNER_TYPE || TypeConsts.SCROLL_NOTICE_TYPE == model.getType()) || model.getArticleModel() == null){
 								}else{//文章
 									ArticleInfo articleInfo = model.getArticleModel();
 									articleInfo.setViewCount(count);
@@ -1365,7 +1366,7 @@ public class CommonListApi {
 								}
 							}
 						}else if("2".equals(src)){//直播
-							if(model.getType() == 4){
+							if(model.getType() == TypeConsts.BIG_PIC_TYPE){
 								LiveInfoModel liveInfoModel = model.getLiveInfoModel();
 								if(liveInfoModel != null) {
 									liveInfoModel.setViewCount(count);
@@ -1373,7 +1374,7 @@ public class CommonListApi {
 								}
 							}
 						}else if("3".equals(src)){
-							if(model.getType() == 4){
+							if(model.getType() == TypeConsts.BIG_PIC_TYPE){
 								TopicInfoModel topicInfoModel = model.getTopicInfoModel();
 								if(topicInfoModel != null) {
 									topicInfoModel.setViewCount(count);

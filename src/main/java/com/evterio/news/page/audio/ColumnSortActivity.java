@@ -16,6 +16,7 @@ import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.ui.BaseActivity;
 import com.evterio.news.R;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.ColumnSortDataResult;
 import com.evterio.news.model.Model;
 import com.evterio.news.model.TopicInfoModel;
@@ -83,7 +84,7 @@ public class ColumnSortActivity extends BaseActivity {
                                           // and the adapter gets this single group item. An empty
                                           // or null list adds nothing.
                                           Model topicModelList = new Model();
-                                          topicModelList.setType(8);
+                                          topicModelList.setType(TypeConsts.SMALL_PICS_TYPE);
                                           List<Model> subModels = new ArrayList<>();
                                           for (int i  = 0; i < list.size(); i++) {
                                              Model subModel = new Model();

@@ -9,6 +9,7 @@ import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.utils.ViewUtils;
 import com.evterio.news.R;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.ArticleInfoModel;
 import com.evterio.news.model.ArticlesListInfo;
 import com.evterio.news.model.MediaNumInfo;
@@ -147,35 +148,35 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
 
         View v;
         switch (viewType) {
-            case 0:
+            case TypeConsts.BANNER_TYPE:
                 v = new ItemBanner(parent.getContext());
                 break;
-            case 1:
+            case TypeConsts.CUSTOM_PIC_TYPE:
                 v = new ItemCustomPicView(parent.getContext());
                 break;
-            case 2:
+            case TypeConsts.SCROLL_NOTICE_TYPE:
                 v = new ItemScrollNoticeView(parent.getContext());
                 break;
-            case 3:
+            case TypeConsts.HORI_PICS_TYPE:
                 v = new ItemHoriPicsView(parent.getContext());
                 break;
-            case 4:
+            case TypeConsts.BIG_PIC_TYPE:
                 v = new ItemBigPicView(parent.getContext());
                 break;
-            case 5:
+            case TypeConsts.LEFT_TEXT_RIGHT_PIC_TYPE:
                 v = new ItemLeftTextRightPicView(parent.getContext());
                 break;
-            case 7:
+            case TypeConsts.SOME_PICS_TYPE:
                 v = new ItemSomePicsView(parent.getContext());
                 break;
-            case 8:
+            case TypeConsts.SMALL_PICS_TYPE:
                 v = new ItemSmallPicsView(parent.getContext());
                 break;
-            case 6:
-            case 12:
+            case TypeConsts.SHORT_VIDEO_TYPE:
+            case TypeConsts.NEW_SHORT_VIDEO_TYPE:
                 v = new ItemShortVideoView(parent.getContext());
                 break;
-            case 9:
+            case TypeConsts.MEDIA_NUM_TYPE:
                 // The class for type 9 is chosen by isFour at creation time. onBindViewHolder
                 // casts using isFour at bind time, so isFour must not change once holders exist.
                 if (isFour == 0) {
@@ -186,41 +187,41 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                     v = new ItemMediaNumberView(parent.getContext());
                 }
                 break;
-            case 10:
-            case 11:
+            case TypeConsts.PICS_COLLECTION_TYPE:
+            case TypeConsts.NEW_PICS_COLLECTION_TYPE:
                 v = new ItemPicsCollectionView(parent.getContext());
                 break;
-            case 13:
+            case TypeConsts.ARTICLE_LIST_TYPE:
                 v = new ItemArticlesListView(parent.getContext());
                 break;
-            case 14:
+            case TypeConsts.EMER_BROAD_TYPE:
                 v = new ItemBroadView(parent.getContext());
                 break;
-            case 15:
+            case TypeConsts.H5_LINK_TYPE:
                 v = new ItemH5LinkGovernmentView(parent.getContext());
                 break;
-            case 16:
+            case TypeConsts.IMAGES_NEW_TYPE:
                 v = new ItemNewBanner(parent.getContext());
                 break;
-            case 17:
+            case TypeConsts.WATER_FALL_TYPE:
                 v = new ItemWaterFallView(parent.getContext());
                 break;
-            case 18:
+            case TypeConsts.SPECIAL_LIST_TYPE:
                 v = new ItemSpecialListView(parent.getContext());
                 break;
-            case 19:
+            case TypeConsts.TEXT_TOP_TYPE:
                 v = new ItemTextTopView2(parent.getContext());
                 break;
-            case 20:
+            case TypeConsts.SPECIAL_LIST_COURSE_TYPE:
                 v = new ItemCourseSpecialListView(parent.getContext());
                 break;
-            case 21:
+            case TypeConsts.SPECIAL_LIST_COURSE_VIDEO_TYPE:
                 v = new ItemCourseSpecialVideoPicView(parent.getContext());
                 break;
-            case 22:
+            case TypeConsts.SPECIAL_LIST_COURSE_VIDEO_INTRODUCTION_TYPE:
                 v = new ItemCourseSpecialIntroductionView(parent.getContext());
                 break;
-            case 23:
+            case TypeConsts.CUSTOM_TITLE_TYPE:
                 v = new ItemTitleModelView(parent.getContext());
                 break;
 
@@ -238,7 +239,7 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
         Model model = models.get(position);
         String src = model.getSrc();
         switch (holder.getItemViewType()) {
-            case 0:
+            case TypeConsts.BANNER_TYPE:
                 ArticleInfoModel bannerInfoModel = model.getBanners();
                 ItemBanner itemBanner = (ItemBanner) holder.itemView;
                 if (bannerInfoModel != null) {
@@ -246,11 +247,11 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                 }
 
                 break;
-            case 1:
+            case TypeConsts.CUSTOM_PIC_TYPE:
                 ItemCustomPicView itemImageView = (ItemCustomPicView) holder.itemView;
                 itemImageView.setCustomPic(model.getCustomPicModel(),position);
                 break;
-            case 2:
+            case TypeConsts.SCROLL_NOTICE_TYPE:
                 ItemScrollNoticeView scrollNoticeView = (ItemScrollNoticeView) holder.itemView;
                 scrollNoticeView.setSrc(src);
                 // 判断如果src是文章公告，则数据源为文章数据，其它为文本数据
@@ -260,7 +261,7 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                     scrollNoticeView.setNotices(model.getScrollNoticeTextModel());
                 }
                 break;
-            case 3:
+            case TypeConsts.HORI_PICS_TYPE:
                 ItemHoriPicsView itemHoriPicsView = (ItemHoriPicsView) holder.itemView;
                 itemHoriPicsView.setSrc(src);
                 if ("3".equals(src )){
@@ -270,7 +271,7 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                 }
 
                 break;
-            case 4:
+            case TypeConsts.BIG_PIC_TYPE:
                 ItemBigPicView itemBigPicView = (ItemBigPicView) holder.itemView;
                 itemBigPicView.setSrc(src);
                 if ("3".equals(src )){
@@ -280,20 +281,20 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                 }
 
                 break;
-            case 5:
+            case TypeConsts.LEFT_TEXT_RIGHT_PIC_TYPE:
                 ItemLeftTextRightPicView leftTextRightPicView = (ItemLeftTextRightPicView) holder.itemView;
                 leftTextRightPicView.setData(model.getArticleModel(), position);
                 break;
-            case 7:
+            case TypeConsts.SOME_PICS_TYPE:
                 ItemSomePicsView somePicsView = (ItemSomePicsView) holder.itemView;
                 somePicsView.setData(model.getArticleModel());
                 break;
-            case 8:
+            case TypeConsts.SMALL_PICS_TYPE:
                 ItemSmallPicsView itemSmallPicsView = (ItemSmallPicsView) holder.itemView;
                 itemSmallPicsView.setData(model);
                 break;
-            case 12:
-            case 6:
+            case TypeConsts.NEW_SHORT_VIDEO_TYPE:
+            case TypeConsts.SHORT_VIDEO_TYPE:
                 ItemShortVideoView shortVideoView = (ItemShortVideoView) holder.itemView;
                 shortVideoView.setFromHome(isFromHome);
                 // Style 0 binds a single video. Any other style binds the list form and passes the
@@ -304,7 +305,7 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                     shortVideoView.setDataLists(model.getShortVideoListsModel(), position, model.getModuleStyle(), model.getMyMoudleId(), channelItem);
                 }
                 break;
-            case 9:
+            case TypeConsts.MEDIA_NUM_TYPE:
                 if (isFour == 0) {
                     ItemSmallPicsGovernmentView smallPicsGovernmentView = (ItemSmallPicsGovernmentView) holder.itemView;
                     smallPicsGovernmentView.setData(model);
@@ -317,24 +318,24 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                 }
 
                 break;
-            case 10:
-            case 11:
+            case TypeConsts.PICS_COLLECTION_TYPE:
+            case TypeConsts.NEW_PICS_COLLECTION_TYPE:
                 ItemPicsCollectionView picsCollectionView = (ItemPicsCollectionView) holder.itemView;
                 picsCollectionView.setData(model.getPicsCollectionInfo(), position);
                 break;
-            case 13:
+            case TypeConsts.ARTICLE_LIST_TYPE:
                 ItemArticlesListView articlesListView = (ItemArticlesListView) holder.itemView;
                 articlesListView.setData(model.getArticlesListInfo(), position);
                 break;
-            case 14:
+            case TypeConsts.EMER_BROAD_TYPE:
                 ItemBroadView broadView = (ItemBroadView) holder.itemView;
                 broadView.setBroadData(model.getBoardModel());
                 break;
-            case 15:
+            case TypeConsts.H5_LINK_TYPE:
                 ItemH5LinkGovernmentView h5LinkGovernmentView = (ItemH5LinkGovernmentView) holder.itemView;
                 h5LinkGovernmentView.setData(model);
                 break;
-            case 16:
+            case TypeConsts.IMAGES_NEW_TYPE:
                 ItemNewBanner itemNewBanner = (ItemNewBanner) holder.itemView;
                 // Loads only while the flag is set, then clears it. Rebinding during scrolling
                 // therefore does not reload the banner; set the flag again to force a reload.
@@ -343,7 +344,7 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                     model.setRefreshTopType(false);
                 }
                 break;
-            case 17:
+            case TypeConsts.WATER_FALL_TYPE:
                 ItemWaterFallView itemWaterFallView = (ItemWaterFallView) holder.itemView;
                 itemWaterFallView.setSrc(model.getSrc());
                 // In waterfall mode the whole accumulated waterList is passed instead of this
@@ -354,11 +355,11 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                     itemWaterFallView.setModelData(model, isClear);
                 }
                 break;
-            case 18:
+            case TypeConsts.SPECIAL_LIST_TYPE:
                 ItemSpecialListView itemSpecialListView = (ItemSpecialListView) holder.itemView;
                 itemSpecialListView.setData(model.getArticlesListInfo(), position);
                 break;
-            case 19:
+            case TypeConsts.TEXT_TOP_TYPE:
                 ItemTextTopView2 itemTextTopView2 = (ItemTextTopView2) holder.itemView;
                 // Same one-shot flag as type 16.
                 if (model.isRefreshTopType()) {
@@ -366,11 +367,11 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                     model.setRefreshTopType(false);
                 }
                 break;
-            case 20:
+            case TypeConsts.SPECIAL_LIST_COURSE_TYPE:
                 ItemCourseSpecialListView itemCourseSpecialListView = (ItemCourseSpecialListView) holder.itemView;
                 itemCourseSpecialListView.setData(model.getSpecialListInfo());
                 break;
-            case 21:
+            case TypeConsts.SPECIAL_LIST_COURSE_VIDEO_TYPE:
                 ItemCourseSpecialVideoPicView itemCourseSpecialVideoPicView = (ItemCourseSpecialVideoPicView) holder.itemView;
                 ArticlesListInfo articlesListInfo = model.getArticlesListInfo();
                 int articleType = articlesListInfo.getArticleType();
@@ -379,11 +380,11 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                     itemCourseSpecialVideoPicView.setData(articlesListInfo);
                 }
                 break;
-            case 22:
+            case TypeConsts.SPECIAL_LIST_COURSE_VIDEO_INTRODUCTION_TYPE:
                 ItemCourseSpecialIntroductionView introductionView = (ItemCourseSpecialIntroductionView) holder.itemView;
                 introductionView.setData(model.getCourseSpecialIntroductionBean());
                 break;
-            case 23:
+            case TypeConsts.CUSTOM_TITLE_TYPE:
                 ItemTitleModelView titleModelView = (ItemTitleModelView) holder.itemView;
                 titleModelView.setCustomPic(model.getCustomTitleModel(),position);
                 break;
@@ -393,7 +394,7 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
          * 首页其它模块则按灰度开关设置灰度
          *
          * */
-        if ((holder.getItemViewType() == 6 || holder.getItemViewType() == 12) || !isFromHome) {
+        if ((holder.getItemViewType() == TypeConsts.SHORT_VIDEO_TYPE || holder.getItemViewType() == TypeConsts.NEW_SHORT_VIDEO_TYPE) || !isFromHome) {
             ViewUtils.setViewColours(holder.itemView);
         } else {
             // The view is grayed only when the stored switch is on. When it is off, nothing is

@@ -25,6 +25,7 @@ import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
 import com.evterio.base.utils.HandlerUtils;
 import com.evterio.base.utils.NetUtils;
 import com.evterio.news.R;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.Model;
 import com.evterio.news.network.CommonListApi;
 
@@ -175,7 +176,7 @@ public class CommonListFragment extends BaseRecyclerViewFragment implements Comm
                 adapter.clearMediaNumInfo();
                 adapter.notifyDataSetChanged();
                 //瀑布流只有在第一页且有一条数据，且类型为17时才显示
-                if (17 == res.get(0).getType() && res.size() == 1) {//这个是瀑布流
+                if (TypeConsts.WATER_FALL_TYPE == res.get(0).getType() && res.size() == 1) {//这个是瀑布流
                     isWaterList = true;
                 } else {
                     isWaterList = false;
@@ -187,7 +188,7 @@ public class CommonListFragment extends BaseRecyclerViewFragment implements Comm
             if (isWaterList) {//是瀑布流
                 // In waterfall mode only the first item of the page is used, and only if it is
                 // type 17.
-                if (17 == res.get(0).getType()) {
+                if (TypeConsts.WATER_FALL_TYPE == res.get(0).getType()) {
                     waterList.add(res.get(0));
                 }
                 addWaterList();//添加瀑布流
@@ -198,7 +199,7 @@ public class CommonListFragment extends BaseRecyclerViewFragment implements Comm
                 // 15 notify an insert at 10 of 5 rows.
                 int start = adapter.getModels().size() > 0 ? adapter.getModels().size() : 0;
                 for (int i = 0; i < res.size(); i++) {
-                    if (res.get(i).getType() == 17) {
+                    if (res.get(i).getType() == TypeConsts.WATER_FALL_TYPE) {
                         waterList.add(res.get(i));
                         // Consecutive type-17 items with the same src form one waterfall group.
                         // The group is flushed when the next item's src differs. For example [17
@@ -263,7 +264,7 @@ public class CommonListFragment extends BaseRecyclerViewFragment implements Comm
     private void addWaterList() {
         if (waterList.size() > 0) {
             Model model = new Model();
-            model.setType(17);
+            model.setType(TypeConsts.WATER_FALL_TYPE);
             List<Model> subModels = new ArrayList<>();
             for (int i = 0; i < waterList.size(); i++) {
                 model.setSrc(waterList.get(i).getSrc());

@@ -21,6 +21,7 @@ import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.ui.player.VideoPlayerStandard;
 import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
 import com.evterio.news.R;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.ArticlesListInfo;
 import com.evterio.news.model.Model;
 import com.evterio.news.model.TopicItemResult;
@@ -113,7 +114,7 @@ public class TopicListFragment extends BaseRecyclerViewFragment {
                         for (ArticlesListInfo articleInfo : articles) {
                             Model model = new Model();
                             sb.append(articleInfo.getDocid()).append(",");
-                            model.setType(18);
+                            model.setType(TypeConsts.SPECIAL_LIST_TYPE);
                             model.setArticlesListInfo(articleInfo);
                             itemDatas.add(model);
                         }

@@ -27,6 +27,7 @@ import com.evterio.base.ui.recyclerextension.NextPageControl;
 import com.evterio.base.ui.view.StateFrameLayout;
 import com.evterio.base.utils.KeyboardUtils;
 import com.evterio.news.R;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.ArticleInfo;
 import com.evterio.news.model.ArticleInfoModel;
 import com.evterio.news.model.Model;
@@ -284,8 +285,8 @@ public class SearchResultFragment extends BasePageFragment implements NextPageCo
                 // batch view-count query.
                 for (ShortVideoInfoModel item : results) {
                     Model model = new Model();
-                    model.setType(12);
-                    item.setType(12);
+                    model.setType(TypeConsts.NEW_SHORT_VIDEO_TYPE);
+                    item.setType(TypeConsts.NEW_SHORT_VIDEO_TYPE);
                     model.setShortVideoInfoModel(item);
                     list.add(model);
                     sb.append(item.getDocid()).append(",");
@@ -300,7 +301,7 @@ public class SearchResultFragment extends BasePageFragment implements NextPageCo
                 List<PicsCollectionInfo> pictureCollectionList = picsCollectionModel.getResults();
                 for (PicsCollectionInfo item : pictureCollectionList) {
                     Model model = new Model();
-                    model.setType(10);
+                    model.setType(TypeConsts.PICS_COLLECTION_TYPE);
                     model.setPicsCollectionInfo(item);
                     list.add(model);
                 }
@@ -316,7 +317,7 @@ public class SearchResultFragment extends BasePageFragment implements NextPageCo
                         model.setSrc("1");
                         info.setSrc("1");
                     }
-                    model.setType(5);
+                    model.setType(TypeConsts.LEFT_TEXT_RIGHT_PIC_TYPE);
                     model.setArticleModel(info);
                     list.add(model);
                 }

@@ -20,6 +20,7 @@ import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.ui.player.VideoPlayerStandard;
 import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
 import com.evterio.news.R;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.ArticlesListInfo;
 import com.evterio.news.model.ArticlesListModel;
 import com.evterio.news.model.CourseSpecialIntroductionBean;
@@ -108,7 +109,7 @@ public class CourseTopicListFragment extends BaseRecyclerViewFragment {
         introductionBean.setCourseDescription(mCourseDescription);
         introductionBean.setCourseListName(mCourseListName);
         introductionBean.setCourseTitle(mCourseTitle);
-        model.setType(22);
+        model.setType(TypeConsts.SPECIAL_LIST_COURSE_VIDEO_INTRODUCTION_TYPE);
         model.setCourseSpecialIntroductionBean(introductionBean);
     }
 
@@ -152,7 +153,7 @@ public class CourseTopicListFragment extends BaseRecyclerViewFragment {
                             // yield fewer rows or none.
                             if (3 == articlesListInfo.getArticleType()) {
                                 Model model = new Model();
-                                model.setType(21);
+                                model.setType(TypeConsts.SPECIAL_LIST_COURSE_VIDEO_TYPE);
                                 model.setArticlesListInfo(articlesListInfo);
                                 itemDatas.add(model);
                             }
