@@ -161,7 +161,7 @@ public class LoopService extends Service {
         jsonObject.put("userId", IService.getService(IUserData.class).getUserId());
 
         jsonObject.put("userName", IService.getService(IUserData.class).getNickName());
-        jsonObject.put("accessToken", "123456");
+        jsonObject.put("accessToken", IService.getService(IUserData.class).getToken());
         jsonObject.put("realName", "");
         jsonObject.put("phone", IService.getService(IUserData.class).getPhoneNum());
         jsonObject.put("empNo", "");
