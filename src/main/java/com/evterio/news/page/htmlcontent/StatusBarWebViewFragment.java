@@ -273,7 +273,6 @@ public class StatusBarWebViewFragment extends BasePageFragment {
         cookie.put("userinfo", userinfo);
         cookie.put("version", "1.0.0");
         cookie.put("source", "partnerApp");
-        cookie.put("token", IService.getService(IUserData.class).getToken());
         String userAgent = oldUserAgent + "YS-APP-PARTNER #ys_app#" + cookie.toString() + "#ys_app#";
         x5WebView.getSettings().setUserAgentString(userAgent);
     }

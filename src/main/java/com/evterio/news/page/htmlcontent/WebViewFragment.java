@@ -455,8 +455,6 @@ public class WebViewFragment extends BasePageFragment {
             jsonObject.put("userinfo", userInfoJson);
             jsonObject.put("version", "1.0.0");
             jsonObject.put("source", "partnerApp");
-
-            jsonObject.put("token",IService.getService(IUserData.class).getToken());
             String userAgentString = oldUserAgent + "YS-APP-PARTNER #ys_app#" + jsonObject.toString() + "#ys_app#";
             x5WebView.getSettings().setUserAgent(userAgentString);
         }

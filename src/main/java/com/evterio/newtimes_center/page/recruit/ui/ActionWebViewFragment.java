@@ -136,7 +136,6 @@ public class ActionWebViewFragment extends BasePageFragment {
         yysUserAgent.put("userinfo", userInfo);
         yysUserAgent.put("version", "1.0.0");
         yysUserAgent.put("source", "partnerApp");
-        yysUserAgent.put("token", IService.getService(IUserData.class).getToken());
         webSettings.setUserAgent(oldUserAgient + "YS-APP-PARTNER #ys_app#" + yysUserAgent.toString() + "#ys_app#");
 
         JavaScriptBridge javaScriptBridge = new JavaScriptBridge(getContext());
@@ -208,7 +207,6 @@ public class ActionWebViewFragment extends BasePageFragment {
         yysUserAgent.put("userinfo", userInfo);
         yysUserAgent.put("version", "1.0.0");
         yysUserAgent.put("source", "partnerApp");
-        yysUserAgent.put("token", IService.getService(IUserData.class).getToken());
         String ua = oldUserAgient + "YS-APP-PARTNER #ys_app#" + yysUserAgent.toString() + "#ys_app#";
         WebSettings webSettings = x5WebView.getSettings();
         webSettings.setUserAgent(ua);
