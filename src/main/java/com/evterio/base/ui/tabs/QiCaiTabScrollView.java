@@ -178,6 +178,11 @@ public class QiCaiTabScrollView extends HorizontalScrollView {
 				getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				
 				currentPosition =pager.getCurrentItem();
+				// Tabs built before this strip was laid out got no width; each is half the strip.
+				for (int i =0 ;i < tabCount ; i++) {
+					tabsContainer.getChildAt(i).getLayoutParams().width =getWidth()/2;
+				}
+				tabsContainer.requestLayout();
 				if (!newHomeStyle) {
 					scrollToChild(currentPosition, 0);
 				}
@@ -248,7 +253,7 @@ public class QiCaiTabScrollView extends HorizontalScrollView {
 		});
 
 		tabText.setSingleLine();
-		// Each tab is half the strip's width, as measured at the moment the tabs are built.
+		// Each tab is half the strip's width; the layout pass sets it again once the strip has one.
 		LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(getWidth()/2, LinearLayout.LayoutParams.MATCH_PARENT);
 		tabsContainer.addView(view, position, params);
 	}
@@ -465,7 +470,9 @@ public class QiCaiTabScrollView extends HorizontalScrollView {
 		}
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
+			currentPosition =position;
+			currentPositionOffset =positionOffset;
+			invalidate();
 		}
 
 		@Override
