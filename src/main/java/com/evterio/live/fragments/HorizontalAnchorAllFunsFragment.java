@@ -96,7 +96,7 @@ public class HorizontalAnchorAllFunsFragment extends BaseMessageFragment<AnchorP
     private ChatMsg replayInfo;
     private String preFilterName;
     private BackOnclickListener backOnclickListener;
-    private String companyId;
+    private String companyId = OnAirConsts.COMPANY_ID;
 
     @InjectPresenter
     private CommentPresenter mCommentPresenter;
@@ -760,7 +760,7 @@ public class HorizontalAnchorAllFunsFragment extends BaseMessageFragment<AnchorP
     @Override
     public void onResume() {
         super.onResume();
-        // The room is joined only when companyId is set. Together with leaveRoom in onStop, this
+        // The anchor's room is under the app's own company. Together with leaveRoom in onStop, this
         // rejoins after every return to the foreground.
         if (!TextUtils.isEmpty(companyId)) {
             joinRoom();
