@@ -110,6 +110,7 @@ public class VerticalLiveRoomHeaderLayout extends LinearLayout implements View.O
         mAudience = findViewById(R.id.mAudience);
         anchorName = findViewById(R.id.anchorName);
         onlineNum = findViewById(R.id.onlineNum);
+        likeNum = findViewById(R.id.likeNum);
         layoutBottom = findViewById(R.id.layoutBottom);
         current = findViewById(R.id.current);
         total = findViewById(R.id.total);
