@@ -88,7 +88,11 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.news_fragment_homemain_redlayout, container, false);
         initViews(rootView);
-        addHomeFragment();
+        // A HomeFragment restored or kept by the child manager is used again, not added twice.
+        homeFragment = (HomeFragment) getChildFragmentManager().findFragmentById(R.id.contentView);
+        if (homeFragment == null) {
+            addHomeFragment();
+        }
         return rootView;
     }
 
@@ -239,6 +243,9 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
      * The parameter shadows the field. Null and empty both mean "show the static fallback".
      */
     private void setHotSearchData(List<String> texts) {
+        if (!isAdded()) {
+            return;
+        }
         int tvColor = getResources().getColor(SwitchThemeUtils.getHomeTopHotTvColor());
         if (texts == null || texts.size() == 0) {
             rt_search.setVisibility(View.GONE);
@@ -284,7 +291,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
         } else {
             d = tintListDrawable(textView.getCompoundDrawables()[0],
                     ContextCompat.getColorStateList(getContext(), colorId));
-            textView.setCompoundDrawables(d, null, null, null);
+            textView.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
         }
     }
 
