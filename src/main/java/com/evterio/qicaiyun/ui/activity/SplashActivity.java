@@ -277,9 +277,7 @@ public class SplashActivity extends AppCompatActivity implements pub.devrel.easy
                                 welcomePage = response.getData().getWelcomePage();
 
                                 if (isLoadGifCompleted && isQueryConfigCompleted) {
-                                    if (welcomePage != null) {
-                                        configWelcome(welcomePage);
-                                    }
+                                    configWelcome(welcomePage);
                                 }
                             } else {
                                 if (isLoadGifCompleted && isQueryConfigCompleted) {
