@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds one list from a posting and its comments: a type 1 header item followed by type 2 comment
- * items, reported through DetailListener.
+ * Builds the list of one page of a posting and its comments: on page 1 a type 1 header item, then
+ * the page's type 2 comment items, reported through DetailListener.
  */
 public class PostingDetailApi {
 
@@ -30,7 +30,7 @@ public class PostingDetailApi {
     private DetailListener listener;
     private String id;
     /**
-     * Shared across calls. Comment pages append to it, and only a successful detail load clears
+     * Shared across calls. Each successful detail load clears it, and its comment page appends to
      * it.
      */
     private List<DetailItemModel> detailItemModels;
@@ -54,13 +54,15 @@ public class PostingDetailApi {
                 Log.d("TAG", "---- " + data);
                 PostingDetailResult postiongDetailResult = JSON.parseObject(data, PostingDetailResult.class);
                 if (postiongDetailResult != null && postiongDetailResult.getCode() == 0) {
-                    // Cleared before the header is added, so the header stays at index 0 and
-                    // earlier pages are dropped.
+                    // Cleared for each page: the adapter appends what it is handed, so only page 1
+                    // carries the header and a later page only its own comments.
                     detailItemModels.clear();
-                    DetailItemModel detailItemModel = new DetailItemModel();
-                    detailItemModel.setType(1);
-                    detailItemModel.setPostingDetailModel(postiongDetailResult.getData());
-                    detailItemModels.add(detailItemModel);
+                    if (pageNo == 1) {
+                        DetailItemModel detailItemModel = new DetailItemModel();
+                        detailItemModel.setType(1);
+                        detailItemModel.setPostingDetailModel(postiongDetailResult.getData());
+                        detailItemModels.add(detailItemModel);
+                    }
                     queryCommentList(pageNo);
                 } else {
                     handleError(pageNo);
@@ -79,7 +81,7 @@ public class PostingDetailApi {
 
     /**
      * Appends this page's comments after whatever the list already holds. Every outcome, including
-     * errors and empty pages, reports onSuccess with the whole accumulated list.
+     * errors and empty pages, reports onSuccess with the whole list.
      */
     public void queryCommentList(final int pageNo) {
 

@@ -53,8 +53,7 @@ public class PostingDetailFragment extends BaseRecyclerViewFragment implements P
             adapter.getmMessageList().clear();
         }
 
-        // The size passed to hasMoreData counts the header and every loaded comment, not only this
-        // page.
+        // The size passed to hasMoreData counts this page's items, with the header on page 1.
         if (itemModels != null && itemModels.size() > 0) {
             // 设置是否还有下一页
             hasMoreData(itemModels.size(), pageNo);
