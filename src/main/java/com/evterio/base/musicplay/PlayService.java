@@ -221,6 +221,10 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         addOnPlayEventListener(listener);
     }
 
+    public void removeOnPlayEventListener(SimplePlayEventListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void removeAllEventListener() {
         mListeners.clear();
     }

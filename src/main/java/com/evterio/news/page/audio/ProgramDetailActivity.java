@@ -75,6 +75,7 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
     private SeekBar sb_program_detail;
     private TextView tv_audio_currentTime, tv_audio_endTime;
     private PlayService playService;
+    private PlayService.SimplePlayEventListener playEventListener;
     private boolean isTouchSeekBar;
     private int currentState = -1;
     private String storyName = "";
@@ -224,9 +225,9 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
                 if (playingMusic == null) {
                     EventBus.getDefault().post("RePlayMusic");
                 }
-                // With no music, init is true. The toggle is skipped, another listener is added,
-                // and the icon is set to playing while the RePlayMusic subscriber restarts
-                // playback.
+                // With no music, init is true. The toggle is skipped, the listener is added again
+                // if it was dropped, and the icon is set to playing while the RePlayMusic
+                // subscriber restarts playback.
                 playVoice(isStopped, playingMusic == null ? true : false);
             }
         });
@@ -275,9 +276,11 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
                 tv_audio_endTime.setText(JZUtils.stringForTime(playService.getPlayingMusic().getDuration()));
             }
             Music playingMusic = playService.getPlayingMusic();
-            // Every init call adds a new listener. Only the outside-skip path in onDestroy removes
-            // them all.
-            playService.addOnPlayEventListener(getPlayEventListener(playingMusic));
+            // The page's one listener is added once; onDestroy removes it.
+            if (playEventListener == null) {
+                playEventListener = getPlayEventListener(playingMusic);
+            }
+            playService.addOnPlayEventListener(playEventListener);
             playBtn(true);
         } else {
             playService.playPause();
@@ -373,7 +376,7 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
         super.onDestroy();
         // Only the docId-only Launch sets this flag. On that path this page started the playback,
         // so it is stopped here and every listener is dropped. From the other launch path,
-        // playback and listeners stay with the service after leaving.
+        // playback stays with the service after leaving, and only this page's listener goes.
         if (isOutSideSkip) {
             //  在播放详情页返回的时候，如果是从其它地方过来的，就先停止播放，再移除所有监听器
             if (playService.getPlayingMusic() != null) {
@@ -382,6 +385,7 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
             }
             playService.removeAllEventListener();
         }
+        playService.removeOnPlayEventListener(playEventListener);
         EventBus.getDefault().unregister(this);
     }
 
