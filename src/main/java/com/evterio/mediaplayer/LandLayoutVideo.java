@@ -1316,8 +1316,8 @@ public class LandLayoutVideo  extends StandardGSYVideoPlayer {
      * 添加一条测试弹幕
      */
     public void addDanmaku(boolean islive) {
-        // Needs mParser, which is set only after a danmaku file was given. The item is timed 500
-        // ms after the danmaku clock. Text size is 25 × (density − 0.6): density 3.0 gives 60,
+        // The size comes from the danmaku context's displayer, so no danmaku file is needed. The
+        // item is timed 500 ms after the danmaku clock. Text size is 25 × (density − 0.6): density 3.0 gives 60,
         // density 2.0 gives 35.
         BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
         if (danmaku != null && mDanmakuView != null) {
@@ -1326,7 +1326,7 @@ public class LandLayoutVideo  extends StandardGSYVideoPlayer {
             danmaku.priority = 8;
             danmaku.isLive = islive;
             danmaku.setTime(mDanmakuView.getCurrentTime() + 500);
-            danmaku.textSize = 25 * (mParser.getDisplayer().getDensity() - 0.6f);
+            danmaku.textSize = 25 * (mDanmakuContext.getDisplayer().getDensity() - 0.6f);
             danmaku.textColor = Color.RED;
             danmaku.textShadowColor = Color.WHITE;
             danmaku.borderColor = Color.GREEN;
@@ -1346,7 +1346,7 @@ public class LandLayoutVideo  extends StandardGSYVideoPlayer {
             danmaku.priority = 8;
             danmaku.isLive = true;
             danmaku.setTime(mDanmakuView.getCurrentTime() + 500);
-            danmaku.textSize = 25 * (mParser.getDisplayer().getDensity() - 0.6f);
+            danmaku.textSize = 25 * (mDanmakuContext.getDisplayer().getDensity() - 0.6f);
             danmaku.textColor = Color.WHITE;
             mDanmakuView.addDanmaku(danmaku);
         }
