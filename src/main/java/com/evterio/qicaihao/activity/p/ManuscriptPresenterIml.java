@@ -60,8 +60,7 @@ public class ManuscriptPresenterIml implements ManuscriptPresenter {
                     // A URL ending in mp4 or flv is taken as the video. A single video upload goes
                     // straight on to publishing.
                     if (url.toLowerCase().endsWith("mp4") || url.toLowerCase().endsWith("flv")) {
-                        // The list already holds the local path added in startUploadVideo, so it
-                        // now has two entries: the local path, then the URL.
+                        // The list holds only uploaded URLs, which are sent as medias.
                         mUploadVideoList.add(url);
                         queryWordQCH();
                     }else {
@@ -113,6 +112,7 @@ public class ManuscriptPresenterIml implements ManuscriptPresenter {
             mUploadVideoList = new ArrayList<>();
             startUploadVideo(sourcePaths);
         }else {
+            AppLoader.stopLoading();
             view.applyError("上传类型错误");
         }
     }
@@ -123,12 +123,13 @@ public class ManuscriptPresenterIml implements ManuscriptPresenter {
         if (sourcePaths != null && sourcePaths.size() > 0) {
             File file = new File(sourcePaths.get(0));
             if (!TextUtils.isEmpty(sourcePaths.get(0)) && file.exists()) {
-                mUploadVideoList.add(sourcePaths.get(0));
-                uploadVideo(mUploadVideoList);
+                uploadVideo(new ArrayList<>(sourcePaths));
             }else {
+                AppLoader.stopLoading();
                 view.applyError("文件不存在");
             }
         }else {
+            AppLoader.stopLoading();
             view.applyError("视频文件为空");
         }
     }
@@ -159,13 +160,15 @@ public class ManuscriptPresenterIml implements ManuscriptPresenter {
                 ManuscriptBean manuscriptBean = com.alibaba.fastjson.JSONObject.parseObject(data, ManuscriptBean.class);
                 if (manuscriptBean.getCode() == 0 && manuscriptBean.getData() != null) {
                     // The first result that matches both the name and the fixed creator name is
-                    // used. If none matches, no manuscript is created.
+                    // used. If none matches, no manuscript is created and the error is shown.
                     for (int i = 0; i < manuscriptBean.getData().getResults().size(); i++) {
                         if (name.equals(manuscriptBean.getData().getResults().get(i).getName()) && manuscriptBean.getData().getResults().get(i).getCuserName().equals("sampleuser")) {
                             createCatalogue(type, manuscriptBean.getData().getResults().get(i).get_id(), name);
                             return;
                         }
                     }
+                    view.applyError("词表查询错误:" + name);
+                    AppLoader.stopLoading();
                 }else {
                     view.applyError("词表查询错误:" + manuscriptBean.getMessage());
                     AppLoader.stopLoading();
