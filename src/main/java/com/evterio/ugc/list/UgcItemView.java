@@ -437,47 +437,59 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * One callback instance serves checkLike, addLike and cancelLike.
+     * Each checkLike, addLike and cancelLike gets its own callback for the post it asked about. A
+     * reply that comes after the row was bound to another post only re-enables the like button.
      */
-    private SupportCallback supportCallback = new SupportCallback() {
-        @Override
-        public void supportStatus(boolean isSupport, int countNum) {
-            // Takes both the liked state and the count from the server.
-            checkFlag = isSupport;
-            ugcModel.setLikeNum(countNum);
-            updateLike(isSupport);
-        }
+    private SupportCallback supportCallback(final String docId) {
+        return new SupportCallback() {
+            @Override
+            public void supportStatus(boolean isSupport, int countNum) {
+                if (!TextUtils.equals(docId, ugcModel.getDocid())) {
+                    return;
+                }
+                // Takes both the liked state and the count from the server.
+                checkFlag = isSupport;
+                ugcModel.setLikeNum(countNum);
+                updateLike(isSupport);
+            }
 
-        @Override
-        public void addSupportSuccess(int countNum) {
-            likeLayout.setEnabled(true);
-            checkFlag = true;
-            // Adding increments the local count by one and ignores countNum. Cancelling takes
-            // countNum from the server.
-            int likeNum = ugcModel.getLikeNum() + 1;
-            ugcModel.setLikeNum(likeNum);
-            updateLike(true);
+            @Override
+            public void addSupportSuccess(int countNum) {
+                likeLayout.setEnabled(true);
+                if (!TextUtils.equals(docId, ugcModel.getDocid())) {
+                    return;
+                }
+                checkFlag = true;
+                // Adding increments the local count by one and ignores countNum. Cancelling takes
+                // countNum from the server.
+                int likeNum = ugcModel.getLikeNum() + 1;
+                ugcModel.setLikeNum(likeNum);
+                updateLike(true);
 
-            // Posted on the default EventBus only when a like is added, never on cancel.
-            AddLikeEvent event = new AddLikeEvent();
-            event.add = 1;
-            EventBus.getDefault().post(event);
-            pvUploadLog();
-        }
+                // Posted on the default EventBus only when a like is added, never on cancel.
+                AddLikeEvent event = new AddLikeEvent();
+                event.add = 1;
+                EventBus.getDefault().post(event);
+                pvUploadLog();
+            }
 
-        @Override
-        public void cancelSupportSuccess(int countNum) {
-            likeLayout.setEnabled(true);
-            checkFlag = false;
-            ugcModel.setLikeNum(countNum);
-            updateLike(false);
-        }
+            @Override
+            public void cancelSupportSuccess(int countNum) {
+                likeLayout.setEnabled(true);
+                if (!TextUtils.equals(docId, ugcModel.getDocid())) {
+                    return;
+                }
+                checkFlag = false;
+                ugcModel.setLikeNum(countNum);
+                updateLike(false);
+            }
 
-        @Override
-        public void failed(boolean isAddSupport) {
-            likeLayout.setEnabled(true);
-        }
-    };
+            @Override
+            public void failed(boolean isAddSupport) {
+                likeLayout.setEnabled(true);
+            }
+        };
+    }
 
     private void updateLike(boolean isLike) {
         String content = "点赞";
@@ -497,7 +509,7 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
     }
 
     private void checkLike() {
-        IService.getService(IInteract.class).checkSupport(ugcModel.getDocid(), supportCallback);
+        IService.getService(IInteract.class).checkSupport(ugcModel.getDocid(), supportCallback(ugcModel.getDocid()));
     }
 
     private void addLike() {
@@ -508,7 +520,7 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
         info.countType = "support";
         // sid is set only when adding; cancelLike leaves it unset.
         info.sid = ugcModel.getDocid();
-        IService.getService(IInteract.class).addSupport(info, supportCallback);
+        IService.getService(IInteract.class).addSupport(info, supportCallback(info.id));
     }
 
     private void cancelLike() {
@@ -517,6 +529,6 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
         info.name = ugcModel.getSrcontent();  //文档名称
         info.type = "content";
         info.countType = "support";
-        IService.getService(IInteract.class).cancelSupport(info, supportCallback);
+        IService.getService(IInteract.class).cancelSupport(info, supportCallback(info.id));
     }
 }
