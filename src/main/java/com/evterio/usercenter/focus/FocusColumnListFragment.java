@@ -108,6 +108,10 @@ public class FocusColumnListFragment extends BasePageFragment implements NextPag
 		DefaultHttpManager.getInstance().callForStringData(dataFlag, url, params, new DefaultHttpCallback<String>() {
 			@Override
 			public void handleResponse(String result) {
+				// A reply that comes after the user left the screen is dropped.
+				if (!isAdded()) {
+					return;
+				}
 				// The loading footer is hidden on every outcome, before the result is inspected.
 				nextPageControl.hideLayout();
 				FocusColumnResult result_ = JSON.parseObject(result, FocusColumnResult.class);
