@@ -112,8 +112,8 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
         String url = Api.getAllSubscribeColumn();
         Map<String, String> params = new HashMap<>();
         params.put("roleId", "super");
-        // Both adapters are created only here, after a response with code 0. Until then
-        // userAdapter and quyuAdapter are null.
+        // Both adapters are created when the reply comes, with the channels it gives or, on a
+        // failure, with none available.
         DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
@@ -125,14 +125,15 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
                     // channel is not offered twice.
                     filtrationList(channelItems);
                     diyuChannelList.addAll(channelItems);
-                    initLanmuView();
-                    initEnableChannelView();
                 }
+                initLanmuView();
+                initEnableChannelView();
             }
 
             @Override
             public void onResponseError(Throwable t) {
-
+                initLanmuView();
+                initEnableChannelView();
             }
         });
     }
