@@ -43,6 +43,8 @@ public class RatioFrameLayout extends FrameLayout {
      */
     public void setRatio(float ratio) {
         this.ratio = ratio;
-        measure(DPUtils.getScreenWidth(context), DPUtils.getScreenHeight(context));
+        measure(MeasureSpec.makeMeasureSpec(DPUtils.getScreenWidth(context), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(DPUtils.getScreenHeight(context), MeasureSpec.AT_MOST));
+        requestLayout();
     }
 }
