@@ -243,8 +243,11 @@ public class CommonNewSysDetailFragment extends Fragment implements View.OnClick
         if (IService.getService(IUserData.class).isLogined()) {
             checkIsFocused();
         }
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy. A view made again for the same fragment finds
+        // it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // FIRST_OPEN defaults to true. While it is set, the voice button, bottom bar and more
         // button are hidden. The root's bottom margin is zeroed on its existing params, which
         // apply because the view has not been laid out yet.
