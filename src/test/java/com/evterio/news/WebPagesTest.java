@@ -1,6 +1,7 @@
 package com.evterio.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.evterio.news.page.htmlcontent.MedicalWebViewActivity;
 import com.evterio.news.page.htmlcontent.WebViewActivity;
 import com.evterio.news.page.newsdetail.CommonNewsDetailActivity;
 import com.evterio.news.page.newsdetail.JavaScriptBridge;
+import com.evterio.newtimes_center.page.recruit.ui.ActionWebViewActivity;
 import com.evterio.qicaiyun.MaAnShanApplication;
 import com.evterio.testsupport.TestServer;
 import com.tencent.smtt.sdk.WebView;
@@ -72,6 +74,29 @@ public class WebPagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.wxLayout).performClick();
         TestServer.idleUntil("the share", () -> ShareAction.getSharedActions().size() > before);
         assertEquals(url + "&downloadTips=true", ShareAction.getLastShare().getWeb().toUrl());
+    }
+
+    /**
+     * A logged-in user opens an in-app page and an activity page: the user agent of each tells the page who the
+     * user is, but does not carry the user's token (it would go to every host the page loads from).
+     */
+    @Test
+    public void theUserAgentOfInAppPagesHoldsTheUserButNotTheToken() {
+        JSONObject user = NewsKit.login("13700000043");
+        WebViewActivity.launch(NewsKit.screen(), OnAirConsts.H5_HOST + "pages/details/details.html?docid=a02", "详情");
+        WebViewActivity web = NewsKit.start(WebViewActivity.class, NewsKit.nextStarted());
+        WebView page = web.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.x5WebView);
+        String agent = engine(page).getSettings().getUserAgentString();
+        assertTrue(agent, agent.contains("\"userid\":\"" + user.getString("_id") + "\""));
+        assertFalse(agent, agent.contains(user.getString("token")));
+
+        WebViewActivity.launch(NewsKit.screen(), OnAirConsts.H5_HOST + "activity/detail?id=a-3&ys_type=YS_XY_ACTIVITY", "活动");
+        Intent intent = NewsKit.nextStarted();
+        assertEquals(ActionWebViewActivity.class.getName(), NewsKit.target(intent));
+        ActionWebViewActivity action = NewsKit.start(ActionWebViewActivity.class, intent);
+        agent = engine(action.findViewById(R.id.x5WebView)).getSettings().getUserAgentString();
+        assertTrue(agent, agent.contains("\"userid\":\"" + user.getString("_id") + "\""));
+        assertFalse(agent, agent.contains(user.getString("token")));
     }
 
     @Test
