@@ -31,6 +31,9 @@ import com.evterio.base.router.Router;
 import com.evterio.seedingmaster.Screens;
 import com.evterio.testsupport.TestServer;
 import com.evterio.ugc.createugc.UgcCreateActivity;
+import com.evterio.ugc.detail.CommentView;
+import com.evterio.ugc.detail.DetailHeaderView;
+import com.evterio.ugc.detail.PostingDetailFragment;
 import com.evterio.ugc.ugcdetail.PostingDetailActivity;
 import com.evterio.ugc.ugcdetail.topic_detail.TopicsDetailsActivity;
 import com.evterio.ugc.ugcdetail.topic_detail.TopicsDetailsFragment;
@@ -96,6 +99,15 @@ public class UgcTest {
             }
         }
         return null;
+    }
+
+    /** How many rows of the list are views of this type (laid out at full height). */
+    private static int rowsOf(RecyclerView list, Class<? extends View> type) {
+        int n = 0;
+        for (int i = 0; i < Screens.rows(list); i++) {
+            n += type.isInstance(row(list, i)) ? 1 : 0;
+        }
+        return n;
     }
 
     private JSONObject written(String text) {
@@ -244,6 +256,31 @@ public class UgcTest {
         Activity byId = startNext();
         assertTrue(byId instanceof com.evterio.ugc.detail.PostingDetailActivity);
         TestServer.idleUntil("the post by id", () -> shown(byId.getWindow().getDecorView(), R.id.expandable_text, text) != null);
+    }
+
+    /** A post opened by its id with twelve comments: the second page adds its two under the one header. */
+    @Test
+    public void aPostByIdWithASecondPageOfComments() {
+        for (int i = 1; i <= 12; i++) {
+            JSONObject comment = new JSONObject();
+            comment.put("commentId", "u04-c" + i);
+            comment.put("sid", "u04");
+            comment.put("docId", "u04");
+            comment.put("content", "排队的第" + i + "条评论");
+            comment.put("publishStatus", "yes");
+            store.comments.add(comment);
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("id", "u04");
+        Router.launchPostDetailActivity(from(), bundle);
+        FragmentActivity post = (FragmentActivity) startNext();
+        TestServer.idleUntil("the first page", () -> rowsOf(list(post), CommentView.class) == 10);
+
+        // the list scrolled to its end asks for the next page
+        ((PostingDetailFragment) post.getSupportFragmentManager().findFragmentById(R.id.detailContent)).requestNextPageData(2);
+        TestServer.idleUntil("the second page", () -> rowsOf(list(post), CommentView.class) == 12);
+        assertEquals(1, rowsOf(list(post), DetailHeaderView.class));
+        assertTrue(row(list(post), 0) instanceof DetailHeaderView);
     }
 
     /** An empty post is not sent; a post with a sensitive word is refused by the server and not kept. */
