@@ -37,6 +37,8 @@ public class PortraitAndAnchorTest {
     @Before
     public void setUp() {
         TestServer.get();
+        // a room another test opened is left, as the app leaves it when that screen stops
+        YSIMPushManager.getInstance().leaveRoom();
         home = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -66,6 +68,8 @@ public class PortraitAndAnchorTest {
         JSONObject room = LiveKit.store().where("liveRooms", "cuserId", anchor.getString("_id")).get(0);
         assertEquals(anchor.getString("nickName") + "的直播间", room.getString("roomName"));
         LiveKit.waitFor("the anchor's overlay", () -> LiveKit.text(live, anchor.getString("nickName")) != null);
+        YSIMPushManager.getInstance().sendMessage(new Msg(room.getString("liveRoomId"), "f05", "春城观众", "{\"type\":1,\"content\":\"主播辛苦了\"}"));
+        LiveKit.waitFor("the chat line", () -> LiveKit.text(live, "春城观众：主播辛苦了") != null);
 
         live.findViewById(R.id.backImg).performClick();
         LiveKit.waitFor("the end of the live", () -> live.isFinishing());
