@@ -153,7 +153,7 @@ public class QiCaiHaoTest {
         assertTrue(page.getStringExtra(Router.WEB_URL).endsWith("docid=qm04"));
     }
 
-    /** The hot tab opens on the most followed account with its contents; following it puts it on the follow tab. */
+    /** The tab strip shows its two tabs, each half its width; the hot tab opens on the most followed account with its contents; following it puts it on the follow tab. */
     @Test
     public void hotAccountsAndFollowing() {
         String userId = login(store, "13700005001").getString("_id");
@@ -163,6 +163,13 @@ public class QiCaiHaoTest {
         View root = host.getWindow().getDecorView();
         TestServer.idleUntil("the hot accounts", () -> shown(root, R.id.qicaiyun_name, "云南发布") != null
                 && shown(root, R.id.follow_status, "关注") != null);
+        ViewGroup strip = root.findViewById(R.id.rip2_tab);
+        ViewGroup tabViews = (ViewGroup) strip.getChildAt(0);
+        assertEquals(2, tabViews.getChildCount());
+        assertTrue(strip.getWidth() > 0);
+        for (int i = 0; i < tabViews.getChildCount(); i++) {
+            assertEquals(strip.getWidth() / 2, tabViews.getChildAt(i).getWidth());
+        }
         View account = (View) shown(root, R.id.qicaiyun_name, "云南发布").getParent().getParent();
         RecyclerView contents = account.findViewById(R.id.recycler);
         TestServer.idleUntil("its contents", () -> rows(contents) == 2);
