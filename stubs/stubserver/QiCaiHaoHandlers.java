@@ -185,9 +185,9 @@ class QiCaiHaoHandlers {
 
     /**
      * Keeps a manuscript of the request's user (userId) under the word cbid/cbname: mType "2"
-     * submits it, "3" saves it as a draft. Its media are the uploaded files' links (mp4/flv are
-     * videos, the rest images). Refused for a guest, a user without an approved account, an
-     * unknown word, an empty title or no media.
+     * submits it, "3" saves it as a draft. Its media are the links it is sent, each kept as sent
+     * (mp4/flv are videos, the rest images). Refused for a guest, a user without an approved
+     * account, an unknown word, an empty title or no media.
      */
     static Object createManuscript(Request r, Store store) {
         String userId = r.param("userId");
@@ -215,7 +215,7 @@ class QiCaiHaoHandlers {
         JSONArray medias = body.getJSONArray("medias");
         for (int i = 0; medias != null && i < medias.size(); i++) {
             String link = medias.getString(i);
-            if (link == null || !link.startsWith("http")) {
+            if (link == null) {
                 continue;
             }
             String lower = link.toLowerCase(Locale.ROOT);

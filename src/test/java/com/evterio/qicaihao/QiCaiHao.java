@@ -41,6 +41,15 @@ final class QiCaiHao {
 
     /** Answers the picker the page opened last with pictures of these names (files on the device). */
     static void pickPictures(Activity page, String... names) throws IOException {
+        pick(page, PictureMimeType.ofImage(), names);
+    }
+
+    /** Answers the picker the page opened last with a video of this name (a file on the device). */
+    static void pickVideo(Activity page, String name) throws IOException {
+        pick(page, PictureMimeType.ofVideo(), name);
+    }
+
+    private static void pick(Activity page, int mimeType, String... names) throws IOException {
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         ArrayList<LocalMedia> result = new ArrayList<>();
         for (String name : names) {
@@ -50,7 +59,7 @@ final class QiCaiHao {
             }
             LocalMedia media = new LocalMedia();
             media.setPath(file.getPath());
-            media.setMimeType(PictureMimeType.ofImage());
+            media.setMimeType(mimeType);
             result.add(media);
         }
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", result));

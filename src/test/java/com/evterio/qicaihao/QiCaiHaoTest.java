@@ -3,6 +3,7 @@ package com.evterio.qicaihao;
 import static com.evterio.qicaihao.QiCaiHao.kept;
 import static com.evterio.qicaihao.QiCaiHao.login;
 import static com.evterio.qicaihao.QiCaiHao.pickPictures;
+import static com.evterio.qicaihao.QiCaiHao.pickVideo;
 import static com.evterio.qicaihao.QiCaiHao.row;
 import static com.evterio.qicaihao.QiCaiHao.rows;
 import static com.evterio.qicaihao.QiCaiHao.text;
@@ -135,6 +136,29 @@ public class QiCaiHaoTest {
         assertEquals("2", kept.getString("mType"));
         String image = kept.getJSONArray("images").getJSONObject(0).getString("iurl");
         assertTrue(image, image.contains("/files/") && image.endsWith("guandu.png"));
+    }
+
+    /** An approved account's owner publishes a short video; the manuscript holds that one video, as uploaded. */
+    @Test
+    public void publishAShortVideo() throws IOException {
+        login(store, "13700000003");
+        ManuscriptActivity editor = Robolectric.buildActivity(ManuscriptActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.ed_title)).setText("滇池边的海鸥");
+        ((EditText) editor.findViewById(R.id.ed_content)).setText("一分钟看海鸥觅食。");
+        row(editor.findViewById(R.id.recycler), 0).findViewById(R.id.addmore).performClick();
+        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID, "短视频").performClick();
+        pickVideo(editor, "gulls.mp4");
+
+        editor.findViewById(R.id.manuscript_commit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_apply_video).performClick();
+        TestServer.idleUntil("the manuscript", editor::isFinishing);
+        JSONObject kept = kept(store, "qchManuscripts", "title", "滇池边的海鸥");
+        assertEquals("小视频", kept.getString("vocabulary"));
+        assertEquals(0, kept.getJSONArray("images").size());
+        JSONArray videos = kept.getJSONArray("videos");
+        assertEquals(1, videos.size());
+        String video = videos.getJSONObject(0).getString("vurl");
+        assertTrue(video, video.contains("/files/") && video.endsWith("gulls.mp4"));
     }
 
     /** My submissions, newest first with the saved draft, each with its kind and views; a row opens its page. */
