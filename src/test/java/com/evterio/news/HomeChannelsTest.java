@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evterio.base.manager.sp.SpManager;
@@ -77,5 +80,28 @@ public class HomeChannelsTest {
         assertTrue(shown.toString(), shown.contains("专题推荐"));
         assertTrue(shown.toString(), shown.contains("直播：2024云南旅游产业发展大会"));
         assertTrue(shown.toString(), shown.contains("云南发布"));
+    }
+
+    /** The home tab's view made again (the tab detached and attached) still holds one channels page under its top bar. */
+    @Test
+    public void theHomeTabMadeAgainHoldsOneChannelsPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        FragmentManager manager = home.getSupportFragmentManager();
+        Fragment tab = null;
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof HomeMainFragment) {
+                tab = f;
+            }
+        }
+        manager.beginTransaction().detach(tab).commitNow();
+        manager.beginTransaction().attach(tab).commitNow();
+
+        int pages = 0;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            pages += f instanceof HomeFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
+        assertEquals(1, ((ViewGroup) tab.getView().findViewById(R.id.contentView)).getChildCount());
     }
 }
