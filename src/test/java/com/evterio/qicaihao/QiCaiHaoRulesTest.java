@@ -22,6 +22,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.ui.dialog.CommonLoadingDialog;
 import com.evterio.qicaihao.activity.ApplyQiCaiHaoActivity;
 import com.evterio.qicaihao.activity.FollowListActivity;
 import com.evterio.qicaihao.activity.ManuscriptActivity;
@@ -153,6 +155,32 @@ public class QiCaiHaoRulesTest {
         ShadowToast.reset();
         kinds.findViewById(R.id.popup_apply_wz).performClick();
         TestServer.idleUntil("the second refusal", () -> "七彩号审核通过后才能发布文稿".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** When the word list has no 文章 entry of the app's own, publishing an article says so and stops the loading; the editor stays open. */
+    @Test
+    public void anArticleWithoutItsWordIsReportedNotLeftLoading() throws IOException {
+        login(store, "13700000001");
+        JSONObject word = store.find("qchWords", "w-01");
+        int at = store.pool("qchWords").indexOf(word);
+        store.pool("qchWords").remove(at);
+        try {
+            ManuscriptActivity editor = Robolectric.buildActivity(ManuscriptActivity.class).setup().get();
+            ((EditText) editor.findViewById(R.id.ed_title)).setText("螺蛳湾的夜市");
+            ((EditText) editor.findViewById(R.id.ed_content)).setText("正文");
+            row(editor.findViewById(R.id.recycler), 0).findViewById(R.id.addmore).performClick();
+            shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID, "图片").performClick();
+            pickPictures(editor, "night.png");
+            editor.findViewById(R.id.manuscript_commit).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_apply_wz).performClick();
+            TestServer.idleUntil("the error", () -> "词表查询错误:文章".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(ShadowDialog.getLatestDialog() instanceof CommonLoadingDialog);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(editor.isFinishing());
+            assertNull(kept(store, "qchManuscripts", "title", "螺蛳湾的夜市"));
+        } finally {
+            store.pool("qchWords").add(at, word);
+        }
     }
 
     /** The hot list shows approved accounts only, and an account's page its submitted manuscripts, not its drafts. */
