@@ -6,6 +6,7 @@ import static com.evterio.seedingmaster.Screens.row;
 import static com.evterio.seedingmaster.Screens.startNext;
 import static com.evterio.seedingmaster.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -49,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -281,6 +284,42 @@ public class UgcTest {
         TestServer.idleUntil("the second page", () -> rowsOf(list(post), CommentView.class) == 12);
         assertEquals(1, rowsOf(list(post), DetailHeaderView.class));
         assertTrue(row(list(post), 0) instanceof DetailHeaderView);
+    }
+
+    /** A like whose answer comes after its row was bound to another post: at no step does that post show as liked or change its count. */
+    @Test
+    public void aLikeAnsweredAfterItsRowShowsAnotherPost() throws InterruptedException {
+        JSONObject user = login(store, "13900000051");
+        Activity feed = openFeed();
+        RecyclerView posts = list(feed);
+        String lamp = "小区门口的路灯坏了三天，晚上很黑，希望有关部门尽快修理。";
+        String market = "南屏街周末有市集，手作和小吃都很多。";
+        TestServer.idleUntil("the posts", () -> row(posts, R.id.content, lamp) != null && row(posts, R.id.content, market) != null);
+        RecyclerView.ViewHolder lampRow = posts.getChildViewHolder(row(posts, R.id.content, lamp));
+        int marketPosition = posts.getChildAdapterPosition(row(posts, R.id.content, market));
+        View like = lampRow.itemView.findViewById(R.id.likeLayout);
+        ImageView likeImage = lampRow.itemView.findViewById(R.id.likeImage);
+        TextView likes = lampRow.itemView.findViewById(R.id.like);
+
+        // the lamp post is liked, and before the answer is handled the list binds its row to the market post
+        like.performClick();
+        posts.getAdapter().bindViewHolder(lampRow, marketPosition);
+        // (the count is shown with a leading space on binding, without it once checked)
+        String marketLikes = likes.getText().toString().trim();
+        // the answers (the like, the market post's own check) are handled one by one, in the order they come
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!like.isEnabled() && System.currentTimeMillis() < end) {
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+                assertFalse("the market post shows as liked", likeImage.isSelected());
+                assertEquals(marketLikes, likes.getText().toString().trim());
+            }
+        }
+        assertTrue("the like is answered", like.isEnabled());
+        assertTrue(store.likes.containsKey(user.getString("_id") + "|u01"));
     }
 
     /** An empty post is not sent; a post with a sensitive word is refused by the server and not kept. */
