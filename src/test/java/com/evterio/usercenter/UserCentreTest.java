@@ -21,9 +21,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.manager.userinfo.UserInfoManager;
 import com.evterio.base.quciklogin.QuickLoginUtils;
 import com.evterio.base.router.Router;
+import com.evterio.base.http.retrofit.RetrofitClient;
 import com.evterio.testsupport.TestServer;
 import com.evterio.usercenter.circlemanager.CircleManagerActivity;
 import com.evterio.usercenter.feedback.FeedBackActivity;
+import com.evterio.usercenter.focus.FocusColumnListFragment;
 import com.evterio.usercenter.focus.FocusMediaListFragment;
 import com.evterio.usercenter.focus.MediaNumItemView;
 import com.evterio.usercenter.focus.MyMediaNumFocusActivity;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +160,29 @@ public class UserCentreTest {
         dali.findViewById(R.id.focusBtn).performClick();
         TestServer.idleUntil("the unfollow", () -> "关注".equals(Uc.text(dali, R.id.focusBtn)));
         assertFalse(Uc.store().follows.containsKey(Uc.USER_ID + "|f03"));
+    }
+
+    /** 我的关注 left right after its empty column list is tapped to load again: the answer that comes after is let go. */
+    @Test
+    public void followedColumnsAnsweredAfterLeaving() {
+        String userId = Uc.newUser("13900000047");
+        Router.launchMyMediaNumActivity(Uc.host(), new Bundle());
+        ActivityController<MyMediaNumFocusActivity> focus = Robolectric.buildActivity(MyMediaNumFocusActivity.class, Uc.nextStarted()).setup();
+        Fragment tabs = focus.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        View empty = null;
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            empty = f instanceof FocusColumnListFragment ? f.getView().findViewById(R.id.empty_view) : empty;
+        }
+        View columns = empty;
+        TestServer.idleUntil("no followed column", () -> columns.getVisibility() == View.VISIBLE);
+
+        // a column followed meanwhile; the user taps to load again and leaves before the answer is handled
+        Uc.store().follows.put(userId + "|column:col01", true);
+        columns.performClick();
+        focus.pause().stop().destroy();
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) Uc.field(RetrofitClient.getInstance(), "okHttpClient")).dispatcher();
+        TestServer.idleUntil("the answer", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 意见反馈: a type, the text and a phone reach the server as one feedback. */
