@@ -13,6 +13,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +22,7 @@ import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.musicplay.PlayService;
 import com.evterio.base.router.Router;
 import com.evterio.news.page.audio.AudioProgramActivity;
+import com.evterio.news.page.audio.ProgramDetailActivity;
 import com.evterio.news.page.audio.fragment.MessageBoardFragment;
 import com.evterio.qicaiyun.MaAnShanApplication;
 import com.evterio.testsupport.TestServer;
@@ -32,6 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import stubserver.Store;
 
@@ -116,5 +122,30 @@ public class AudioProgrammeTest {
         controller.recreate();
         TabLayout tabs = controller.get().findViewById(R.id.tl_audio_menu);
         TestServer.idleUntil("the count on the tab", () -> String.valueOf(tabs.getTabAt(1).getText()).startsWith("留言板("));
+    }
+
+    /** An episode's page opened from the column and left: the playing episode's progress no longer reaches its views. */
+    @Test
+    public void aLeftEpisodePageNoLongerFollowsThePlayer() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestServer.get().getBaseUrl() + "stream/au02.mp3"), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Router.launchAudioProgramActivity(NewsKit.screen(), "col01", "", "云南新闻联播", "", "每日播报云南要闻");
+        AudioProgramActivity column = NewsKit.start(AudioProgramActivity.class, NewsKit.nextStarted());
+        TestServer.idleUntil("the episodes", () -> NewsKit.text(column, "云南新闻联播 5月21日") != null);
+        NewsKit.click(column, "云南新闻联播 5月21日");
+        Intent episode = NewsKit.nextStarted();
+        assertEquals(ProgramDetailActivity.class.getName(), NewsKit.target(episode));
+        ActivityController<ProgramDetailActivity> page = Robolectric.buildActivity(ProgramDetailActivity.class, episode).setup();
+        PlayService player = RippleApi.getInstance().getPlayService();
+        TestServer.idleUntil("playing", player::isPlaying);
+        TextView played = page.get().findViewById(R.id.tv_audio_currentTime);
+        SeekBar bar = page.get().findViewById(R.id.sb_program_detail);
+
+        // the page is left while the episode plays on for half a minute
+        page.pause().stop().destroy();
+        String left = played.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(player.isPlaying());
+        assertEquals(left, played.getText().toString());
+        assertEquals(0, bar.getProgress());
     }
 }
