@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /** The home tab shows the server's channels and, for the channel it opens on, the channel's rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +105,35 @@ public class HomeChannelsTest {
         }
         assertEquals(1, pages);
         assertEquals(1, ((ViewGroup) tab.getView().findViewById(R.id.contentView)).getChildCount());
+    }
+
+    /**
+     * The home tab is made again, which asks for the hot words again, and is closed before they come: the late
+     * hot words are dropped and the app goes on.
+     */
+    @Test
+    public void hotWordsComingAfterTheHomeTabIsClosedAreDropped() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        FragmentManager manager = home.getSupportFragmentManager();
+        Fragment tab = null;
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof HomeMainFragment) {
+                tab = f;
+            }
+        }
+        View hotWords = tab.getView().findViewById(R.id.rt_search);
+        TestServer.idleUntil("the hot words", () -> hotWords.getVisibility() == View.VISIBLE);
+        long answered = hotWordReplies();
+        manager.beginTransaction().detach(tab).commitNow();
+        manager.beginTransaction().attach(tab).commitNow();
+        manager.beginTransaction().remove(tab).commitNow();
+        // the app logs each reply it has handled
+        TestServer.idleUntil("the late hot words", () -> hotWordReplies() > answered);
+    }
+
+    private static long hotWordReplies() {
+        return ShadowLog.getLogsForTag("654321:").stream()
+                .filter(log -> log.msg.contains("\"docId\"") && log.msg.contains("\"viewCount\"")).count();
     }
 }
