@@ -2,16 +2,20 @@ package com.evterio.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.RippleApi;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.ui.image.NumImageView;
+import com.evterio.news.page.newsdetail.CommonNewSysDetailFragment;
 import com.evterio.news.page.newsdetail.CommonNewsDetailActivity;
 import com.evterio.news.page.newsdetail.NewDetailWebView;
 import com.evterio.qicaiyun.MaAnShanApplication;
@@ -88,6 +92,27 @@ public class ArticleTest {
         NewsKit.click(page, "关注");
         TestServer.idleUntil("following", () -> NewsKit.text(page, "已关注") != null);
         assertTrue(store.follows.containsKey(user.getString("_id") + "|f01"));
+    }
+
+    /** Before consent, the article's page taken down and made again (detached and attached) shows the article again. */
+    @Test
+    public void anArticlePageMadeAgainShowsTheArticleAgain() {
+        // before consent: the system web view's article page
+        SpManager.getInstance().set("FIRST_OPEN", true);
+        String title = "滇中城市群交通一体化提速，多条高速年内通车";
+        CommonNewsDetailActivity page = NewsKit.openArticle("a02");
+        TestServer.idleUntil("the article", () -> NewsKit.text(page, title) != null);
+        FragmentManager manager = page.getSupportFragmentManager();
+        Fragment article = null;
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof CommonNewSysDetailFragment) {
+                article = f;
+            }
+        }
+        manager.beginTransaction().detach(article).commitNow();
+        assertNull(NewsKit.text(page, title));
+        manager.beginTransaction().attach(article).commitNow();
+        TestServer.idleUntil("the article again", () -> NewsKit.text(page, title) != null);
     }
 
     private boolean favourite(String userId, String id, String type) {
