@@ -3,6 +3,7 @@ package com.evterio.qicaihao;
 import static com.evterio.qicaihao.QiCaiHao.kept;
 import static com.evterio.qicaihao.QiCaiHao.login;
 import static com.evterio.qicaihao.QiCaiHao.pickPictures;
+import static com.evterio.qicaihao.QiCaiHao.pickVideo;
 import static com.evterio.qicaihao.QiCaiHao.row;
 import static com.evterio.qicaihao.QiCaiHao.rows;
 import static com.evterio.qicaihao.QiCaiHao.text;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 
 import stubserver.Store;
@@ -181,6 +183,26 @@ public class QiCaiHaoRulesTest {
         } finally {
             store.pool("qchWords").add(at, word);
         }
+    }
+
+    /** A picked video that is gone from the device when the user publishes is reported, and the loading stops; the editor stays open. */
+    @Test
+    public void aVideoGoneBeforePublishingIsReportedNotLeftLoading() throws IOException {
+        login(store, "13700000001");
+        ManuscriptActivity editor = Robolectric.buildActivity(ManuscriptActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.ed_title)).setText("石林的雨");
+        ((EditText) editor.findViewById(R.id.ed_content)).setText("正文");
+        row(editor.findViewById(R.id.recycler), 0).findViewById(R.id.addmore).performClick();
+        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID, "短视频").performClick();
+        pickVideo(editor, "rain.mp4");
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "rain.mp4").delete());
+
+        editor.findViewById(R.id.manuscript_commit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_apply_video).performClick();
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonLoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(editor.isFinishing());
     }
 
     /** The hot list shows approved accounts only, and an account's page its submitted manuscripts, not its drafts. */
