@@ -59,8 +59,7 @@ public class HomeChannelsTest {
 
     @Test
     public void homeTabShowsTheServersChannelsAndTheRowsOfTheOpenChannel() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        Activity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        Activity home = openHome();
         ViewPager channels = home.findViewById(R.id.rip2_pager);
         TestServer.idleUntil("channels", () -> channels.getAdapter() != null && channels.getAdapter().getCount() > 1);
 
@@ -87,15 +86,8 @@ public class HomeChannelsTest {
     /** The home tab's view made again (the tab detached and attached) still holds one channels page under its top bar. */
     @Test
     public void theHomeTabMadeAgainHoldsOneChannelsPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        FragmentManager manager = home.getSupportFragmentManager();
-        Fragment tab = null;
-        for (Fragment f : manager.getFragments()) {
-            if (f instanceof HomeMainFragment) {
-                tab = f;
-            }
-        }
+        FragmentManager manager = openHome().getSupportFragmentManager();
+        Fragment tab = homeTab(manager);
         manager.beginTransaction().detach(tab).commitNow();
         manager.beginTransaction().attach(tab).commitNow();
 
@@ -113,15 +105,8 @@ public class HomeChannelsTest {
      */
     @Test
     public void hotWordsComingAfterTheHomeTabIsClosedAreDropped() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        FragmentManager manager = home.getSupportFragmentManager();
-        Fragment tab = null;
-        for (Fragment f : manager.getFragments()) {
-            if (f instanceof HomeMainFragment) {
-                tab = f;
-            }
-        }
+        FragmentManager manager = openHome().getSupportFragmentManager();
+        Fragment tab = homeTab(manager);
         View hotWords = tab.getView().findViewById(R.id.rt_search);
         TestServer.idleUntil("the hot words", () -> hotWords.getVisibility() == View.VISIBLE);
         long answered = hotWordReplies();
@@ -130,6 +115,22 @@ public class HomeChannelsTest {
         manager.beginTransaction().remove(tab).commitNow();
         // the app logs each reply it has handled
         TestServer.idleUntil("the late hot words", () -> hotWordReplies() > answered);
+    }
+
+    private static HomeActivity openHome() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    /** The home tab among the home's fragments. */
+    private static Fragment homeTab(FragmentManager manager) {
+        Fragment tab = null;
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof HomeMainFragment) {
+                tab = f;
+            }
+        }
+        return tab;
     }
 
     private static long hotWordReplies() {

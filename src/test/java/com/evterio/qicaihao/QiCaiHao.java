@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +16,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,9 +46,17 @@ final class QiCaiHao {
         pick(page, PictureMimeType.ofImage(), names);
     }
 
-    /** Answers the picker the page opened last with a video of this name (a file on the device). */
-    static void pickVideo(Activity page, String name) throws IOException {
-        pick(page, PictureMimeType.ofVideo(), name);
+    /**
+     * Fills the manuscript editor: a title, a text and one file of the device, picked through the
+     * add button's entry ("图片", or "短视频" for a video).
+     */
+    static void write(Activity editor, String title, String content, String entry, String file)
+            throws IOException {
+        ((EditText) editor.findViewById(R.id.ed_title)).setText(title);
+        ((EditText) editor.findViewById(R.id.ed_content)).setText(content);
+        row(editor.findViewById(R.id.recycler), 0).findViewById(R.id.addmore).performClick();
+        QiCaiHaoTest.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID, entry).performClick();
+        pick(editor, "短视频".equals(entry) ? PictureMimeType.ofVideo() : PictureMimeType.ofImage(), file);
     }
 
     private static void pick(Activity page, int mimeType, String... names) throws IOException {

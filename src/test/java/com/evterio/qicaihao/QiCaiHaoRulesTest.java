@@ -3,7 +3,7 @@ package com.evterio.qicaihao;
 import static com.evterio.qicaihao.QiCaiHao.kept;
 import static com.evterio.qicaihao.QiCaiHao.login;
 import static com.evterio.qicaihao.QiCaiHao.pickPictures;
-import static com.evterio.qicaihao.QiCaiHao.pickVideo;
+import static com.evterio.qicaihao.QiCaiHao.write;
 import static com.evterio.qicaihao.QiCaiHao.row;
 import static com.evterio.qicaihao.QiCaiHao.rows;
 import static com.evterio.qicaihao.QiCaiHao.text;
@@ -127,11 +127,7 @@ public class QiCaiHaoRulesTest {
         editor.findViewById(R.id.manuscript_preservation).performClick();
         assertEquals("资料填写不能为空", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) editor.findViewById(R.id.ed_title)).setText("我的第一篇稿子");
-        ((EditText) editor.findViewById(R.id.ed_content)).setText("正文");
-        row(editor.findViewById(R.id.recycler), 0).findViewById(R.id.addmore).performClick();
-        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID, "图片").performClick();
-        pickPictures(editor, "first.png");
+        write(editor, "我的第一篇稿子", "正文", "图片", "first.png");
         editor.findViewById(R.id.manuscript_preservation).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_apply_wz).performClick();
         TestServer.idleUntil("the refusal", () -> "七彩号审核通过后才能发布文稿".equals(ShadowToast.getTextOfLatestToast()));
@@ -144,11 +140,7 @@ public class QiCaiHaoRulesTest {
     public void aRefusedManuscriptSentAgainIsRefusedAgain() throws IOException {
         login(store, "13700004802");
         ManuscriptActivity editor = Robolectric.buildActivity(ManuscriptActivity.class).setup().get();
-        ((EditText) editor.findViewById(R.id.ed_title)).setText("湿地公园的清晨");
-        ((EditText) editor.findViewById(R.id.ed_content)).setText("正文");
-        row(editor.findViewById(R.id.recycler), 0).findViewById(R.id.addmore).performClick();
-        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID, "图片").performClick();
-        pickPictures(editor, "wetland.png");
+        write(editor, "湿地公园的清晨", "正文", "图片", "wetland.png");
         editor.findViewById(R.id.manuscript_commit).performClick();
         View kinds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         kinds.findViewById(R.id.popup_apply_wz).performClick();
@@ -168,11 +160,7 @@ public class QiCaiHaoRulesTest {
         store.pool("qchWords").remove(at);
         try {
             ManuscriptActivity editor = Robolectric.buildActivity(ManuscriptActivity.class).setup().get();
-            ((EditText) editor.findViewById(R.id.ed_title)).setText("螺蛳湾的夜市");
-            ((EditText) editor.findViewById(R.id.ed_content)).setText("正文");
-            row(editor.findViewById(R.id.recycler), 0).findViewById(R.id.addmore).performClick();
-            shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID, "图片").performClick();
-            pickPictures(editor, "night.png");
+            write(editor, "螺蛳湾的夜市", "正文", "图片", "night.png");
             editor.findViewById(R.id.manuscript_commit).performClick();
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_apply_wz).performClick();
             TestServer.idleUntil("the error", () -> "词表查询错误:文章".equals(ShadowToast.getTextOfLatestToast()));
@@ -190,11 +178,7 @@ public class QiCaiHaoRulesTest {
     public void aVideoGoneBeforePublishingIsReportedNotLeftLoading() throws IOException {
         login(store, "13700000001");
         ManuscriptActivity editor = Robolectric.buildActivity(ManuscriptActivity.class).setup().get();
-        ((EditText) editor.findViewById(R.id.ed_title)).setText("石林的雨");
-        ((EditText) editor.findViewById(R.id.ed_content)).setText("正文");
-        row(editor.findViewById(R.id.recycler), 0).findViewById(R.id.addmore).performClick();
-        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID, "短视频").performClick();
-        pickVideo(editor, "rain.mp4");
+        write(editor, "石林的雨", "正文", "短视频", "rain.mp4");
         assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "rain.mp4").delete());
 
         editor.findViewById(R.id.manuscript_commit).performClick();

@@ -3,7 +3,7 @@ package com.evterio.qicaihao;
 import static com.evterio.qicaihao.QiCaiHao.kept;
 import static com.evterio.qicaihao.QiCaiHao.login;
 import static com.evterio.qicaihao.QiCaiHao.pickPictures;
-import static com.evterio.qicaihao.QiCaiHao.pickVideo;
+import static com.evterio.qicaihao.QiCaiHao.write;
 import static com.evterio.qicaihao.QiCaiHao.row;
 import static com.evterio.qicaihao.QiCaiHao.rows;
 import static com.evterio.qicaihao.QiCaiHao.text;
@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -119,11 +118,7 @@ public class QiCaiHaoTest {
         MyApplyActivity mine = Robolectric.buildActivity(MyApplyActivity.class).setup().get();
         mine.findViewById(R.id.my_apply_manuscript).performClick();
         ManuscriptActivity editor = Robolectric.buildActivity(ManuscriptActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
-        ((EditText) editor.findViewById(R.id.ed_title)).setText("官渡古镇的早市");
-        ((EditText) editor.findViewById(R.id.ed_content)).setText("饵块、米线、豆花米线，一条街吃个遍。");
-        row(editor.findViewById(R.id.recycler), 0).findViewById(R.id.addmore).performClick();
-        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID, "图片").performClick();
-        pickPictures(editor, "guandu.png");
+        write(editor, "官渡古镇的早市", "饵块、米线、豆花米线，一条街吃个遍。", "图片", "guandu.png");
 
         editor.findViewById(R.id.manuscript_commit).performClick();
         View kinds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -143,11 +138,7 @@ public class QiCaiHaoTest {
     public void publishAShortVideo() throws IOException {
         login(store, "13700000003");
         ManuscriptActivity editor = Robolectric.buildActivity(ManuscriptActivity.class).setup().get();
-        ((EditText) editor.findViewById(R.id.ed_title)).setText("滇池边的海鸥");
-        ((EditText) editor.findViewById(R.id.ed_content)).setText("一分钟看海鸥觅食。");
-        row(editor.findViewById(R.id.recycler), 0).findViewById(R.id.addmore).performClick();
-        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID, "短视频").performClick();
-        pickVideo(editor, "gulls.mp4");
+        write(editor, "滇池边的海鸥", "一分钟看海鸥觅食。", "短视频", "gulls.mp4");
 
         editor.findViewById(R.id.manuscript_commit).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_apply_video).performClick();
